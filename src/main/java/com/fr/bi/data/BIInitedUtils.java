@@ -1,0 +1,25 @@
+package com.fr.bi.data;
+
+import com.fr.base.core.util.TemplateUtils;
+
+import java.util.HashSet;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class BIInitedUtils {
+	/**
+	 * Strips two leading characters and one trailing character from each match of
+	 * ParameterPattern. Repeated names collapse into the set.
+	 */
+	public static Set getParas(String formula){
+		Set<String> paras = new HashSet<String> ();
+		Pattern p = TemplateUtils.ParameterPattern;
+		Matcher m = p.matcher(formula);
+		while(m.find()){
+			String m1 = m.group();
+			paras.add(m1.substring(2, m1.length()-1));
+		}
+		return paras;		
+	}
+}

@@ -1,0 +1,136 @@
+package com.fr.fs.dao;
+
+import com.fr.data.dao.DAOSession;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 报表/目录数据访问基类
+ */
+public abstract class EntryDAO extends FSDAO {
+	public EntryDAO() {
+		super();
+	}
+
+	public static final String FIELD_DISPLAYNAME = "displayName";
+
+	public static final String FIELD_PARENTID = "parentId";
+
+    /**
+     * 返回当前DAO所关联的Entry类
+     * 
+     * @return Entry类
+     */
+    protected abstract Class getEntryClass();
+
+    /**
+     * 按照提供的ID数组，为Entry排列优先级
+     * 
+     * @param i ID数组
+     */
+    public abstract void sortByID(long[] i) throws Exception;
+
+    /**
+     * Deletes the entry by primary key and, only if that succeeded, its privilege and favorite
+     * rows matching this entry id with type 0.
+     */
+    public boolean dealSeasion(DAOSession session, long id) {
+		boolean deleted = session.deleteByPrimaryKey(getEntryClass(), id);
+		if (deleted) {
+			HashMap map = new HashMap(2);
+			map.put("entryid", new Long(id));
+			// Type 0 is the value these related rows are matched on for entries.
+			map.put("type", new Integer(0));
+			session.deleteByFields(customRoleEntryPrivilegeClass == null ? (customRoleEntryPrivilegeClass = loadClass("com.fr.fs.base.entity.CustomRoleEntryPrivilege")) : customRoleEntryPrivilegeClass, map);
+			session.deleteByFields(companyRoleEntryPrivilegeClass == null ? (companyRoleEntryPrivilegeClass = loadClass("com.fr.fs.base.entity.CompanyRoleEntryPrivilege")) : companyRoleEntryPrivilegeClass, map);
+			session.deleteByFields(favoriteNodeClass == null ? (favoriteNodeClass = loadClass("com.fr.fs.base.entity.FavoriteNode")) : favoriteNodeClass, map);
+		}
+		return deleted;
+    }
+
+    /**
+     * 根据ID删除对象
+     * 
+     * @param id ID
+     * @return 是否删除成功
+     * @throws Exception
+     */
+    public boolean deleteByID(long id) throws Exception {
+        // Negative ids return false without opening a session.
+        boolean flag = false;
+        if (id < 0) {
+            return flag;
+        }
+
+        Exception ex = null;
+        DAOSession session = createSession();
+        // The transaction begins before the try, so a failure here is thrown without rollback or
+        // close.
+        session.beginTransaction();
+        try {
+            flag = dealSeasion(session, id);
+            session.commit();
+        } catch (Exception e) {
+            rollbackSession(session);
+            throw e;
+        } finally {
+            closeSession(session);
+        }
+
+		return flag;
+	}
+
+    /**
+     * 找到所有本类型对象
+     * 
+     * @return 所有本类型对象集合
+     * @throws Exception
+     */
+    public List findAll() throws Exception {
+        DAOSession session = createSession();
+        return session.list(getEntryClass());
+    }
+
+    /**
+     * 按描述名找到所有的entry
+     * 
+     * @param name 显示名称
+     * @return 所有对象集合
+     * @throws Exception
+     */
+    public List findByDisplayName(String name) throws Exception {
+		DAOSession session = createSession();
+		return session.listByFieldValue(getEntryClass(), FIELD_DISPLAYNAME, name);
+	}
+
+    /**
+     * 按父文件夹ID找到所有的entry
+     * 
+     * @param parentID 父目录ID
+     * @return 所有对象集合
+     * @throws Exception
+     */
+    public List findByParentID(long parentID) throws Exception {
+		DAOSession session = createSession();
+		return session.listByFieldValue(getEntryClass(), FIELD_PARENTID, new Long(parentID));
+	}
+
+    static Class customRoleEntryPrivilegeClass;
+
+    static Class companyRoleEntryPrivilegeClass;
+
+    static Class favoriteNodeClass;
+
+    /**
+     * A missing class is rethrown as NoClassDefFoundError with the original exception as cause.
+     */
+    static Class loadClass(String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
+        }
+    }
+
+}

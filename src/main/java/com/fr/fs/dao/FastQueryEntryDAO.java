@@ -1,0 +1,141 @@
+package com.fr.fs.dao;
+
+import com.fr.data.dao.DAOException;
+import com.fr.data.dao.DAOSession;
+import com.fr.fs.cache.EntryCache;
+import com.fr.web.platform.entry.FastQueryEntry;
+
+/**
+ * 快速查询数据访问类
+ */
+public class FastQueryEntryDAO extends EntryDAO {
+
+	/**
+	 * Built eagerly when the class loads, so getInstance always returns the same instance.
+	 */
+	private static final FastQueryEntryDAO SC = new FastQueryEntryDAO();
+
+	/**
+	 * 返回本类达的单例
+	 * 
+	 * @return 本类的静态对象
+	 */
+	public static FastQueryEntryDAO getInstance() {
+		return SC;
+	}
+
+	/**
+	 * 构造方法
+	 */
+	private FastQueryEntryDAO() {
+	}
+	
+
+	/**
+	 * 保存
+	 * 
+	 * @param p 对象
+	 * @throws Exception
+	 */
+	public void save(FastQueryEntry p) throws Exception {
+		DAOSession session = createSession();
+		session.save(p);
+	}
+
+	/**
+	 * 保存或更新
+	 * 
+	 * @param p 对象
+	 * @return 操作是否成功
+	 * @throws Exception
+	 */
+	public boolean saveOrUpdate(FastQueryEntry p) throws Exception {
+		DAOSession session = createSession();
+		return session.saveOrUpdate(p);
+	}
+
+	public boolean delete(FastQueryEntry p) throws Exception {
+		long id = p.getId();
+
+		if (id < 0) {
+            throw new DAOException(
+                    "The object is not a persistent Object. Can not find a right id.");
+        }
+
+		return deleteByID(id);
+	}
+
+	/**
+	 * 按ID找到对象
+	 * 
+	 * @param id ID
+	 * @return 对象
+	 * @throws Exception
+	 */
+	public FastQueryEntry findByID(long id) throws Exception {
+		DAOSession session = createSession();
+		return (FastQueryEntry) session.load(fastQueryEntryClass == null ? (fastQueryEntryClass = loadClass("com.fr.web.platform.entry.FastQueryEntry")) : fastQueryEntryClass, id);
+	}
+
+	/**
+	 * 返回当前DAO所关联的Entry类
+	 * 
+	 * @return Entry类
+	 * @see com.fr.fs.dao.EntryDAO#getEntryClass()
+	 */
+	protected Class getEntryClass() {
+		return fastQueryEntryClass == null ? (fastQueryEntryClass = loadClass("com.fr.web.platform.entry.FastQueryEntry")) : fastQueryEntryClass;
+	}
+
+	/**
+	 * Rotates ids: entry loaded by i[j] takes id i[j+1] and the last takes i[0], e.g. {4,7} become
+	 * 4→7 and 7→4. Fewer than two ids do nothing.
+	 */
+	public void sortByID(long[] i) throws Exception {
+		if (i.length < 2) {
+			return;
+		}
+
+		DAOSession session = null;
+		try {
+			session = createSession();
+			session.beginTransaction();
+
+			FastQueryEntry[] bres = new FastQueryEntry[i.length];
+			// Every entry is loaded before ids change, so loads still see original rows.
+			for (int j = 0; j < i.length; j++) {
+				bres[j] = (FastQueryEntry) session.load(fastQueryEntryClass == null ? (fastQueryEntryClass = loadClass("com.fr.web.platform.entry.FastQueryEntry")) : fastQueryEntryClass, i[j]);
+			}
+			for (int j = 0; j < i.length - 1; j++) {
+				FastQueryEntry be = bres[j];
+				be.setId(i[j + 1]);
+				// Saved through a separate session, not the transaction session begun above.
+				saveOrUpdate(be);
+		        // 加入cache
+		        EntryCache.cache(be);
+			}
+			// The last entry receives the first id to complete the rotation.
+			FastQueryEntry be = bres[i.length - 1];
+			be.setId(i[0]);
+			saveOrUpdate(be);
+	        // 加入cache
+	        EntryCache.cache(be);
+		} catch (Exception e) {
+			rollbackSession(session);
+			throw e;
+		} finally {
+			closeSession(session);
+		}
+	}
+
+    static Class fastQueryEntryClass;
+
+    static Class loadClass(String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
+        }
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.fr.report.io;
+
+import com.fr.base.core.html.Tag;
+import com.fr.report.book.ResultWorkBook;
+import com.fr.report.page.PageSet;
+import com.fr.report.page.ReportPage;
+import com.fr.web.ReportRepositoryDeal;
+import com.fr.web.RepositoryHelper;
+import com.fr.web.core.HTMLConverter;
+import com.fr.web.core.ReportSessionIDInfor;
+import com.fr.web.core.chwriter.PageCellWriter;
+
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
+
+public class HTMLExporter extends AbstractAppExporter {
+
+	public HTMLExporter() {
+	}
+
+	public void export(OutputStream out, ReportRepositoryDeal deal)
+			throws Exception {
+		ReportSessionIDInfor infor4Tread = (ReportSessionIDInfor) RepositoryHelper
+				.getSessionIDInfor(deal);
+		PageSet set = infor4Tread.getPrintPreviewPageSet4Traversing();
+		Tag tag = new Tag("div");
+		int pageCount = set.size();
+		// Each page gets its own child div under one root div, and a new PageCellWriter bound to
+		// that page index.
+		for (int i = 0; i < pageCount; i++) {
+			ReportPage pg = set.getPage(i);
+			PageCellWriter cwriter = new PageCellWriter(deal, i, false);
+			Tag span = new Tag("div");
+			tag.sub(span);
+			new HTMLConverter(pg, cwriter, deal, span, null, false, false)
+					.convert();
+		}
+		// Nothing is written until every page is converted, so the whole HTML tree is held in
+		// memory first. The stream is flushed but left open.
+		PrintWriter pw = new PrintWriter(new OutputStreamWriter(out));
+		pw.write(tag.toHtml());
+		pw.flush();
+	}
+
+	public void export(OutputStream out, ResultWorkBook book) throws Exception {
+		throw new UnsupportedOperationException("Not support yet!");
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.fr.report.mod;
+
+import com.fr.base.DynamicUnitList;
+import com.fr.base.MOD_COLUMN_ROW;
+
+/**
+ * Subclasses shift cell references, formula text, widths or heights and the repeat ranges of the
+ * page attributes for one inserted or removed row or column at index.
+ */
+public abstract class ABSTRACT_MOD_COLUMN_ROW extends MOD_COLUMN_ROW implements InsertDeleteRowOrColumnAction {
+    protected DynamicUnitList dynamicUnitLis;//宽或者高
+
+    public ABSTRACT_MOD_COLUMN_ROW(int index, DynamicUnitList dynamicUnitLis) {
+        super(index);
+        this.dynamicUnitLis = dynamicUnitLis;
+    }
+}

@@ -1,0 +1,66 @@
+package com.fr.web.core.service;
+
+import com.fr.report.cell.AnalyCellElement;
+import com.fr.report.core.expand.BoxElement;
+import com.fr.report.core.expand.ExpandBlockElement;
+
+import java.util.Iterator;
+
+/**
+ * 遍历拓展块所有子BoxElement中的CellElement
+ */
+public class BoxCeIterator implements Iterator {
+
+    private int i = 0;
+    private int j = 0;
+    private BoxElement[] parBoxElements;
+    private AnalyCellElement next;
+
+    public BoxCeIterator(ExpandBlockElement expandBlockElement) {
+        this.parBoxElements = expandBlockElement.getSonBoxElement();
+        findNext();
+    }
+
+    public boolean hasNext() {
+        return next != null;
+    }
+
+    public Object next() {
+        return nextCell();
+    }
+
+    public AnalyCellElement nextCell() {
+        AnalyCellElement ce = next;
+        findNext();
+        return ce;
+    }
+
+    private void findNext() {
+        while (i < parBoxElements.length) {
+            if (parBoxElements[i] != null) {
+                Iterator iterator = parBoxElements[i].getResultBoxIterator();
+                while (iterator.hasNext()) {
+                    //因为有空的内容
+                    AnalyCellElement ce = (AnalyCellElement) iterator.next();
+                    if (ce == null) {
+                        continue;
+                    }
+                    next = ce;
+                    j++;
+                    return;
+
+                }
+                j = 0;
+            }
+            i++;
+        }
+        next = null;
+    }
+
+    /**
+     * 不支持移除元素.
+     */
+    public void remove() {
+        throw new UnsupportedOperationException();
+    }
+}
