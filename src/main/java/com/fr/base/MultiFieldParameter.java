@@ -1,9 +1,9 @@
 package com.fr.base;
 
 import com.fr.base.core.ComparatorUtils;
-import com.fr.base.core.json.JSONArray;
-import com.fr.base.core.json.JSONException;
-import com.fr.base.core.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.fr.base.xml.BaseXMLUtils;
 import com.fr.base.xml.XMLPrintWriter;
 import com.fr.base.xml.XMLableReader;

@@ -1,9 +1,9 @@
 package com.fr.bi.data;
 
 import com.fr.base.core.ComparatorUtils;
-import com.fr.base.core.json.JSONArray;
-import com.fr.base.core.json.JSONException;
-import com.fr.base.core.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.fr.base.core.json.TransJSON;
 import com.fr.bi.util.BIDataUtils;
 import com.fr.util.PinYinUtils;

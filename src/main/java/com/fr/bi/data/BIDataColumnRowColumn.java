@@ -1,7 +1,7 @@
 package com.fr.bi.data;
 
-import com.fr.base.core.json.JSONException;
-import com.fr.base.core.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.fr.report.cellattr.core.FunctionGrouper;
 
 public class BIDataColumnRowColumn extends BIDataColumn{

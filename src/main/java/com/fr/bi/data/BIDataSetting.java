@@ -3,8 +3,8 @@ package com.fr.bi.data;
 import com.fr.base.ArrayUtils;
 import com.fr.base.StringUtils;
 import com.fr.base.core.ComparatorUtils;
-import com.fr.base.core.json.JSONArray;
-import com.fr.base.core.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import com.fr.base.core.json.TransJSON;
 import com.fr.bi.data.tabledatapackage.AbstractBITableData;
 

@@ -1,8 +1,8 @@
 package com.fr.bi.data;
 
 import com.fr.base.BrowserI18N;
-import com.fr.base.core.json.JSONException;
-import com.fr.base.core.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.fr.data.util.function.AverageFunction;
 import com.fr.data.util.function.CountFunction;
 import com.fr.data.util.function.DataFunction;

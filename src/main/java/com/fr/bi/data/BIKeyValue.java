@@ -1,6 +1,6 @@
 package com.fr.bi.data;
 
-import com.fr.base.core.json.JSONObject;
+import org.json.JSONObject;
 import com.fr.bi.data.filterdata.FilterData;
 import com.fr.bi.data.filterdata.FilterDataUtil;
 

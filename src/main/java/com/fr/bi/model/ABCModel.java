@@ -1,7 +1,7 @@
 package com.fr.bi.model;
 
-import com.fr.base.core.json.JSONArray;
-import com.fr.base.core.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import com.fr.base.core.util.TemplateUtils;
 import com.fr.bi.data.ABCDataModel;
 import com.fr.bi.data.BIDataColumn;

@@ -1,8 +1,8 @@
 package com.fr.bi.model;
 
-import com.fr.base.core.json.JSONArray;
-import com.fr.base.core.json.JSONException;
-import com.fr.base.core.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.fr.bi.design.session.BIDesignSessionIDInfo;
 
 /**

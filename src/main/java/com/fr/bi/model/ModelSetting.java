@@ -1,7 +1,7 @@
 package com.fr.bi.model;
 
-import com.fr.base.core.json.JSONException;
-import com.fr.base.core.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 模型配置信息

@@ -1,7 +1,7 @@
 package com.fr.bi.report;
 
-import com.fr.base.core.json.JSONArray;
-import com.fr.base.core.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import com.fr.base.core.json.TransJSON;
 import com.fr.bi.data.BIKeyValue;
 import com.fr.bi.data.tabledatapackage.BITableDataPackage;

@@ -2,8 +2,8 @@ package com.fr.chart.chartglyph;
 
 import com.fr.base.core.ComparatorUtils;
 import com.fr.base.core.GraphHelper;
-import com.fr.base.core.json.JSONException;
-import com.fr.base.core.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.fr.chart.base.ChartCoreConstants;
 import com.fr.chart.base.ChartUtils;
 import com.fr.chart.chartglyph.legendglyph.LegendGlyph;

@@ -3,8 +3,8 @@ package com.fr.fs.dao;
 import com.fr.base.FRContext;
 import com.fr.base.Parameter;
 import com.fr.base.core.DateUtils;
-import com.fr.base.core.json.JSONException;
-import com.fr.base.core.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.fr.data.dao.ObjectTableMapper;
 import com.fr.fs.dao.json.JSONTrans;
 import com.fr.web.platform.TransmitParameters;
@@ -269,7 +269,7 @@ public class TaskInfo extends DaoObject implements JSONTrans {
 	 * 根据JSONstring得到此实体对象
 	 * 
 	 * @param o JSONObject
-	 * @see com.fr.fs.dao.json.JSONTrans#parseJSON(com.fr.base.core.json.JSONObject)
+	 * @see com.fr.fs.dao.json.JSONTrans#parseJSON(org.json.JSONObject)
 	 */
 	public void parseJSON(JSONObject o) {
 	}

@@ -14,7 +14,7 @@ import com.fr.report.core.expand.ExpandPageSet;
 import com.fr.report.io.core.LargeDataExcelExporterReport;
 import com.fr.report.page.PageSet;
 import com.fr.report.page.PaperSetting;
-import com.fr.third.org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import com.fr.util.Utils;
 
 import java.io.File;

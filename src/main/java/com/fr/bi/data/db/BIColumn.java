@@ -2,7 +2,7 @@ package com.fr.bi.data.db;
 
 import com.fr.base.XMLable;
 import com.fr.base.core.ComparatorUtils;
-import com.fr.base.core.json.JSONObject;
+import org.json.JSONObject;
 import com.fr.base.xml.XMLPrintWriter;
 import com.fr.base.xml.XMLableReader;
 

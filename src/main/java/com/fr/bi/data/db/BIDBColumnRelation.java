@@ -1,7 +1,7 @@
 package com.fr.bi.data.db;
 
 import com.fr.base.core.ComparatorUtils;
-import com.fr.base.core.json.JSONObject;
+import org.json.JSONObject;
 
 /**
  * 数据外键关系，外键关系存储方式为表名+列名

@@ -1,6 +1,6 @@
 package com.fr.bi.data.db;
 
-import com.fr.base.core.json.JSONObject;
+import org.json.JSONObject;
 import com.fr.base.core.json.TransJSON;
 
 /**

@@ -1,7 +1,7 @@
 package com.fr.bi.data.db;
 
-import com.fr.base.core.json.JSONArray;
-import com.fr.base.core.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.HashSet;
 import java.util.Set;

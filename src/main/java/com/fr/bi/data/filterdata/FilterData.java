@@ -1,7 +1,7 @@
 package com.fr.bi.data.filterdata;
 
-import com.fr.base.core.json.JSONArray;
-import com.fr.base.core.json.JSONException;
+import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
  * The filters are built from a JSON array of strings and test one cell value each. clone() is

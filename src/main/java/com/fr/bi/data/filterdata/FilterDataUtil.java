@@ -1,8 +1,8 @@
 package com.fr.bi.data.filterdata;
 
 import com.fr.base.StringUtils;
-import com.fr.base.core.json.JSONArray;
-import com.fr.base.core.json.JSONException;
+import org.json.JSONArray;
+import org.json.JSONException;
 
 public class FilterDataUtil {
 

@@ -1,7 +1,7 @@
 package com.fr.bi.data.filterdata;
 
-import com.fr.base.core.json.JSONArray;
-import com.fr.base.core.json.JSONException;
+import org.json.JSONArray;
+import org.json.JSONException;
 import com.fr.bi.util.BIDataUtils;
 
 import java.util.HashSet;

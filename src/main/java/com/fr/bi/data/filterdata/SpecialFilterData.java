@@ -1,7 +1,7 @@
 package com.fr.bi.data.filterdata;
 
-import com.fr.base.core.json.JSONArray;
-import com.fr.base.core.json.JSONException;
+import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
  * place and end mark the span of plain-value entries, given as [place, end). The special entries

@@ -1,6 +1,6 @@
 package com.fr.bi.design.session;
 
-import com.fr.base.core.json.JSONObject;
+import org.json.JSONObject;
 import com.fr.bi.data.tabledatapackage.BITableDataPackage;
 import com.fr.bi.report.BIReport;
 import com.fr.data.TableDataSource;

@@ -1,8 +1,8 @@
 package com.fr.bi.report.data;
 
 import com.fr.base.StringUtils;
-import com.fr.base.core.json.JSONArray;
-import com.fr.base.core.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import com.fr.base.core.json.TransJSON;
 import com.fr.bi.data.BIAbstractFieldDefine;
 import com.fr.bi.data.BICommonTableData;

@@ -3,7 +3,7 @@ package com.fr.bi.report.widget;
 import com.fr.base.ScreenResolution;
 import com.fr.base.Style;
 import com.fr.base.core.StyleUtils;
-import com.fr.base.core.json.JSONObject;
+import org.json.JSONObject;
 import com.fr.base.unit.UnitRectangle;
 import com.fr.bi.data.BIDataColumnRowColumn;
 import com.fr.bi.data.BIDataSumaryColumn;

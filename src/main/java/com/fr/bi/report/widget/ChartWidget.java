@@ -5,7 +5,7 @@ import com.fr.base.FRContext;
 import com.fr.base.Formula;
 import com.fr.base.Parameter;
 import com.fr.base.core.ComparatorUtils;
-import com.fr.base.core.json.JSONObject;
+import org.json.JSONObject;
 import com.fr.base.js.JavaScriptImpl;
 import com.fr.base.js.NameJavaScriptGroup;
 import com.fr.bi.data.BIDataSumaryColumn;

@@ -2,8 +2,8 @@ package com.fr.bi.web.services;
 
 import com.fr.base.BrowserI18N;
 import com.fr.base.CodeUtils;
-import com.fr.base.core.json.JSONArray;
-import com.fr.base.core.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import com.fr.base.file.DatasourceManager;
 import com.fr.fs.control.ModuleControl;
 import com.fr.fs.web.NoPrivilegeException;

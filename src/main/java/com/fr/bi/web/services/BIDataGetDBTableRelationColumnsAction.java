@@ -2,7 +2,7 @@ package com.fr.bi.web.services;
 
 import com.fr.base.CodeUtils;
 import com.fr.base.StringUtils;
-import com.fr.base.core.json.JSONArray;
+import org.json.JSONArray;
 import com.fr.base.file.DatasourceManager;
 import com.fr.bi.data.db.BIDBTableRelation;
 import com.fr.bi.util.BIDataUtils;

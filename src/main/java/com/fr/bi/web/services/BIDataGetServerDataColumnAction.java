@@ -2,8 +2,8 @@ package com.fr.bi.web.services;
 
 import com.fr.base.CodeUtils;
 import com.fr.base.StringUtils;
-import com.fr.base.core.json.JSONArray;
-import com.fr.base.core.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import com.fr.bi.data.db.BITable;
 import com.fr.bi.util.BIDataUtils;
 import com.fr.web.core.ActionNoSessionCMD;

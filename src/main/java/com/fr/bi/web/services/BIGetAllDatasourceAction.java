@@ -1,7 +1,7 @@
 package com.fr.bi.web.services;
 
-import com.fr.base.core.json.JSONArray;
-import com.fr.base.core.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import com.fr.bi.data.tabledatapackage.BIDataSourceManager;
 import com.fr.bi.data.tabledatapackage.BITableData;
 import com.fr.bi.data.tabledatapackage.BITableDataPackage;

@@ -1,6 +1,6 @@
 package com.fr.bi.web.services;
 
-import com.fr.base.core.json.JSONArray;
+import org.json.JSONArray;
 import com.fr.bi.model.Model;
 import com.fr.bi.model.ModelManager;
 import com.fr.web.core.ActionNoSessionCMD;

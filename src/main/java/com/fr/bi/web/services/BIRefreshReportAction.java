@@ -1,6 +1,6 @@
 package com.fr.bi.web.services;
 
-import com.fr.base.core.json.JSONObject;
+import org.json.JSONObject;
 import com.fr.bi.design.session.BIDesignSessionIDInfo;
 import com.fr.web.AbstractReportletRequest;
 import com.fr.web.core.ActionCMD;

@@ -1,7 +1,7 @@
 package com.fr.bi.web.services;
 
 import com.fr.base.core.html.Tag;
-import com.fr.base.core.json.JSONObject;
+import org.json.JSONObject;
 import com.fr.bi.design.session.BIDesignSessionIDInfo;
 import com.fr.bi.report.BIReport;
 import com.fr.bi.report.cell.BICellWriter;

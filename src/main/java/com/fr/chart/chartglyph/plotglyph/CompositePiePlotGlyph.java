@@ -1,8 +1,8 @@
 package com.fr.chart.chartglyph.plotglyph;
 
 import com.fr.base.core.GraphHelper;
-import com.fr.base.core.json.JSONException;
-import com.fr.base.core.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.fr.chart.attr.ArcHighLightChart;
 import com.fr.chart.base.PieLabelData;
 import com.fr.chart.plot.datapoint.DataPoint;

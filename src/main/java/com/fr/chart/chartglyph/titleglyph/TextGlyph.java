@@ -2,8 +2,8 @@ package com.fr.chart.chartglyph.titleglyph;
 
 import com.fr.base.core.ComparatorUtils;
 import com.fr.base.core.DoubleDimension2D;
-import com.fr.base.core.json.JSONException;
-import com.fr.base.core.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.fr.chart.attr.GlyphChangeStyle4Condition;
 import com.fr.chart.attr.TextAttr;
 import com.fr.chart.base.GlyphUtils;

@@ -1,6 +1,6 @@
 package com.fr.fs.web.service;
 
-import com.fr.base.core.json.JSONObject;
+import org.json.JSONObject;
 import com.fr.fs.FSConfig;
 import com.fr.web.core.ActionNoSessionCMD;
 import com.fr.web.core.WebUtils;

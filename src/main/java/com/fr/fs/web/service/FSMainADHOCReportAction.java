@@ -2,7 +2,7 @@ package com.fr.fs.web.service;
 
 import com.fr.base.BaseUtils;
 import com.fr.base.FRContext;
-import com.fr.base.core.json.JSONObject;
+import org.json.JSONObject;
 import com.fr.base.xml.BaseXMLUtils;
 import com.fr.fs.FSConfig;
 import com.fr.fs.adhoc.ADHOCDesignSetting;

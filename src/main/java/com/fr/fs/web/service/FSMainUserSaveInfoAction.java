@@ -1,6 +1,6 @@
 package com.fr.fs.web.service;
 
-import com.fr.base.core.json.JSONObject;
+import org.json.JSONObject;
 import com.fr.fs.base.entity.User;
 import com.fr.fs.control.UserControl;
 import com.fr.fs.web.UserInfo;

@@ -1,7 +1,7 @@
 package com.fr.fs.web.service;
 
-import com.fr.base.core.json.JSONArray;
-import com.fr.base.core.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import com.fr.base.file.DatasourceManager;
 import com.fr.data.DataModel;
 import com.fr.data.TableData;

@@ -2,7 +2,7 @@ package com.fr.fs.web.service;
 
 import com.fr.base.FRContext;
 import com.fr.base.StringUtils;
-import com.fr.base.core.json.JSONArray;
+import org.json.JSONArray;
 import com.fr.fs.FSConfig;
 import com.fr.fs.control.ModuleControl;
 import com.fr.fs.web.NoPrivilegeException;

@@ -9,7 +9,7 @@ import com.fr.base.ResultFormula;
 import com.fr.base.Style;
 import com.fr.base.core.TextFormat;
 import com.fr.base.core.html.Tag;
-import com.fr.base.core.json.JSONException;
+import org.json.JSONException;
 import com.fr.form.ui.MultiFileEditor;
 import com.fr.form.ui.Widget;
 import com.fr.report.CalculatableReport;

@@ -4,7 +4,7 @@ import com.fr.base.ColumnRow;
 import com.fr.base.FRContext;
 import com.fr.base.StringUtils;
 import com.fr.base.core.html.Tag;
-import com.fr.base.core.json.JSONException;
+import org.json.JSONException;
 import com.fr.form.ui.Widget;
 import com.fr.report.cell.CellElement;
 import com.fr.report.cell.FormCellElement;

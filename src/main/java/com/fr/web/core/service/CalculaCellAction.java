@@ -1,6 +1,6 @@
 package com.fr.web.core.service;
 
-import com.fr.base.core.json.JSONObject;
+import org.json.JSONObject;
 import com.fr.report.book.FineBook;
 import com.fr.report.cell.CellElement;
 import com.fr.report.core.expand.PresentedBlock;

@@ -1,8 +1,8 @@
 package com.fr.web.platform.entry;
 
 import com.fr.base.core.ComparatorUtils;
-import com.fr.base.core.json.JSONException;
-import com.fr.base.core.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.fr.data.core.db.dml.Table;
 import com.fr.data.core.db.tableObject.ColumnSize;
 import com.fr.data.dao.CommonFieldColumnMapper;
