@@ -1,0 +1,26 @@
+package com.fr.report;
+
+import com.fr.base.Module;
+import com.fr.web.core.ReportDispatcher;
+import com.fr.web.core.Service;
+
+/**
+ * The report engine's module: its start registers the services of service4Register.
+ */
+public class EngineModule implements Module {
+
+    public void start() {
+        ReportDispatcher.registerGroupService(service4Register());
+    }
+
+    public Service[] service4Register() {
+        return new Service[0];
+    }
+
+    public void stop() {
+    }
+
+    public boolean isNeedReleaseResource() {
+        return false;
+    }
+}

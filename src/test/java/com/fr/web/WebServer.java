@@ -1,0 +1,48 @@
+package com.fr.web;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
+
+/**
+ * The program's servlet on an embedded Jetty, with a new WEB-INF folder as its Env, for the tests.
+ */
+public class WebServer {
+    private static Server server;
+    private static int port;
+
+    public static synchronized void start() throws Exception {
+        if (server != null) {
+            return;
+        }
+        File root = Files.createTempDirectory("webapp").toFile();
+        new File(root, "WEB-INF").mkdirs();
+        server = new Server(new java.net.InetSocketAddress("127.0.0.1", 0));
+        ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
+        context.setResourceBase(root.getAbsolutePath());
+        ServletHolder holder = context.addServlet(ReportServlet.class, "/ReportServer");
+        holder.setInitOrder(1);
+        server.setHandler(context);
+        server.start();
+        port = server.getURI().getPort();
+    }
+
+    /**
+     * Sends GET /ReportServer?query and answers the body as UTF-8 text.
+     */
+    public static String get(String query) throws Exception {
+        start();
+        HttpURLConnection con = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/ReportServer?" + query).openConnection();
+        InputStream in = con.getResponseCode() < 400 ? con.getInputStream() : con.getErrorStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toString("UTF-8");
+    }
+}
