@@ -117,7 +117,8 @@ public class DAOSession {
             marks.append(marks.length() == 0 ? "?" : ", ?");
             values.add(columns[i]);
         }
-        String sql = "INSERT INTO " + mapper.getTable().getName() + " (" + names + ") VALUES (" + marks + ")";
+        String sql = "INSERT INTO " + mapper.getTable().getName()
+                + (values.isEmpty() ? " DEFAULT VALUES" : " (" + names + ") VALUES (" + marks + ")");
         Connection conn = null;
         try {
             conn = connect();
@@ -162,6 +163,9 @@ public class DAOSession {
                 sql.append(values.isEmpty() ? "" : ", ").append(columns[i].getColumnName()).append(" = ?");
                 values.add(columns[i]);
             }
+        }
+        if (values.isEmpty()) {
+            sql.append(key.getColumnName()).append(" = ").append(key.getColumnName());
         }
         values.add(key);
         sql.append(" WHERE ").append(key.getColumnName()).append(" = ?");
