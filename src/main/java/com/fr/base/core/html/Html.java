@@ -1,0 +1,9 @@
+package com.fr.base.core.html;
+
+/**
+ * A piece of HTML.
+ */
+public interface Html {
+
+    public String toHtml();
+}
