@@ -2,6 +2,7 @@ package com.fr.web;
 
 import com.fr.base.FRContext;
 import com.fr.base.ModuleContext;
+import com.fr.base.core.util.TemplateUtils;
 import com.fr.base.dav.LocalEnv;
 import com.fr.web.core.ReportDispatcher;
 
@@ -25,7 +26,13 @@ public abstract class BaseServlet extends HttpServlet {
     }
 
     protected void service(HttpServletRequest req, HttpServletResponse res) throws ServletException, IOException {
-        ReportDispatcher.dealWithRequest(req, res);
+        req.setCharacterEncoding("UTF-8");
+        TemplateUtils.setCurrentRequest(req);
+        try {
+            ReportDispatcher.dealWithRequest(req, res);
+        } finally {
+            TemplateUtils.setCurrentRequest(null);
+        }
     }
 
     public void destroy() {
