@@ -1,5 +1,7 @@
 package com.fr.base.dav;
 
+import com.fr.base.XMLFileManager;
+
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -22,4 +24,14 @@ public interface Env {
      * Creates the folders that the path needs and opens the file at path under root for writing.
      */
     public OutputStream writeBean(String path, String root) throws Exception;
+
+    /**
+     * @return the stream of the settings file name among the resources, or null when there is none
+     */
+    public InputStream readResource(String name) throws Exception;
+
+    /**
+     * Writes the settings file of manager (its fileName()) among the resources, in UTF-8.
+     */
+    public boolean writeResource(XMLFileManager manager) throws Exception;
 }
