@@ -16,9 +16,9 @@ import java.text.Format;
  */
 public class Style implements Cloneable, Serializable {
     /** Text layout: wrapped within the cell width. */
-    public static final int TEXTSTYLE_WRAPTEXT = 0;
-    public static final int LEFT = 2;
-    public static final int TOP = 1;
+    private static final int TEXTSTYLE_WRAPTEXT = 0;
+    private static final int LEFT = 2;
+    private static final int TOP = 1;
 
     private static final Style DEFAULT = new Style();
     /** A style with a thin black line on each side. */
@@ -103,52 +103,12 @@ public class Style implements Cloneable, Serializable {
         return verticalAlignment;
     }
 
-    public int getPaddingLeft() {
-        return paddingLeft;
-    }
-
-    public int getPaddingRight() {
-        return paddingRight;
-    }
-
     public int getTextStyle() {
         return textStyle;
     }
 
     public int getVerticalText() {
         return verticalText;
-    }
-
-    public int getBorderTop() {
-        return borderTop;
-    }
-
-    public int getBorderBottom() {
-        return borderBottom;
-    }
-
-    public int getBorderLeft() {
-        return borderLeft;
-    }
-
-    public int getBorderRight() {
-        return borderRight;
-    }
-
-    public Color getBorderTopColor() {
-        return borderTopColor;
-    }
-
-    public Color getBorderBottomColor() {
-        return borderBottomColor;
-    }
-
-    public Color getBorderLeftColor() {
-        return borderLeftColor;
-    }
-
-    public Color getBorderRightColor() {
-        return borderRightColor;
     }
 
     public Style deriveFRFont(FRFont frFont) {
