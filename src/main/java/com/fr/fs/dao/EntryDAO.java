@@ -1,6 +1,7 @@
 package com.fr.fs.dao;
 
 import com.fr.data.dao.DAOSession;
+import com.fr.web.platform.entry.Entry;
 
 import java.util.HashMap;
 import java.util.List;
@@ -33,15 +34,14 @@ public abstract class EntryDAO extends FSDAO {
 
     /**
      * Deletes the entry by primary key and, only if that succeeded, its privilege and favorite
-     * rows matching this entry id with type 0.
+     * rows: those of this entry id and this DAO's entry type.
      */
     public boolean dealSeasion(DAOSession session, long id) {
 		boolean deleted = session.deleteByPrimaryKey(getEntryClass(), id);
 		if (deleted) {
 			HashMap map = new HashMap(2);
 			map.put("entryid", new Long(id));
-			// Type 0 is the value these related rows are matched on for entries.
-			map.put("type", new Integer(0));
+			map.put("type", new Integer(getEntryType()));
 			session.deleteByFields(customRoleEntryPrivilegeClass == null ? (customRoleEntryPrivilegeClass = loadClass("com.fr.fs.base.entity.CustomRoleEntryPrivilege")) : customRoleEntryPrivilegeClass, map);
 			session.deleteByFields(companyRoleEntryPrivilegeClass == null ? (companyRoleEntryPrivilegeClass = loadClass("com.fr.fs.base.entity.CompanyRoleEntryPrivilege")) : companyRoleEntryPrivilegeClass, map);
 			session.deleteByFields(favoriteNodeClass == null ? (favoriteNodeClass = loadClass("com.fr.fs.base.entity.FavoriteNode")) : favoriteNodeClass, map);
@@ -115,6 +115,18 @@ public abstract class EntryDAO extends FSDAO {
 		DAOSession session = createSession();
 		return session.listByFieldValue(getEntryClass(), FIELD_PARENTID, new Long(parentID));
 	}
+
+    /**
+     * The entry type (Entry.getEntryType) of this DAO's entries, which the privilege and favourite
+     * rows name with the entry id.
+     */
+    private int getEntryType() {
+        try {
+            return ((Entry) getEntryClass().newInstance()).getEntryType();
+        } catch (Exception e) {
+            throw new IllegalStateException(e.getMessage());
+        }
+    }
 
     static Class customRoleEntryPrivilegeClass;
 

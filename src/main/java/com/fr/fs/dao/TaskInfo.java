@@ -47,8 +47,7 @@ public class TaskInfo extends DaoObject implements JSONTrans {
 	private String processName;
 
 	/**
-	 * Non-null by default, but the seven-argument constructor stores whatever it is given, and the
-	 * five-argument one passes null, so createJSON then fails on the "tags" line.
+	 * Non-null by default; the seven-argument constructor stores whatever it is given.
 	 */
 	private TransmitParameters parameters = new TransmitParameters();
 
@@ -69,8 +68,8 @@ public class TaskInfo extends DaoObject implements JSONTrans {
 	 * @param processexecutorid 执行进程ID
 	 */
 	public TaskInfo(String name, Date startTime, Date endTime, long processexecutorid, String processName) {
-		// Passes null parameters and starter -1.
-		this(name, startTime, endTime, processexecutorid, processName, null, -1l);
+		// Passes no parameters and starter -1.
+		this(name, startTime, endTime, processexecutorid, processName, new TransmitParameters(), -1l);
 	}
 
 	/**

@@ -53,8 +53,8 @@ public class FastQueryEntry extends BaseEntry {
 
 
     /**
-     * All four keys are required; getString, getLong and getJSONArray throw JSONException when a
-     * key is missing or of the wrong type.
+     * All four keys are required; getString and getLong throw JSONException when a key is missing
+     * or of the wrong type.
      */
     @Override
     public void parseJSON(JSONObject config) throws JSONException {
@@ -62,11 +62,10 @@ public class FastQueryEntry extends BaseEntry {
         this.setProcessname(config.getString("processname"));
         this.setProcessid(config.getLong("processid"));
         // showname and conditions arrive as arrays and are stored as their JSON text, e.g.
-        // ["a","b"] becomes the string "[\"a\",\"b\"]".
-        this.setShowname(config.getJSONArray("showname").toString());
-        // Reads key "coditions" while createJSONConfig writes "conditions", so output from
-        // createJSONConfig cannot be fed back here unchanged.
-        this.setConditions(config.getJSONArray("coditions").toString());
+        // ["a","b"] becomes the string "[\"a\",\"b\"]"; that text, as createJSONConfig writes
+        // it, is read back unchanged.
+        this.setShowname(config.getString("showname"));
+        this.setConditions(config.getString("conditions"));
 
 
     }

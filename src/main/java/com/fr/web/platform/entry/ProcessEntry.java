@@ -56,13 +56,12 @@ public class ProcessEntry extends BaseEntry {
     }
 
     /**
-     * Name is read from "text" but written back as "processname", so createJSONConfig output does
-     * not round-trip through this method. Both keys are required.
+     * Both keys are required.
      */
     @Override
     public void parseJSON(JSONObject config) throws JSONException {
         super.parseJSON(config);
-        this.setProcessName(config.getString("text"));
+        this.setProcessName(config.getString("processname"));
         this.setProcessId(config.getLong("processid"));
     }
 

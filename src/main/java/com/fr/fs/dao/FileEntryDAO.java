@@ -1,0 +1,141 @@
+package com.fr.fs.dao;
+
+import com.fr.data.dao.DAOException;
+import com.fr.data.dao.DAOSession;
+import com.fr.fs.cache.EntryCache;
+import com.fr.web.platform.entry.FileEntry;
+
+/**
+ * 文件数据访问类
+ */
+public class FileEntryDAO extends EntryDAO {
+
+	/**
+	 * Built eagerly when the class loads, so getInstance always returns the same instance.
+	 */
+	private static final FileEntryDAO SC = new FileEntryDAO();
+
+	/**
+	 * 返回本类达的单例
+	 * 
+	 * @return 本类的静态对象
+	 */
+	public static FileEntryDAO getInstance() {
+		return SC;
+	}
+
+	/**
+	 * 构造方法
+	 */
+	private FileEntryDAO() {
+	}
+	
+
+	/**
+	 * 保存
+	 * 
+	 * @param p 对象
+	 * @throws Exception
+	 */
+	public void save(FileEntry p) throws Exception {
+		DAOSession session = createSession();
+		session.save(p);
+	}
+
+	/**
+	 * 保存或更新
+	 * 
+	 * @param p 对象
+	 * @return 操作是否成功
+	 * @throws Exception
+	 */
+	public boolean saveOrUpdate(FileEntry p) throws Exception {
+		DAOSession session = createSession();
+		return session.saveOrUpdate(p);
+	}
+
+	public boolean delete(FileEntry p) throws Exception {
+		long id = p.getId();
+
+		if (id < 0) {
+            throw new DAOException(
+                    "The object is not a persistent Object. Can not find a right id.");
+        }
+
+		return deleteByID(id);
+	}
+
+	/**
+	 * 按ID找到对象
+	 * 
+	 * @param id ID
+	 * @return 对象
+	 * @throws Exception
+	 */
+	public FileEntry findByID(long id) throws Exception {
+		DAOSession session = createSession();
+		return (FileEntry) session.load(fileEntryClass == null ? (fileEntryClass = loadClass("com.fr.web.platform.entry.FileEntry")) : fileEntryClass, id);
+	}
+
+	/**
+	 * 返回当前DAO所关联的Entry类
+	 * 
+	 * @return Entry类
+	 * @see com.fr.fs.dao.EntryDAO#getEntryClass()
+	 */
+	protected Class getEntryClass() {
+		return fileEntryClass == null ? (fileEntryClass = loadClass("com.fr.web.platform.entry.FileEntry")) : fileEntryClass;
+	}
+
+	/**
+	 * Rotates ids: entry loaded by i[j] takes id i[j+1] and the last takes i[0], e.g. {4,7} become
+	 * 4→7 and 7→4. Fewer than two ids do nothing.
+	 */
+	public void sortByID(long[] i) throws Exception {
+		if (i.length < 2) {
+			return;
+		}
+
+		DAOSession session = null;
+		try {
+			session = createSession();
+			session.beginTransaction();
+
+			FileEntry[] bres = new FileEntry[i.length];
+			// Every entry is loaded before ids change, so loads still see original rows.
+			for (int j = 0; j < i.length; j++) {
+				bres[j] = (FileEntry) session.load(fileEntryClass == null ? (fileEntryClass = loadClass("com.fr.web.platform.entry.FileEntry")) : fileEntryClass, i[j]);
+			}
+			for (int j = 0; j < i.length - 1; j++) {
+				FileEntry be = bres[j];
+				be.setId(i[j + 1]);
+				// Saved through a separate session, not the transaction session begun above.
+				saveOrUpdate(be);
+		        // 加入cache
+		        EntryCache.cache(be);
+			}
+			// The last entry receives the first id to complete the rotation.
+			FileEntry be = bres[i.length - 1];
+			be.setId(i[0]);
+			saveOrUpdate(be);
+	        // 加入cache
+	        EntryCache.cache(be);
+		} catch (Exception e) {
+			rollbackSession(session);
+			throw e;
+		} finally {
+			closeSession(session);
+		}
+	}
+
+    static Class fileEntryClass;
+
+    static Class loadClass(String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
+        }
+    }
+
+}
