@@ -3,6 +3,8 @@ package com.fr.report;
 import com.fr.base.Module;
 import com.fr.web.core.ReportDispatcher;
 import com.fr.web.core.Service;
+import com.fr.web.core.service.ApplicationService;
+import com.fr.web.core.service.AttachmentService;
 
 /**
  * The report engine's module: its start registers the services of service4Register.
@@ -14,7 +16,10 @@ public class EngineModule implements Module {
     }
 
     public Service[] service4Register() {
-        return new Service[0];
+        return new Service[]{
+                AttachmentService.getInstance(),
+                new ApplicationService()
+        };
     }
 
     public void stop() {

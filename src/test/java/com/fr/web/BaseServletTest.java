@@ -2,15 +2,16 @@ package com.fr.web;
 
 import com.fr.base.FRContext;
 import com.fr.base.ModuleContext;
-import com.fr.web.core.ActionNoSessionCMD;
-import com.fr.web.core.ReportDispatcher;
-import com.fr.web.core.Service;
-import com.fr.web.core.WebActionsDispatcher;
+import com.fr.util.Base64;
+import com.fr.util.Consts;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpServletResponse;
+import javax.imageio.ImageIO;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -22,28 +23,29 @@ public class BaseServletTest {
     public void startsTheModulesAndDispatchesOpAndCmd() throws Exception {
         WebServer.start();
         assertTrue(ModuleContext.isModuleStarted("com.fr.fs.FSModule"));
-        assertTrue(new File(FRContext.getCurrentEnv().getPath()).getName().equals("WEB-INF"));
-        ReportDispatcher.registerGroupService(new Service[]{new EchoService()});
-        assertEquals("echo:hello:sid", WebServer.get("op=test_echo&cmd=echo&text=hello&sessionID=sid"));
-        assertEquals("The cmd \"none\" is not supported.", WebServer.get("op=test_echo&cmd=none"));
-        assertEquals("The op \"nothing\" is not supported.", WebServer.get("op=nothing&cmd=echo"));
+        assertEquals("WEB-INF", new File(FRContext.getCurrentEnv().getPath()).getName());
+        assertEquals("The cmd \"none\" is not supported.", WebServer.get("op=fr_attach&cmd=none"));
+        assertEquals("The op \"nothing\" is not supported.", WebServer.get("op=nothing&cmd=ah_image"));
     }
 
-    private static class EchoService implements Service {
-        public String actionOP() {
-            return "test_echo";
-        }
+    @Test
+    public void attachmentIsUploadedFetchedAndReleased() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", png);
+        String id = new JSONObject(new String(WebServer.send("op=fr_attach&cmd=ah_upload&filename=a.png", png.toByteArray()), "UTF-8")).getString("attach_id");
 
-        public void process(HttpServletRequest req, HttpServletResponse res, String op, final String sessionID) throws Exception {
-            WebActionsDispatcher.dealForActionNoSessionIDCMD(req, res, new ActionNoSessionCMD[]{new ActionNoSessionCMD() {
-                public String getCMD() {
-                    return "echo";
-                }
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(WebServer.send("op=fr_attach&cmd=ah_image&id=" + id, null)));
+        assertEquals(30, image.getWidth());
+        assertEquals(20, image.getHeight());
+        assertEquals(Base64.encode(png.toByteArray()), WebServer.get("op=fr_attach&cmd=ah_image&format=base64&id=" + id));
 
-                public void actionCMD(HttpServletRequest req, HttpServletResponse res) throws Exception {
-                    res.getWriter().print("echo:" + req.getParameter("text") + ":" + sessionID);
-                }
-            }});
-        }
+        WebServer.get("op=fr_attach&cmd=ah_release&id=" + id);
+        assertEquals(0, WebServer.send("op=fr_attach&cmd=ah_image&isAdjust=false&id=" + id, null).length);
+    }
+
+    @Test
+    public void applicationIsNotRegisteredAndGivesItsHelpWebsite() throws Exception {
+        assertEquals("false", WebServer.get("op=fr_application&cmd=is_registered"));
+        assertEquals(Consts.HELP_URL, WebServer.get("op=fr_application&cmd=get_help_website"));
     }
 }

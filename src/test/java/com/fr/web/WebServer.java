@@ -1,6 +1,5 @@
 package com.fr.web;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -38,11 +37,21 @@ public class WebServer {
      * Sends GET /ReportServer?query and answers the body as UTF-8 text.
      */
     public static String get(String query) throws Exception {
+        return new String(send(query, null), "UTF-8");
+    }
+
+    /**
+     * Sends /ReportServer?query, as a POST of the body where there is one, and answers the body.
+     */
+    public static byte[] send(String query, byte[] body) throws Exception {
         start();
         HttpURLConnection con = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/ReportServer?" + query).openConnection();
+        if (body != null) {
+            con.setDoOutput(true);
+            con.setRequestProperty("Content-Type", "application/octet-stream");
+            con.getOutputStream().write(body);
+        }
         InputStream in = con.getResponseCode() < 400 ? con.getInputStream() : con.getErrorStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
-        return out.toString("UTF-8");
+        return in.readAllBytes();
     }
 }
