@@ -19,13 +19,9 @@ import com.fr.script.Primitive;
              Object d = args[0];
              if (d instanceof Number) {
                  double number = ((Number) d).doubleValue();
-                 // Computes (e^x - e^-x)/(e^x + e^-x); for -2 this gives about -0.96403, for 0
-                 // exactly 0.
-                 double jz=Math.pow(Math.E, number)-Math.pow(Math.E, -number);
-                 double mj=Math.pow(Math.E, -number)+Math.pow(Math.E, number);
-                 // For large |number| both powers overflow to Infinity and the ratio becomes NaN
-                 // instead of ±1.
-                 double result=jz/mj;
+                 // (e^x - e^-x)/(e^x + e^-x); for -2 this gives about -0.96403, for 0 exactly 0,
+                 // and ±1 for large |number|.
+                 double result=Math.tanh(number);
                  return FunctionHelper.asNumber(result);
              } else {
                  return Primitive.ERROR_NAME;

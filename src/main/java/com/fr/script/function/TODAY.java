@@ -11,10 +11,11 @@ import java.util.Calendar;
 public class TODAY extends AbstractFunction {
     public Object run(Object[] a) {
 		Calendar calendar = Calendar.getInstance();
-		// Keeps today's year, month and day from the default time zone but zeroes hour, minute and
-		// second; milliseconds are not reset.
+		// Keeps today's year, month and day from the default time zone but zeroes hour, minute,
+		// second and millisecond.
 		calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), 
 					 calendar.get(Calendar.DAY_OF_MONTH), 0, 0 , 0);
+		calendar.set(Calendar.MILLISECOND, 0);
 
         return calendar.getTime();
 	}
