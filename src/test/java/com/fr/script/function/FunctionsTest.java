@@ -64,10 +64,6 @@ public class FunctionsTest {
                 }
                 return null;
             }
-
-            public Object getRelateCellElements(ColumnRow columnRow, Calculator cal) {
-                return null;
-            }
         });
         return c;
     }
