@@ -3,8 +3,10 @@ package com.fr.report.book;
 import com.fr.base.FCloneable;
 import com.fr.base.core.KV;
 import com.fr.base.xml.XMLPrintWriter;
+import com.fr.base.xml.XMLReadable;
 import com.fr.base.xml.XMLableReader;
 import com.fr.report.Report;
+import com.fr.report.ResultECReport;
 import com.fr.report.ResultReport;
 import com.fr.report.page.PageSet;
 import com.fr.report.page.PageSetChain;
@@ -137,17 +139,23 @@ public abstract class AbstractResWorkBook extends AbstractFineBook implements Re
      */
     public void readXML(XMLableReader reader) {
         super.readXML(reader);
-        // Called once per child node; each ExecuteParamMap node adds one key/value pair, and a
-        // repeated key overwrites the earlier value.
+        // Called once per child node; each KV child of the ExecuteParamMap node adds one
+        // key/value pair, and a repeated key overwrites the earlier value.
         if (reader.isChildNode()) {
             String tagName = reader.getTagName();
             if("ExecuteParamMap".equals(tagName)){
-                KV kv = new KV();
-                reader.readXMLObject(kv);
                 if(executeParamMap == null){
                     executeParamMap = new HashMap(8);
                 }
-                this.executeParamMap.put(kv.getKey(), kv.getValue());
+                reader.readXMLObject(new XMLReadable() {
+                    public void readXML(XMLableReader reader) {
+                        KV kv = new KV();
+                        kv.readXML(reader);
+                        if (kv.getKey() != null) {
+                            executeParamMap.put(kv.getKey(), kv.getValue());
+                        }
+                    }
+                });
             }
         }
     }
@@ -197,8 +205,9 @@ public abstract class AbstractResWorkBook extends AbstractFineBook implements Re
     }
 
     /**
-     * Writes every report with the PageRWorkSheet class name, whatever its runtime class, so the
-     * output reads back as page worksheets.
+     * Writes every element-case report with the PageRWorkSheet class name, whatever its runtime
+     * class, so the output reads back as page worksheets; other reports (poly sheets) keep their
+     * own class name.
      */
     private static class CommonReportWriter implements ReportWriter {
         private static CommonReportWriter SC = new CommonReportWriter();
@@ -208,7 +217,7 @@ public abstract class AbstractResWorkBook extends AbstractFineBook implements Re
             ResultReport resultReport = (ResultReport) report;
             // The class is looked up once and cached in a static field; there is no
             // synchronization, so a race can only cause a repeated lookup.
-            writer.startTAG("Report").attr("class", (pageRWorkSheetClass==null ? (pageRWorkSheetClass = classForName("com.fr.report.PageRWorkSheet")) : pageRWorkSheetClass).getName()).attr("name", name);
+            writer.startTAG("Report").attr("class", !(report instanceof ResultECReport) ? report.getClass().getName() : (pageRWorkSheetClass==null ? (pageRWorkSheetClass = classForName("com.fr.report.PageRWorkSheet")) : pageRWorkSheetClass).getName()).attr("name", name);
             resultReport.writeCommonXML(writer);
             writer.end();
         }

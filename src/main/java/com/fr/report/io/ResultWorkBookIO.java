@@ -24,8 +24,12 @@ public class ResultWorkBookIO {
 		}
 
 		FRLogManager.declareResourceReadStart(path);
+		try {
     	ModuleContext.startModule(EngineModule.class.getName());		
 		return (ResultWorkBook) IOHelper.generateObjectByStream(env, ROOT, path, ResultWorkBookIO.class);
+		} finally {
+			FRLogManager.declareResourceReadEnd();
+		}
     }
 
     /**

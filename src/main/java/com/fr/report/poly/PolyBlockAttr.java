@@ -76,9 +76,9 @@ public class PolyBlockAttr implements XMLable, Cloneable, Serializable {
                 // only when true.
                 this.fixWidth = reader.getAttrAsBoolean("fw", false);
                 this.fixHeight = reader.getAttrAsBoolean("fh", false);
-                // Only the freeze flags and the title are read from this tag; title height and
-                // style keep their current values.
+                // The title style is not read from this tag; it keeps its current value.
                 this.setBlockTitle(reader.getAttrAsString("title", null));
+                this.titleHeight = reader.getAttrAsInt("th", 0);
             }
 		}
 	}
@@ -92,6 +92,9 @@ public class PolyBlockAttr implements XMLable, Cloneable, Serializable {
         // A null title is left out, so it reads back as null.
         if (getBlockTitle() != null) {
             writer.attr("title", this.getBlockTitle());
+        }
+        if (this.titleHeight != 0) {
+            writer.attr("th", this.titleHeight);
         }
 		writer.end();
 	}

@@ -1,0 +1,7 @@
+package com.fr.report.elementcase;
+
+/**
+ * A result element case that is paged.
+ */
+public interface PageElementCase extends ResultElementCase {
+}

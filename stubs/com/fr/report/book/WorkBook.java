@@ -1,0 +1,149 @@
+package com.fr.report.book;
+
+import com.fr.base.Parameter;
+import com.fr.base.io.XMLReadHelper;
+import com.fr.base.xml.XMLPrintWriter;
+import com.fr.base.xml.XMLableReader;
+import com.fr.report.PageRWorkSheet;
+import com.fr.report.Report;
+import com.fr.report.ReportWebAttr;
+import com.fr.report.TemplateReport;
+import com.fr.report.WorkSheet;
+import com.fr.report.cell.CellElement;
+import com.fr.report.cell.DefaultPageCellElement;
+import com.fr.report.parameter.ReportParameterAttr;
+
+import java.io.InputStream;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Stand-in for the template workbook of the report engine. It holds template sheets and reads and
+ * writes them as XML; executing it only copies each element-case sheet's cells, with their
+ * values, spans and settings, into a result sheet (no formulas, no expansion). The other execute
+ * modes are not stood in for.
+ */
+public class WorkBook extends AbstractFineBook implements TemplateWorkBook {
+    public static final String XML_TAG = "WorkBook";
+
+    private ReportParameterAttr reportParameterAttr;
+    private ReportWebAttr reportWebAttr;
+
+    protected void setWorkBook(Report report, FineBook book) {
+    }
+
+    public void addReport(TemplateReport report) {
+        addReport(null, report);
+    }
+
+    public void addReport(String reportName, TemplateReport report) {
+        super.addReport(reportName, report);
+    }
+
+    public TemplateReport getTemplateReport(int index) {
+        return (TemplateReport) getReport(index);
+    }
+
+    public WorkSheet getTemplateElementCaseReport(int index) {
+        Report report = getReport(index);
+        return report instanceof WorkSheet ? (WorkSheet) report : null;
+    }
+
+    public int getReportIndex(TemplateReport report) {
+        return super.getReportIndex(report);
+    }
+
+    public void setReport(int index, TemplateReport report) {
+        super.setReport(index, report);
+    }
+
+    public void setReport(int index, String reportName, TemplateReport report) {
+        super.setReport(index, reportName, report);
+    }
+
+    public PageWorkBook execute(Map parameters) {
+        PageRWorkBook result = new PageRWorkBook(parameters);
+        for (int i = 0; i < getReportCount(); i++) {
+            WorkSheet sheet = getTemplateElementCaseReport(i);
+            if (sheet == null) {
+                continue;
+            }
+            PageRWorkSheet resultSheet = new PageRWorkSheet();
+            try {
+                resultSheet.setReportSettings(sheet.getReportSettings() == null ? null
+                        : (com.fr.report.ReportSettings) sheet.getReportSettings().clone());
+            } catch (CloneNotSupportedException e) {
+                throw new RuntimeException(e);
+            }
+            for (int c = 0; c < sheet.getColumnCount(); c++) {
+                resultSheet.setColumnWidth(c, sheet.getColumnWidthList_DEC().get(c));
+            }
+            for (int r = 0; r < sheet.getRowCount(); r++) {
+                resultSheet.setRowHeight(r, sheet.getRowHeightList_DEC().get(r));
+            }
+            for (Iterator it = sheet.cellIterator(); it.hasNext(); ) {
+                CellElement cell = (CellElement) it.next();
+                DefaultPageCellElement resultCell = new DefaultPageCellElement(cell.getColumn(), cell.getRow(),
+                        cell.getColumnSpan(), cell.getRowSpan(), cell.getValue());
+                resultCell.setStyle(cell.getStyle());
+                resultCell.setCellPageAttr(cell.getCellPageAttr());
+                resultSheet.addCellElement(resultCell);
+            }
+            result.addReport(getReportName(i), resultSheet);
+        }
+        return result;
+    }
+
+    public WriteWorkBook execute4Write(Map parameters) {
+        throw new UnsupportedOperationException("execute4Write");
+    }
+
+    public FormWorkBook execute4Form(Map parameters) {
+        throw new UnsupportedOperationException("execute4Form");
+    }
+
+    public AnalyWorkBook execute4Analysis(Map parameters) {
+        throw new UnsupportedOperationException("execute4Analysis");
+    }
+
+    public AnalyWorkBook execute4Edit(Map parameters) {
+        throw new UnsupportedOperationException("execute4Edit");
+    }
+
+    public Parameter[] getParameters() {
+        return new Parameter[0];
+    }
+
+    public void apply4Parameters(Map parameterMap) {
+    }
+
+    public ReportParameterAttr getReportParameterAttr() {
+        return reportParameterAttr;
+    }
+
+    public void setReportParameterAttr(ReportParameterAttr attr) {
+        this.reportParameterAttr = attr;
+    }
+
+    public ReportWebAttr getReportWebAttr() {
+        return reportWebAttr;
+    }
+
+    public void setReportWebAttr(ReportWebAttr attr) {
+        this.reportWebAttr = attr;
+    }
+
+    public String openTag() {
+        return XML_TAG;
+    }
+
+    public void mainContentWriteXML(XMLPrintWriter writer) {
+        writeXML(writer);
+    }
+
+    public void readStream(InputStream stream) throws Exception {
+        XMLableReader reader = XMLReadHelper.createXMLableReader(stream, "UTF-8");
+        reader.readXMLObject(this);
+        reader.close();
+    }
+}
