@@ -20,6 +20,14 @@ public abstract class PageSet {
     public abstract boolean isSizePredictable();
 
     /**
+     * Whether the pages stay in memory once made, so that they can be walked again; the page
+     * sets made here keep all of theirs.
+     */
+    public boolean isPageCached() {
+        return true;
+    }
+
+    /**
      * The page set to walk through once for an export.
      */
     public PageSet traverse4Export() {
