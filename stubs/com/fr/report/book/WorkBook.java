@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * Stand-in for the template workbook of the report engine. It holds template sheets and reads and
  * writes them as XML; executing it only copies each element-case sheet's cells, with their
- * values, spans and settings, into a result sheet (no formulas, no expansion). The other execute
+ * values, spans, styles, attributes and hyperlinks, and the sheet's sizes and settings, into a result sheet (no formulas, no expansion). The other execute
  * modes are not stood in for.
  */
 public class WorkBook extends AbstractFineBook implements TemplateWorkBook {
@@ -87,6 +87,8 @@ public class WorkBook extends AbstractFineBook implements TemplateWorkBook {
                         cell.getColumnSpan(), cell.getRowSpan(), cell.getValue());
                 resultCell.setStyle(cell.getStyle());
                 resultCell.setCellPageAttr(cell.getCellPageAttr());
+                resultCell.setCellGUIAttr(cell.getCellGUIAttr());
+                resultCell.setNameHyperlinkGroup(cell.getNameHyperlinkGroup());
                 resultSheet.addCellElement(resultCell);
             }
             result.addReport(getReportName(i), resultSheet);

@@ -1,6 +1,8 @@
 package com.fr.report.cell;
 
 import com.fr.base.Style;
+import com.fr.base.js.NameJavaScriptGroup;
+import com.fr.report.cellattr.CellGUIAttr;
 import com.fr.report.cellattr.CellPageAttr;
 
 /**
@@ -14,6 +16,8 @@ public abstract class AbstractCellElement implements CellElement {
     protected Object value;
     private Style style;
     private CellPageAttr cellPageAttr;
+    private CellGUIAttr cellGUIAttr;
+    private NameJavaScriptGroup nameHyperlinkGroup;
 
     protected AbstractCellElement() {
     }
@@ -85,10 +89,29 @@ public abstract class AbstractCellElement implements CellElement {
         this.cellPageAttr = cellPageAttr;
     }
 
+    public CellGUIAttr getCellGUIAttr() {
+        return cellGUIAttr;
+    }
+
+    public void setCellGUIAttr(CellGUIAttr cellGUIAttr) {
+        this.cellGUIAttr = cellGUIAttr;
+    }
+
+    public NameJavaScriptGroup getNameHyperlinkGroup() {
+        return nameHyperlinkGroup;
+    }
+
+    public void setNameHyperlinkGroup(NameJavaScriptGroup group) {
+        this.nameHyperlinkGroup = group;
+    }
+
     public Object clone() throws CloneNotSupportedException {
         AbstractCellElement cell = (AbstractCellElement) super.clone();
         if (cellPageAttr != null) {
             cell.cellPageAttr = (CellPageAttr) cellPageAttr.clone();
+        }
+        if (cellGUIAttr != null) {
+            cell.cellGUIAttr = (CellGUIAttr) cellGUIAttr.clone();
         }
         return cell;
     }

@@ -1,10 +1,13 @@
 package com.fr.report.cell;
 
 import com.fr.base.Style;
+import com.fr.base.js.NameJavaScriptGroup;
+import com.fr.report.cellattr.CellGUIAttr;
 import com.fr.report.cellattr.CellPageAttr;
 
 /**
- * A cell of an element case: its place and span, its value and style, and its page attributes.
+ * A cell of an element case: its place and span, its value and style, its page and web
+ * attributes and its hyperlinks.
  */
 public interface CellElement extends Cloneable {
     int getColumn();
@@ -33,6 +36,20 @@ public interface CellElement extends Cloneable {
     CellPageAttr getCellPageAttr();
 
     void setCellPageAttr(CellPageAttr cellPageAttr);
+
+    /**
+     * How the cell shows on a web page; null for the default.
+     */
+    CellGUIAttr getCellGUIAttr();
+
+    void setCellGUIAttr(CellGUIAttr cellGUIAttr);
+
+    /**
+     * The hyperlinks of the cell; null for none.
+     */
+    NameJavaScriptGroup getNameHyperlinkGroup();
+
+    void setNameHyperlinkGroup(NameJavaScriptGroup group);
 
     Object clone() throws CloneNotSupportedException;
 }

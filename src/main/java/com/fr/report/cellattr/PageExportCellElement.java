@@ -13,5 +13,7 @@ public class PageExportCellElement extends AbstractCellElement implements Result
         super(column, row, columnSpan, rowSpan, source.getValue());
         setStyle(source.getStyle());
         setCellPageAttr(source.getCellPageAttr());
+        setCellGUIAttr(source.getCellGUIAttr());
+        setNameHyperlinkGroup(source.getNameHyperlinkGroup());
     }
 }
