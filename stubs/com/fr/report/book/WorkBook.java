@@ -19,9 +19,9 @@ import java.util.Map;
 
 /**
  * Stand-in for the template workbook of the report engine. It holds template sheets and reads and
- * writes them as XML; executing it only copies each element-case sheet's cells, with their
- * values, spans, styles, attributes and hyperlinks, and the sheet's sizes and settings, into a result sheet (no formulas, no expansion). The other execute
- * modes are not stood in for.
+ * writes them as XML; executing it only copies each element-case sheet's cells (values, spans,
+ * styles, attributes and hyperlinks) and the sheet's sizes and settings into a result sheet: no
+ * formulas, no expansion. The other execute modes are not stood in for.
  */
 public class WorkBook extends AbstractFineBook implements TemplateWorkBook {
     public static final String XML_TAG = "WorkBook";
