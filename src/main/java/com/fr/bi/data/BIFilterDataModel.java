@@ -1,5 +1,7 @@
 package com.fr.bi.data;
 
+import com.fr.bi.data.filterdata.FilterData;
+import com.fr.bi.util.BIDataUtils;
 import com.fr.data.AbstractDataModel;
 import com.fr.data.DataModel;
 import com.fr.data.TableDataException;
@@ -16,6 +18,13 @@ public class BIFilterDataModel extends AbstractDataModel {
 	public BIFilterDataModel(DataModel dataModel, BIKeyValue keyValue) throws TableDataException{
 		this.dataModel = dataModel;
 		this.key = keyValue;
+		FilterData filter = key == null ? null : key.getFilterData();
+		int column = filter == null ? -1 : BIDataUtils.getColumnIndex(dataModel, key.getFieldName());
+		for (int i = 0, len = dataModel == null ? 0 : dataModel.getRowCount(); i < len; i++) {
+			if (column < 0 || filter.evalValue(dataModel.getValueAt(i, column))) {
+				filterList.add(new Integer(i));
+			}
+		}
 	}
 	
 	public int getColumnCount() throws TableDataException {

@@ -60,7 +60,10 @@ public class BIFunctionTableData extends AbstractBITableData {
 	public DataModel createDataModel(Calculator arg0) {
 		if(tableData != null){
 			try {
-				return new BIFunctionDataModel(tableData.createDataModel(arg0), function, name);
+				// Fields of this table stand in the formula as ${db__table_frbifun_field}; the
+				// model knows them by the field name.
+				return new BIFunctionDataModel(tableData.createDataModel(arg0),
+						function.replace("${" + tableData.toString() + SEPA, "${"), name);
 			} catch (Exception e) {
 				FRContext.getLogger().error("BIFunctionTableData : ", e);
 			}

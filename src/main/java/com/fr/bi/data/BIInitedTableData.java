@@ -165,7 +165,15 @@ public class BIInitedTableData extends BIInitedData {
 	}
 
 	public Group[] getGroups(String fieldName){
-		return groupsResult[getColumnIndex(fieldName)];
+		int col = getColumnIndex(fieldName);
+		if (diskcache) {
+			Group[] groups = new Group[cacheManager.getAssignLength(col)];
+			for (int i = 0; i < groups.length; i++) {
+				groups[i] = cacheManager.getGroup(col, i);
+			}
+			return groups;
+		}
+		return groupsResult[col];
 	}
 		
 	public String getDSName(){

@@ -98,6 +98,7 @@ public class FilterInitedDataModel extends AbstractSpecialInitedDataModel {
 		}
 		IntList filterList = new IntList();
 		IntList tmp = null;
+		boolean first = true;
 		for (Iterator it = map.entrySet().iterator(); it.hasNext();) {
 			Map.Entry en = (Map.Entry) it.next();
 			String colName = (String) en.getKey();
@@ -109,7 +110,7 @@ public class FilterInitedDataModel extends AbstractSpecialInitedDataModel {
 
 			// After the first filter, each later filter narrows the surviving rows, which gives an
 			// AND across columns.
-			if (filterList.size() > 0) {
+			if (!first) {
 				tmp = new IntList();
 				int flen = filterList.size();
 				for (int i = 0; i < flen; i++) {
@@ -121,15 +122,13 @@ public class FilterInitedDataModel extends AbstractSpecialInitedDataModel {
 				filterList.clear();
 				filterList = tmp;
 			} else {
-				// The first filter takes rows from the first matching group only, because of the
-				// break; the iteration order of the HashMap decides which column is the first
-				// filter.
+				// The first filter takes the rows of every matching group.
+				first = false;
 				int groupLen = itd.getGroupLength(indexOfCol);
 				for (int i = 0; i < groupLen; i++) {
 					if (filter.evalValue(itd.getGroupValue(indexOfCol, i))) {
 						filterList.addAll(IntList.asList(itd.getGroupRows(
 								indexOfCol, i)));
-						break;
 					}
 				}
 			}

@@ -7,6 +7,7 @@ import com.fr.base.file.DatasourceManager;
 import com.fr.base.xml.XMLPrintWriter;
 import com.fr.base.xml.XMLableReader;
 import com.fr.bi.data.Listener.BIActionListener;
+import com.fr.bi.data.Listener.BIDataSourceActionListener;
 
 import java.util.Iterator;
 
@@ -32,6 +33,7 @@ public class BIDataSourceManager extends XMLFileManager{
        // bidatasource.xml.
        if (manager == null) {
            manager = new BIDataSourceManager();
+           manager.addBIActionListener(new BIDataSourceActionListener());
            manager.readXMLFile();
        }
        return manager;
