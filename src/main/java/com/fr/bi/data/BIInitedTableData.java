@@ -185,6 +185,10 @@ public class BIInitedTableData extends BIInitedData {
 	 * */
 	protected void tryInitData(){
 		synchronized(lock) {
+			// A caller that waited for another thread's init finds the data ready.
+			if (isInited) {
+				return;
+			}
 			DataModel dataModel = null;
 			try{
 				dataModel = tabledata.createDataModel(Calculator.createCalculator());

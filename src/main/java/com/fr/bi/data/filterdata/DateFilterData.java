@@ -129,9 +129,7 @@ public class DateFilterData extends SpecialFilterData {
                     break;
                 case 3:
                     int temp_w = Integer.valueOf(value.substring(timeIndex + 3, value.length() - 1));
-                    // The year argument here is timeIndex, the position of 'Y', and not the parsed
-                    // year temp_y.
-                    temp.set(timeIndex, 0, 1);
+                    temp.set(temp_y, 0, 1);
                     temp.add(Calendar.DATE, (temp_w - 1) * 7);
                     startDate = temp.getTimeInMillis();
 

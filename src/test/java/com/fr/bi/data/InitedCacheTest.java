@@ -1,0 +1,61 @@
+package com.fr.bi.data;
+
+import com.fr.bi.data.tabledatapackage.BIDataSourceManager;
+import com.fr.bi.data.tabledatapackage.BITableDataPackage;
+import com.fr.data.TableDataColumn;
+import com.fr.report.cellattr.core.DSColumn;
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.io.File;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class InitedCacheTest {
+
+    /**
+     * The columns of a package's tables are grouped by value; ORDERS, past the row limit, is
+     * spilled to disk and still answers; rows map across the relation, through the filter on
+     * CUSTOMER (region North: Ann and Cid).
+     */
+    @Test
+    public void groupsSpillsAndRelates() throws Exception {
+        File env = BITestDB.setUp("inited", 70000);
+        BIDataSourceManager.getInstance().putBITableDataPackage("big", BITestDB.createPackage("inited"));
+        MRelationData data = MRelationDataManager.getMRelationDataManager().getMRelationData("big");
+        BITableDataPackage pack = data.getPackage();
+        BIKeyValue north = new BIKeyValue();
+        north.parseJSON(new JSONObject("{dbName:'inited',table:'CUSTOMER',value:'REGION',selectValue:['North']}"));
+
+        GEDataModel model = new GEDataModel(data);
+        model.addAnalyDimen("inited__CUSTOMER", new BIFilterTableData(pack.getTableData("inited__CUSTOMER"), north));
+        model.addAnalyDimen("inited__ORDERS", pack.getTableData("inited__ORDERS"));
+        model.checkInited(Arrays.asList(new String[]{"inited__CUSTOMER", "inited__ORDERS"}));
+        DSColumn name = new DSColumn("inited__CUSTOMER", new TableDataColumn("NAME"), null);
+        DSColumn amount = new DSColumn("inited__ORDERS", new TableDataColumn("AMOUNT"), null);
+
+        assertEquals(2, model.getGroupLength(name));
+        assertEquals("Ann Cid", model.getValueFromGroup(name, 0) + " " + model.getValueFromGroup(name, 1));
+        assertEquals(2, model.getRowsFromGroup(name, 1)[0]);
+
+        assertEquals(70000, data.getInitedTableData("inited__ORDERS").getRecordCount());
+        assertTrue(new File(env, "cache").list()[0].endsWith("_BIDATA"));
+        assertEquals(3, model.getGroupLength(amount));
+        assertEquals(new Double(30), model.getValueFromGroup(amount, 2));
+        assertEquals(23334, model.getRowsFromGroup(amount, 0).length);
+        assertEquals(new Double(20), model.getValue(amount, 69997));
+
+        int[] cidOrders = model.getRows(name, amount, model.getRowsFromGroup(name, 1));
+        assertEquals(23333, cidOrders.length);
+        assertEquals(new Double(30), model.getValue(amount, cidOrders[0]));
+        assertTrue(model.hasRelation("inited__ORDERS", "inited__CUSTOMER"));
+        assertTrue(model.isMoreRelation("inited__CUSTOMER", "inited__ORDERS"));
+        assertFalse(model.isMoreRelation("inited__ORDERS", "inited__CUSTOMER"));
+        assertEquals(0, model.filterRows("inited__ORDERS", "inited__CUSTOMER", new int[]{1, 4}).length);
+        assertEquals("[2]", Arrays.toString(model.filterRows("inited__ORDERS", "inited__CUSTOMER", new int[]{2, 5})));
+        model.release();
+    }
+}

@@ -1,0 +1,50 @@
+package com.fr.bi.data.filterdata;
+
+import com.fr.bi.data.BIKeyValue;
+import com.fr.bi.util.BIDataUtils;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+
+import java.sql.Date;
+
+import static org.junit.Assert.assertEquals;
+
+public class FilterDataTest {
+
+    /**
+     * Selections of a report filter: plain values of the column's class, number ranges (and the
+     * "other" outside them), string groups (and "other": values of no group), date periods.
+     */
+    @Test
+    public void selectionsParsedAndEvaluated() throws Exception {
+        assertEquals("true false", eval(BIDataUtils.CLASS_INTEGER, "['1','3']", new Object[]{new Integer(3), new Integer(2)}));
+        assertEquals("true false", eval(BIDataUtils.CLASS_DATE, "['2024-01-15']",
+                new Object[]{Date.valueOf("2024-01-15"), Date.valueOf("2024-02-15")}));
+        assertEquals("true true false", eval(BIDataUtils.CLASS_DOUBLE, "['FR-BI-Group-Filter__a__10.0--20.0__[0,0,30,10]']",
+                new Object[]{new Double(10), new Double(20), new Double(25)}));
+        assertEquals("true false", eval(BIDataUtils.CLASS_DOUBLE, "['FR-BI-Group-Filter__a__Other__[0,0,30,10]']",
+                new Object[]{new Double(35), new Double(15)}));
+
+        String groups = "__[1,\"G1,G2\",\"ab,cd\",\"ef\"]'";
+        assertEquals("true false false", eval(BIDataUtils.CLASS_STRING, "['FR-BI-Group-Filter__a__G1" + groups + "]",
+                new Object[]{"cd", "ef", "zz"}));
+        assertEquals("true false true", eval(BIDataUtils.CLASS_STRING, "['FR-BI-Group-Filter__a__G1" + groups
+                + ",'FR-BI-Group-Filter__a__Other" + groups + "]", new Object[]{"ab", "ef", "zz"}));
+
+        Object[] dates = new Object[]{Date.valueOf("2024-01-10"), Date.valueOf("2024-02-15"), Date.valueOf("2025-01-10")};
+        assertEquals("false true false", eval(BIDataUtils.CLASS_DATE, "['FR-BI-Group-Filter__a__2024Y, 2M__[3,2]']", dates));
+        assertEquals("true false false", eval(BIDataUtils.CLASS_DATE, "['FR-BI-Group-Filter__a__2024Y, 2W__[3,3]']", dates));
+        assertEquals("true true false", eval(BIDataUtils.CLASS_DATE, "['FR-BI-Group-Filter__a__2024Y__[3,0]']", dates));
+    }
+
+    private static String eval(int classType, String selection, Object[] values) throws Exception {
+        BIKeyValue key = new BIKeyValue();
+        key.parseJSON(new JSONObject().put("classType", classType).put("selectValue", new JSONArray(selection)));
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < values.length; i++) {
+            sb.append(i == 0 ? "" : " ").append(key.getFilterData().evalValue(values[i]));
+        }
+        return sb.toString();
+    }
+}
