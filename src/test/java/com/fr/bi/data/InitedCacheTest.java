@@ -1,6 +1,8 @@
 package com.fr.bi.data;
 
+import com.fr.base.Inter;
 import com.fr.bi.data.tabledatapackage.BIDataSourceManager;
+import com.fr.bi.data.tabledatapackage.BITableData;
 import com.fr.bi.data.tabledatapackage.BITableDataPackage;
 import com.fr.data.TableDataColumn;
 import com.fr.report.cellattr.core.DSColumn;
@@ -19,7 +21,8 @@ public class InitedCacheTest {
     /**
      * The columns of a package's tables are grouped by value; ORDERS, past the row limit, is
      * spilled to disk and still answers; rows map across the relation, through the filter on
-     * CUSTOMER (region North: Ann and Cid).
+     * CUSTOMER (region North: Ann and Cid); custom number groups, a calculated column and a
+     * sort stack over ORDERS.
      */
     @Test
     public void groupsSpillsAndRelates() throws Exception {
@@ -56,6 +59,21 @@ public class InitedCacheTest {
         assertFalse(model.isMoreRelation("inited__ORDERS", "inited__CUSTOMER"));
         assertEquals(0, model.filterRows("inited__ORDERS", "inited__CUSTOMER", new int[]{1, 4}).length);
         assertEquals("[2]", Arrays.toString(model.filterRows("inited__ORDERS", "inited__CUSTOMER", new int[]{2, 5})));
+        model.release();
+
+        BITableData orders = pack.getTableData("inited__ORDERS");
+        model = new GEDataModel(data);
+        model.addAnalyDimen("inited__ORDERS", new BIFunctionTableData(new BIGroupTableData(orders, "AMOUNT",
+                new String[]{"0", "0", "30", "15"}), "${inited__ORDERS_frbifun_AMOUNT}*2", "DOUBLE"));
+        model.addListSortRelation("inited__ORDERS", new BISortTableData(orders, "AMOUNT", "DECREASE"));
+        assertEquals(3, model.getGroupLength(amount));
+        assertEquals("15.0--29.0", model.getValueFromGroup(amount, 1));
+        assertEquals(23333, model.getRowsFromGroup(amount, 1).length);
+        assertTrue(model.isSelfSummary("inited__ORDERS", "DOUBLE"));
+        assertEquals("{inited__ORDERS_frbifun_AMOUNT=20.0}", model.getValue("inited__ORDERS", "DOUBLE", 1).toString());
+        int[] sorted = model.getAllListRows(amount);
+        assertEquals(Inter.getLocText("Other") + " 0.0--14.0", model.getValue(amount, sorted[0]) + " "
+                + model.getValue(amount, sorted[sorted.length - 1]));
         model.release();
     }
 }
