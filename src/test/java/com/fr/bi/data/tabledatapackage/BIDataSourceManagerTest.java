@@ -1,15 +1,18 @@
 package com.fr.bi.data.tabledatapackage;
 
 import com.fr.base.FRContext;
+import com.fr.bi.data.BIInitedTableData;
 import com.fr.bi.data.BIInitedTableDataManager;
 import com.fr.bi.data.BITestDB;
 import com.fr.bi.data.exception.NoInitedTableDataException;
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -17,8 +20,9 @@ import static org.junit.Assert.fail;
 public class BIDataSourceManagerTest {
 
     /**
-     * A package is saved to bidatasource.xml and read back equal; renamed and removed; the
-     * listener registered with the store builds its inited cache on add and drops it on remove.
+     * A package is saved to bidatasource.xml and read back equal; changed, renamed and removed;
+     * the listener registered with the store builds its inited cache on add, rebuilds it on change
+     * and drops it on remove.
      */
     @Test
     public void packageSavedReloadedRenamedRemoved() throws Exception {
@@ -37,6 +41,12 @@ public class BIDataSourceManagerTest {
         assertEquals("ORDERS", read.getTableData("store__ORDERS").getShowBITable().getTableName());
         assertEquals(4, read.getTableData("store__ORDERS").getShowBITable().getBIColumnLength());
         assertEquals("sales", read.getTableData(1).getDataPackageName());
+
+        BIInitedTableData cache = BIInitedTableDataManager.getTDManager().getBIInitedTableData("store__ORDERS");
+        read.getTableData(0).parseJSON(new JSONObject("{visibleArray:[0,1]}"));
+        manager.putBITableDataPackage("sales", read);
+        assertNotSame(cache, BIInitedTableDataManager.getTDManager().getBIInitedTableData("store__ORDERS"));
+        assertEquals(2, manager.getBITableDataPackage("sales").getTableData(0).getShowBITable().getBIColumnLength());
 
         assertTrue(manager.renameBITableDataPackage("sales", "orders"));
         assertFalse(manager.renameBITableDataPackage("sales", "other"));
