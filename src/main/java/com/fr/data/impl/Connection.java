@@ -19,13 +19,6 @@ public class Connection implements XMLable {
     public Connection() {
     }
 
-    public Connection(String driver, String url, String user, String password) {
-        this.driver = driver;
-        this.url = url;
-        this.user = user;
-        this.password = password;
-    }
-
     /**
      * Opens a new JDBC connection; the caller closes it.
      */
