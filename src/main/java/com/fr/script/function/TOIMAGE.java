@@ -64,14 +64,13 @@ public class TOIMAGE extends AbstractFunction {
         image = useCache ? BaseUtils.readImageWithCache(imagePath) : BaseUtils.readImage(imagePath);
 
         // 如果读不出来,再做处理. 不是本路径的情况.
-        if (image == null && FRContext.getCurrentEnv() != null && StringUtils.isNotBlank(((String)path)) && useCache) {
+        if (image == null && FRContext.getCurrentEnv() != null && StringUtils.isNotBlank(((String)path))) {
             String fpath = FRContext.getCurrentEnv().getPath();
 
             StringBuffer buffer = new StringBuffer();
             File fdir = new File(fpath);
             String parent = fdir.getParent();
-            // The untrimmed path is appended here, unlike the first lookup.
-            String ppath = buffer.append(parent).append(File.separator).append(path).toString();
+            String ppath = buffer.append(parent).append(File.separator).append(imagePath).toString();
 
             image = useCache ? BaseUtils.readImageWithCache(ppath) : BaseUtils.readImage(ppath);
         }

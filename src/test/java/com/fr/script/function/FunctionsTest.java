@@ -1,7 +1,9 @@
 package com.fr.script.function;
 
 import com.fr.base.ColumnRow;
+import com.fr.base.FRContext;
 import com.fr.base.Formula;
+import com.fr.base.dav.LocalEnv;
 import com.fr.script.AbstractNameSpace;
 import com.fr.script.Calculator;
 import com.fr.script.Function;
@@ -115,5 +117,12 @@ public class FunctionsTest {
         assertEquals(20, stretched.getWidth(null));
         assertEquals(30, stretched.getHeight(null));
         assertSame(Primitive.ERROR_NAME, c.eval(new Formula("TOIMAGE(1)")));
+        // a relative path is also looked up beside the Env folder, cached or not
+        FRContext.setCurrentEnv(new LocalEnv(folder.newFolder("env").getPath()));
+        try {
+            assertEquals(40, ((Image) c.eval(new Formula("TOIMAGE(\"a.png \", FALSE)"))).getWidth(null));
+        } finally {
+            FRContext.setCurrentEnv(null);
+        }
     }
 }
