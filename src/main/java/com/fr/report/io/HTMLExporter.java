@@ -37,8 +37,8 @@ public class HTMLExporter extends AbstractAppExporter {
 					.convert();
 		}
 		// Nothing is written until every page is converted, so the whole HTML tree is held in
-		// memory first. The stream is flushed but left open.
-		PrintWriter pw = new PrintWriter(new OutputStreamWriter(out));
+		// memory first. The stream gets UTF-8, flushed but left open.
+		PrintWriter pw = new PrintWriter(new OutputStreamWriter(out, "UTF-8"));
 		pw.write(tag.toHtml());
 		pw.flush();
 	}

@@ -83,9 +83,8 @@ public class LargeDataPageExcelExporter extends ExcelExporter {
             }
             FRContext.getLogger().info("start compress files");
             // All temporary .xls files in the directory go into one zip on the caller's stream,
-            // which is closed here.
+            // which is closed here; closing ends the last entry, if there is one.
             Utils.zip(zipOutputStream, file, null);
-            zipOutputStream.closeEntry();
             zipOutputStream.close();
             FRContext.getLogger().info("complete compress files");
         } finally {

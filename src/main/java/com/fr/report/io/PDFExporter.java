@@ -150,14 +150,15 @@ public class PDFExporter extends AbstractAppExporter {
             PdfStamper stamper = new PdfStamper(reader, os);
             stamper.setEncryption(false, pwd, "", 3900);
             stamper.close();
-        }
-        // IO errors from writing or closing the output are ignored. The caller's stream is closed
-        // here.
-        try {
-            os.write(bOut.toByteArray());
-            os.flush();
-            os.close();
-        } catch (IOException consumed) {
+        } else {
+            // IO errors from writing or closing the output are ignored. The caller's stream is
+            // closed here, as the stamper closes it above.
+            try {
+                os.write(bOut.toByteArray());
+                os.flush();
+                os.close();
+            } catch (IOException consumed) {
+            }
         }
     }
 

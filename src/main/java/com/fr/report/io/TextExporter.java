@@ -52,11 +52,12 @@ public class TextExporter extends AbstractAppExporter {
 			return;
 		}
 		
-		// Uses the platform default charset. The writer is flushed but not closed, so os stays
-		// usable for the next report.
-		PrintWriter pw = new PrintWriter(new OutputStreamWriter(os));
+		// The text is UTF-8. The writer is flushed but not closed, so os stays usable for the next
+		// report, whose rows start on a new line.
+		PrintWriter pw = new PrintWriter(new OutputStreamWriter(os, "UTF-8"));
 		Iterator ite = report.cellIterator();
 		writeCells(pw, ite);
+		pw.println();
 		pw.flush();
 	}
 
@@ -114,7 +115,7 @@ public class TextExporter extends AbstractAppExporter {
 				break;
 			}
 			
-			PrintWriter pw = new PrintWriter(new OutputStreamWriter(os));
+			PrintWriter pw = new PrintWriter(new OutputStreamWriter(os, "UTF-8"));
 			if (ecpage != null) {
 				Iterator ite = ecpage.cellIterator();
 				writeCells(pw, ite);
