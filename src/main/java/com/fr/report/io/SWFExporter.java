@@ -72,12 +72,12 @@ public class SWFExporter extends AbstractAppExporter {
 			totalHeight += rpt.getPaperHeight().toPixF(resolution);
 			reportPageList.add(rpt);
 		}
-		Dimension dimension = new Dimension(maxWidth, (int)totalHeight);
+		// The frame is in SWF units, 72 per inch, as the pages are drawn after scale() below.
+		Dimension dimension = new Dimension((int)(maxWidth * resolutionScale), (int)(totalHeight * resolutionScale));
 		
 		SWFGraphics2D swfGraphics = new SWFGraphics2D(out, dimension);
 		swfGraphics.startExport();
-		// Painted before scale() is applied, so the rectangle is in the unscaled units of the
-		// dimension.
+		// Painted before scale() is applied, so the rectangle (in pixels) covers the whole frame.
 		ColorBackground.getInstance(Color.white).paint(swfGraphics, new Rectangle2D.Double(0, 0, maxWidth, totalHeight));
 		//swf 默认的resolution是72
 		swfGraphics.scale(resolutionScale, resolutionScale);
