@@ -365,6 +365,7 @@ public class FilterInitedDataModel extends AbstractSpecialInitedDataModel {
 		if (this.filterIndexs == null && this.kvmap != null) {
 			initModelData();
 		}
+		relatedFilterInit();
 
 		IntList result = new IntList();
 		int len = rows.length;

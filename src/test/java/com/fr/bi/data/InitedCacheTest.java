@@ -59,6 +59,8 @@ public class InitedCacheTest {
         assertFalse(model.isMoreRelation("inited__ORDERS", "inited__CUSTOMER"));
         assertEquals(0, model.filterRows("inited__ORDERS", "inited__CUSTOMER", new int[]{1, 4}).length);
         assertEquals("[2]", Arrays.toString(model.filterRows("inited__ORDERS", "inited__CUSTOMER", new int[]{2, 5})));
+        model.addFilterRelation("inited__ORDERS", "inited__CUSTOMER");
+        assertEquals(46667, model.getRows(name, amount, new int[]{0, 1, 2}).length);
         model.release();
 
         BITableData orders = pack.getTableData("inited__ORDERS");
