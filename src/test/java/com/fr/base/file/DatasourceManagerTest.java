@@ -18,8 +18,9 @@ import static org.junit.Assert.assertNull;
 public class DatasourceManagerTest {
 
     /**
-     * The connections come from the Env's settings; a named one opens over JDBC and its tables
-     * are browsed with their foreign keys (get_db_names, get_db_table_columns).
+     * The connections and server table data come from the Env's settings; a named connection
+     * opens over JDBC and its tables are browsed with their foreign keys (get_db_names,
+     * get_db_table_columns, get_server_tabledata_columns).
      */
     @Test
     public void connectionsFromEnvSettings() throws Exception {
@@ -29,6 +30,9 @@ public class DatasourceManagerTest {
         assertFalse(names.hasNext());
         assertNull(DatasourceManager.getInstance().getConnection("none"));
         assertNull(DatasourceManager.getInstance().getTableData("none"));
+        BITable rates = BIDataUtils.getServerBITable("RATES");
+        assertEquals("RATE", rates.getBIColumn(1).getColumnName());
+        assertEquals(2, rates.getBIColumnLength());
 
         Connection conn = DatasourceManager.getInstance().getConnection("connections").createConnection();
         try {

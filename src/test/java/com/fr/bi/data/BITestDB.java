@@ -17,7 +17,8 @@ import java.sql.Statement;
  * A temporary Env whose settings name one HSQLDB connection over an in-memory database of the same
  * name
  * holding CUSTOMER (3 rows) and ORDERS (each row i: customer 1 + i % 3, amount 10 * (1 + i % 3),
- * date 2024-(1 + i % 3)-15), ORDERS.CUSTOMER_ID referring to CUSTOMER.ID; and a package of both.
+ * date 2024-(1 + i % 3)-15), ORDERS.CUSTOMER_ID referring to CUSTOMER.ID; a server table data
+ * RATES (a text file: REGION, RATE); and a package of the two tables.
  */
 public class BITestDB {
     public static File setUp(String database, int orders) throws Exception {
@@ -26,7 +27,12 @@ public class BITestDB {
         FileOutputStream out = new FileOutputStream(new File(env, "resources/datasource.xml"));
         out.write(("<DatasourceManager><ConnectionMap><Connection name=\"" + database + "\" class=\"com.fr.data.impl.Connection\""
                 + " driver=\"org.hsqldb.jdbc.JDBCDriver\" url=\"jdbc:hsqldb:mem:" + database + "\" user=\"SA\" password=\"\"/>"
-                + "</ConnectionMap></DatasourceManager>").getBytes("UTF-8"));
+                + "</ConnectionMap><TableDataMap><TableData name=\"RATES\" class=\"com.fr.data.impl.TextTableData\">"
+                + "<TextTableDataAttr delimiter=\",\" needColumnName=\"true\" filePath=\"rates.csv\"/></TableData>"
+                + "</TableDataMap></DatasourceManager>").getBytes("UTF-8"));
+        out.close();
+        out = new FileOutputStream(new File(env, "rates.csv"));
+        out.write("REGION,RATE\nNorth,2\nSouth,3\n".getBytes("UTF-8"));
         out.close();
         FRContext.setCurrentEnv(new LocalEnv(env.getPath()));
         Connection conn = DatasourceManager.getInstance().getConnection(database).createConnection();
