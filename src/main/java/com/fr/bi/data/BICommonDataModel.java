@@ -101,7 +101,14 @@ public class BICommonDataModel extends AbstractDataModel {
                 sumaryValues.add(value);
             }
             // A match means the same combination of common values already has a row, so the
-            // summary values are added to it; no match means a new row.
+            // summary values are added to it; no match means a new row. Without common fields
+            // every row goes to the one row.
+            if (sequencesRows == null) {
+                sequencesRows = new ArrayList();
+                if (commonData.getRowCount() > 0) {
+                    sequencesRows.add(new Integer(0));
+                }
+            }
             if (sequencesRows.size() > 0) {
                 setData(colValues, sumaryValues, ((Integer) sequencesRows.get(0)).intValue());
             } else {

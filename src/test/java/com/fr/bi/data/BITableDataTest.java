@@ -8,6 +8,7 @@ import com.fr.script.Calculator;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -16,7 +17,8 @@ public class BITableDataTest {
 
     /**
      * A package table is read over JDBC under its semantic names, and each derived model gives
-     * its column: formula, number group, sort, share, ABC class, group-and-aggregate, filter.
+     * its column: formula, number group, sort, share, ABC class, group-and-aggregate (also with
+     * no group field), filter.
      * ORDERS amounts are 10, 20, 30, 10, 20, 30 for customers 1, 2, 3, 1, 2, 3.
      */
     @Test
@@ -56,6 +58,9 @@ public class BITableDataTest {
         dm = new BICommonTableData(orders, Arrays.asList(new Object[]{customer}), Arrays.asList(new Object[]{amount})).createDataModel(cal);
         assertEquals(3, dm.getRowCount());
         assertEquals(40.0, ((Number) dm.getValueAt(1, 1)).doubleValue(), 0);
+        dm = new BICommonTableData(orders, new ArrayList(), Arrays.asList(new Object[]{amount})).createDataModel(cal);
+        assertEquals(1, dm.getRowCount());
+        assertEquals(120.0, ((Number) dm.getValueAt(0, 0)).doubleValue(), 0);
 
         BIKeyValue key = new BIKeyValue();
         key.parseJSON(new JSONObject("{dbName:'direct',table:'ORDERS',value:'Customer',classType:0,selectValue:['1','3']}"));
