@@ -33,8 +33,8 @@ public class MixedInitedDataModel extends AbstractSpecialInitedDataModel {
     }
 
     /**
-     * Each call rebuilds the sub-models in this order: self group, filter, sort, analysis column.
-     * The public getters call this every time.
+     * Each call lets the sub-models build their data, in this order: self group, filter, sort,
+     * analysis column; each builds it once. The public getters call this every time.
      */
     protected void initModelData() {
         if (selfGroupModel != null) {

@@ -36,14 +36,16 @@ public class SelfGroupInitedDataModel extends AbstractSpecialInitedDataModel {
     }
 
     protected void initModelData() {
+        // Built once (the getters of the mixed model call this each time); clear drops them.
+        if (leadGroupsMap != null) {
+            return;
+        }
         if (originalToNewGroupMap == null) {
             originalToNewGroupMap = new HashMap();
         }
-        if (leadGroupsMap == null) {
-            leadGroupsMap = new HashMap();
-        }
+        leadGroupsMap = new HashMap();
         // selfGroupArgs must be non-null here, so at least one addSelfGroup call has to come
-        // first. Each run rebuilds every field's groups and overwrites the earlier mappings.
+        // first.
         Iterator it = selfGroupArgs.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry entry = (Map.Entry) it.next();
