@@ -67,48 +67,18 @@ public abstract class ResultECBlock extends AbstractResultElementCase implements
     }
 
     public void readXML(XMLableReader reader) {
-        if (reader.isChildNode()) {
-            String tagName = reader.getTagName();
-            if ("BlockAttr".equals(tagName)) {
-                blockName = reader.getAttrAsString("name", null);
-                if (reader.getAttrAsString("x", null) != null) {
-                    bounds = ReportHelper.rect(ReportHelper.readUnit(reader, "x", UNIT.ZERO), ReportHelper.readUnit(reader, "y", UNIT.ZERO),
-                            ReportHelper.readUnit(reader, "w", UNIT.ZERO), ReportHelper.readUnit(reader, "h", UNIT.ZERO));
-                }
-                return;
-            }
-            if (PolyBlockAttr.XML_TAG.equals(tagName)) {
-                blockAttr = new PolyBlockAttr();
-                reader.readXMLObject(blockAttr);
-                return;
-            }
-        }
-        super.readXML(reader);
-    }
-
-    private void writeBlockXML(XMLPrintWriter writer) {
-        writer.startTAG("BlockAttr");
-        if (blockName != null) {
-            writer.attr("name", blockName);
-        }
-        if (bounds != null) {
-            writer.attr("x", bounds.x.toFU()).attr("y", bounds.y.toFU()).attr("w", bounds.width.toFU()).attr("h", bounds.height.toFU());
-        }
-        writer.end();
-        if (blockAttr != null) {
-            writer.startTAG(PolyBlockAttr.XML_TAG);
-            blockAttr.writeXML(writer);
-            writer.end();
+        if (!PolyCoreUtils.readBlockXML(reader, this)) {
+            super.readXML(reader);
         }
     }
 
     public void writeXML(XMLPrintWriter writer) {
-        writeBlockXML(writer);
+        PolyCoreUtils.writeBlockXML(writer, this);
         super.writeXML(writer);
     }
 
     public void writeCommonXML(XMLPrintWriter writer) {
-        writeBlockXML(writer);
+        PolyCoreUtils.writeBlockXML(writer, this);
         super.writeCommonXML(writer);
     }
 
