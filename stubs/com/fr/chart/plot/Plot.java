@@ -1,5 +1,6 @@
 package com.fr.chart.plot;
 
+import com.fr.base.js.NameJavaScriptGroup;
 import com.fr.chart.DataSheet;
 import com.fr.chart.Legend;
 import com.fr.chart.chartdata.datatype.NormalChartData;
@@ -26,6 +27,7 @@ public class Plot implements Cloneable, Serializable {
     private DataSheet dataSheet;
     private ConditionCollection conditionCollection = new ConditionCollection();
     private AttrContents hotTooltipStyle = new AttrContents();
+    private NameJavaScriptGroup hotHyperLink;
     private boolean horizontal;
     private boolean stacked;
     private double seriesOverlapPercent = -0.25;
@@ -81,6 +83,17 @@ public class Plot implements Cloneable, Serializable {
 
     public AttrContents getHotTooltipStyle() {
         return hotTooltipStyle;
+    }
+
+    /**
+     * @param hotHyperLink the scripts run when a data point is clicked
+     */
+    public void setHotHyperLink(NameJavaScriptGroup hotHyperLink) {
+        this.hotHyperLink = hotHyperLink;
+    }
+
+    public NameJavaScriptGroup getHotHyperLink() {
+        return hotHyperLink;
     }
 
     public boolean isHorizontal() {

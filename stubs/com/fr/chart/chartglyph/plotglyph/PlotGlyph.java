@@ -409,8 +409,8 @@ public class PlotGlyph extends RectangleGlyph {
     }
 
     /**
-     * Adds the categories and, per series, its name, colour and its points' values, shares and
-     * shape bounds.
+     * Adds the categories, per series its name, colour and its points' values, shares and shape
+     * bounds, and the script of the plot's hyperlink.
      */
     public JSONObject toJSONObject() throws JSONException {
         JSONObject jo = super.toJSONObject();
@@ -447,6 +447,9 @@ public class PlotGlyph extends RectangleGlyph {
             series.put(so);
         }
         jo.put("series", series);
+        if (plot.getHotHyperLink() != null && plot.getHotHyperLink().size() > 0) {
+            jo.put("hyperlink", plot.getHotHyperLink().getJavaScript(0).getContent());
+        }
         return jo;
     }
 }
