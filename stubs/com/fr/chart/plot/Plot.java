@@ -144,6 +144,7 @@ public class Plot implements Cloneable, Serializable {
         p.legend = legend == null ? null : (Legend)legend.clone();
         p.dataSheet = dataSheet == null ? null : (DataSheet)dataSheet.clone();
         p.conditionCollection = (ConditionCollection)conditionCollection.clone();
+        p.hotTooltipStyle = (AttrContents)hotTooltipStyle.clone();
         return p;
     }
 }

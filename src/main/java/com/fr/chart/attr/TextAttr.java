@@ -21,6 +21,8 @@ public class TextAttr implements Cloneable, Serializable {
     /** Vertical text: one character under the other. */
     public static final int VERTICAL = 1;
 
+    private static final FRFont DEFAULT_FONT = FRFont.getInstance("Dialog", Font.PLAIN, 9f);
+
     private FRFont frFont;
     private int alignText = HORIZONTAL;
     private int rotation = 0;
@@ -36,10 +38,7 @@ public class TextAttr implements Cloneable, Serializable {
      * @return the font; without one, the plain 9 point dialog font
      */
     public FRFont getFRFont() {
-        if (frFont == null) {
-            frFont = FRFont.getInstance("Dialog", Font.PLAIN, 9f);
-        }
-        return frFont;
+        return frFont == null ? DEFAULT_FONT : frFont;
     }
 
     public void setFRFont(FRFont frFont) {

@@ -7,7 +7,7 @@ import java.text.Format;
  * The contents of a data label or tooltip: a text where ${VALUE}, ${SERIES} and ${CATEGORY}
  * stand for the data point's, and the format of the value.
  */
-public class AttrContents implements Serializable {
+public class AttrContents implements Cloneable, Serializable {
 
     private static final long serialVersionUID = 1L;
     private String seriesLabel = "${VALUE}";
@@ -30,5 +30,9 @@ public class AttrContents implements Serializable {
 
     public Format getFormat() {
         return format;
+    }
+
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
     }
 }

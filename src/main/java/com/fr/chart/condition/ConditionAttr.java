@@ -37,18 +37,14 @@ public class ConditionAttr implements Cloneable, Serializable {
     }
 
     /**
-     * Adds an attribute; one already there of the same class is replaced.
+     * Appends an attribute, whether or not one of its class is there.
      */
     public void addDataSeriesCondition(Object attr) {
-        Object existed = getExisted(attr.getClass());
-        if (existed != null) {
-            dataSeriesConditions.remove(existed);
-        }
         dataSeriesConditions.add(attr);
     }
 
     /**
-     * @return the attribute of that class, or null
+     * @return the first attribute of that class, or null
      */
     public Object getExisted(Class cls) {
         for (int i = 0; i < dataSeriesConditions.size(); i++) {

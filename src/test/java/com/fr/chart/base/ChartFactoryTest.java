@@ -68,7 +68,7 @@ public class ChartFactoryTest {
 
         // a clone is a copy: changing it leaves the prototype alone
         Chart copy = (Chart)ChartFactory.getChartTypes(0)[0].clone();
-        copy.getPlot().setStacked(true);
-        assertFalse(ChartFactory.getChartTypes(0)[0].getPlot().isStacked());
+        copy.getPlot().getHotTooltipStyle().setFormat(new java.text.DecimalFormat("#,##0.00"));
+        assertNull(ChartFactory.getChartTypes(0)[0].getPlot().getHotTooltipStyle().getFormat());
     }
 }
