@@ -19,6 +19,13 @@ public class FRContext {
         return logger;
     }
 
+    /**
+     * @return the name of the company whose platform this is, which titles the portal's pages
+     */
+    public static String getCompanyName() {
+        return "Report Server";
+    }
+
     public static Locale getLocale() {
         return Locale.getDefault();
     }

@@ -1,9 +1,23 @@
 package com.fr.fs;
 
+import com.fr.base.ArrayUtils;
 import com.fr.chart.base.ChartModule;
+import com.fr.fs.web.service.FSLoadService;
+import com.fr.fs.web.service.FSManagerService;
+import com.fr.fs.web.service.FSService;
+import com.fr.web.core.Service;
 
 /**
- * The platform module, which the servlet starts.
+ * The platform module, which the servlet starts: the portal's sign-in and login, its main page
+ * and its management commands.
  */
 public class FSModule extends ChartModule {
+
+    public Service[] service4Register() {
+        return (Service[]) ArrayUtils.addAll(super.service4Register(), new Service[]{
+                new FSLoadService(),
+                new FSService(),
+                new FSManagerService()
+        });
+    }
 }

@@ -2,6 +2,9 @@ package com.fr.web;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -12,15 +15,18 @@ import org.eclipse.jetty.servlet.ServletHolder;
 
 /**
  * The program's servlet on an embedded Jetty, with a new WEB-INF folder as its Env, for the tests.
+ * The requests keep the cookies that the answers set, as a browser does.
  */
 public class WebServer {
     private static Server server;
     private static int port;
+    private static CookieManager cookies = new CookieManager(null, CookiePolicy.ACCEPT_ALL);
 
     public static synchronized void start() throws Exception {
         if (server != null) {
             return;
         }
+        CookieHandler.setDefault(cookies);
         File root = Files.createTempDirectory("webapp").toFile();
         new File(root, "WEB-INF").mkdirs();
         server = new Server(new java.net.InetSocketAddress("127.0.0.1", 0));
@@ -53,5 +59,12 @@ public class WebServer {
         }
         InputStream in = con.getResponseCode() < 400 ? con.getInputStream() : con.getErrorStream();
         return in.readAllBytes();
+    }
+
+    /**
+     * Forgets the cookies, as a new browser.
+     */
+    public static void clearCookies() {
+        cookies.getCookieStore().removeAll();
     }
 }

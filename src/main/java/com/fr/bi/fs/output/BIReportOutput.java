@@ -44,7 +44,7 @@ public class BIReportOutput {
             }
             if (node != null) {
                 node.updateLastModifyTime();
-                file = new File(node.getPath());
+                file = new File(BINameDirFile, node.getPath());
             } else {
                 file = generateUnExsitFile(String.valueOf(userId), report.getSuffix(), reportName);
                 node = new BIReportNode(userId, reportName,
@@ -74,7 +74,7 @@ public class BIReportOutput {
         }else{
             BIReportNode node = FSConfig.getInstance().getControl().getBIReportDAO().findByID(id);
             if (node != null) {
-                File file = new File(node.getPath());
+                File file = new File(BIFileRepository.getInstance().getBIDirFile(String.valueOf(userId)), node.getPath());
                 file.delete();
             }
             return FSConfig.getInstance().getControl().getBIReportDAO().deleteByID(id);

@@ -38,6 +38,14 @@ public class FavoriteNode extends DaoObject {
         this.type = type;
     }
 
+    public long getEntryid() {
+        return entryid;
+    }
+
+    public int getType() {
+        return type;
+    }
+
     protected int hashCode4Properties() {
         return (int) (31 * (31 * userid + entryid) + type);
     }

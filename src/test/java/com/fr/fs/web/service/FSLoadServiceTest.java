@@ -1,0 +1,66 @@
+package com.fr.fs.web.service;
+
+import com.fr.base.FRContext;
+import com.fr.web.WebServer;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The portal through HTTP: the first run, login and logout, the login settings and the manager
+ * commands. The first test needs the fresh Env of the test server.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class FSLoadServiceTest {
+
+    @Test
+    public void test1FirstRunLoginAndLogout() throws Exception {
+        WebServer.clearCookies();
+        assertTrue(WebServer.get("op=fs_load&cmd=fs_signin").contains("cmd=setSystemManagerPW"));
+        assertTrue(WebServer.get("op=fs").contains("cmd=setSystemManagerPW"));
+        assertEquals("{\"fail\" : true}", WebServer.get("op=fs_load&cmd=login&fsusername=admin&fspassword="));
+        assertEquals("{\"url\":\"/ReportServer?op=fs_load&cmd=fs_signin\"}",
+                WebServer.get("op=fs_load&cmd=setSystemManagerPW&fsusername=admin&fspassword=pw1"));
+        assertEquals("No privilege.", WebServer.get("op=fs_load&cmd=setSystemManagerPW&fsusername=x&fspassword=y"));
+
+        assertTrue(WebServer.get("op=fs_load&cmd=fs_signin").contains("cmd=login"));
+        assertTrue(WebServer.get("op=fs_load&cmd=fs_signin&temp=true").contains("Preview"));
+        assertEquals("{\"fail\" : true}", WebServer.get("op=fs_load&cmd=login&fsusername=admin&fspassword=wrong"));
+        assertTrue(WebServer.get("op=fs").contains("cmd=login"));
+        assertTrue(WebServer.get("op=fs_load&cmd=login&username=admin&password=pw1&fsremember=true")
+                .startsWith("{\"url\" : \"/ReportServer?op=fs&_="));
+        String main = WebServer.get("op=fs");
+        assertTrue(main.contains("admin") && main.contains("cmd=logout"));
+
+        assertEquals("{\"url\":\"/ReportServer?op=fs_load&cmd=fs_signin\"}", WebServer.get("op=fs_load&cmd=logout"));
+        assertTrue(WebServer.get("op=fs").contains("cmd=login"));
+    }
+
+    @Test
+    public void test2LoginSettingsAndManagerCommands() throws Exception {
+        WebServer.clearCookies();
+        assertEquals("No privilege.", WebServer.get("op=fs_load&cmd=setLoginUrl&loginUrl=http://sso/login"));
+        assertTrue(WebServer.get("op=fs_manager&cmd=setFSAttr").contains("cmd=login"));
+        WebServer.get("op=fs_load&cmd=login&fsusername=admin&fspassword=pw1");
+
+        assertEquals("", WebServer.get("op=fs_load&cmd=setLoginUrl&loginUrl=http://sso/login"));
+        assertEquals("http://sso/login", WebServer.get("op=fs_load&cmd=getLoginUrl"));
+        WebServer.get("op=fs_load&cmd=setTempLoginImageID&id=7");
+        assertEquals("{\"tempId\":\"7\"}", WebServer.get("op=fs_load&cmd=getLoginImageID"));
+        assertEquals("success", WebServer.get("op=fs_manager&cmd=setFSAttr&urlContent=http://home/p%3Fa%3D1"
+                + "&loginImageID=9&loginUrl=null&titleImageIDs=%5B%2211%22%5D"));
+        assertTrue(WebServer.get("op=fs_manager&cmd=getHomePageURL").startsWith("http://home/p?a=1&fr_check_url="));
+        String file = new String(Files.readAllBytes(new File(FRContext.getCurrentEnv().getPath(), "resources/fsconfig.xml").toPath()), "UTF-8");
+        assertTrue(file.contains("imageID=\"9\"") && file.contains("tempImageID=\"7\"") && file.contains("http://sso/login")
+                && file.contains("http://home/p?a=1") && file.contains("<TitleImage id=\"11\"/>"));
+        WebServer.get("op=fs_load&cmd=setLoginUrl&loginUrl=null");
+        assertEquals("null", WebServer.get("op=fs_load&cmd=getLoginUrl"));
+    }
+}
