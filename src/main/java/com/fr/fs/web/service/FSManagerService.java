@@ -17,6 +17,7 @@ public class FSManagerService extends AbstractFSAuthService {
     private static ActionNoSessionCMD[] actions = new ActionNoSessionCMD[]{
             new FSManagerSetFSAttrAction(),
             new FSManagerModuleGetHomePageURLAction(),
+            new FSManagerModuleGetTabledataColumns(),
             new FSManagerStoreLoginPageAsImageAction()
     };
 

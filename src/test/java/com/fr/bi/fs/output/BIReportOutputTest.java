@@ -1,11 +1,13 @@
 package com.fr.bi.fs.output;
 
+import com.fr.base.FRContext;
+import com.fr.base.dav.Env;
+import com.fr.base.dav.LocalEnv;
 import com.fr.bi.fs.BIDesignReport;
 import com.fr.bi.fs.BIDesignSetting;
 import com.fr.fs.FSConfig;
 import com.fr.fs.FSContext;
 import com.fr.fs.control.UserControl;
-import com.fr.web.WebServer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -26,7 +28,16 @@ public class BIReportOutputTest {
 
     @Test
     public void savesUpdatesAndDeletesTheUsersAndTheManagersReports() throws Exception {
-        WebServer.start();
+        Env env = FRContext.getCurrentEnv();
+        FRContext.setCurrentEnv(new LocalEnv(Files.createTempDirectory("fsenv").toString()));
+        try {
+            saveUpdateAndDelete();
+        } finally {
+            FRContext.setCurrentEnv(env);
+        }
+    }
+
+    private void saveUpdateAndDelete() throws Exception {
         FSContext.initData();
         assertEquals(-1, BIReportOutput.saveBIReport(report("v"), -1, "nobody"));
 

@@ -6,6 +6,7 @@ import com.fr.web.WebServer;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.json.JSONObject;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -60,6 +61,9 @@ public class FSLoadServiceTest {
         String file = new String(Files.readAllBytes(new File(FRContext.getCurrentEnv().getPath(), "resources/fsconfig.xml").toPath()), "UTF-8");
         assertTrue(file.contains("imageID=\"9\"") && file.contains("tempImageID=\"7\"") && file.contains("http://sso/login")
                 && file.contains("http://home/p?a=1") && file.contains("<TitleImage id=\"11\"/>"));
+        JSONObject columns = new JSONObject(WebServer.get("op=fs_manager&cmd=getTabledataColumns&tabledata=none"));
+        assertEquals(0, columns.getJSONArray("items").length());
+        assertEquals(-1, columns.getJSONObject("index").getInt("username"));
         WebServer.get("op=fs_load&cmd=setLoginUrl&loginUrl=null");
         assertEquals("null", WebServer.get("op=fs_load&cmd=getLoginUrl"));
     }
