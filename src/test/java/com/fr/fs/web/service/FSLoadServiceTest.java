@@ -1,7 +1,9 @@
 package com.fr.fs.web.service;
 
 import com.fr.base.FRContext;
+import com.fr.fs.dao.FSDAOManager;
 import com.fr.web.WebServer;
+import com.fr.web.platform.entry.URLEntry;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -37,8 +39,13 @@ public class FSLoadServiceTest {
         assertTrue(WebServer.get("op=fs").contains("cmd=login"));
         assertTrue(WebServer.get("op=fs_load&cmd=login&username=admin&password=pw1&fsremember=true")
                 .startsWith("{\"url\" : \"/ReportServer?op=fs&_="));
+        URLEntry entry = new URLEntry();
+        entry.setDisplayName("Home");
+        entry.setUrl("http://home");
+        FSDAOManager.createSession().save(entry);
         String main = WebServer.get("op=fs");
-        assertTrue(main.contains("admin") && main.contains("cmd=logout"));
+        assertTrue(main.contains("admin") && main.contains("cmd=logout")
+                && main.contains("cmd=entry_report&amp;id=3" + entry.getId() + "\">Home</a>"));
 
         assertEquals("{\"url\":\"/ReportServer?op=fs_load&cmd=fs_signin\"}", WebServer.get("op=fs_load&cmd=logout"));
         assertTrue(WebServer.get("op=fs").contains("cmd=login"));
