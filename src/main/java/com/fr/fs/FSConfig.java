@@ -82,10 +82,6 @@ public class FSConfig extends XMLFileManager {
         this.homePageURL = url;
     }
 
-    public String[] getAllFSTitleImageIDs() {
-        return (String[]) titleImageIDs.toArray(new String[titleImageIDs.size()]);
-    }
-
     /**
      * Replaces the title images by the ids of the array.
      */

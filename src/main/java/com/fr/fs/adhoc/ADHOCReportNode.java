@@ -58,14 +58,6 @@ public class ADHOCReportNode extends DaoObject {
         return path;
     }
 
-    public int getType() {
-        return type;
-    }
-
-    public long getLastModifyTime() {
-        return lastModifyTime;
-    }
-
     public void updateLastModifyTime() {
         lastModifyTime = System.currentTimeMillis();
     }

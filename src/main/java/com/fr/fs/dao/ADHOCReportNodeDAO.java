@@ -2,8 +2,6 @@ package com.fr.fs.dao;
 
 import com.fr.fs.adhoc.ADHOCReportNode;
 
-import java.util.List;
-
 /**
  * Stores the users' ad-hoc report nodes in the platform database.
  */
@@ -15,13 +13,6 @@ public class ADHOCReportNodeDAO extends FSDAO {
 
     public ADHOCReportNode findByID(long id) {
         return (ADHOCReportNode) createSession().load(getNodeClass(), id);
-    }
-
-    /**
-     * @return the nodes of the user, by id
-     */
-    public List findByUserID(long userId) {
-        return createSession().listByFieldValue(getNodeClass(), "userId", new Long(userId));
     }
 
     public boolean saveOrUpdate(ADHOCReportNode node) {
