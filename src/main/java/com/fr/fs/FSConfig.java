@@ -74,8 +74,11 @@ public class FSConfig extends XMLFileManager {
         this.loginUrl = url;
     }
 
+    /**
+     * @return the home page's URL, "" when there is none
+     */
     public String getHomePageURL() {
-        return homePageURL;
+        return homePageURL == null ? "" : homePageURL;
     }
 
     public void setHomePageURL(String url) {

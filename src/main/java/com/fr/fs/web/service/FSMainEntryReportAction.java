@@ -137,6 +137,7 @@ public class FSMainEntryReportAction extends ActionNoSessionCMD {
                 req.getSession().setAttribute(fr_check_url, url);
                 return fr_check_url;
             }
+            return url;
         } else if (entry.getEntryType() == 1) {
             FileEntry fileEntry = (FileEntry) entry;
             if (!StringUtils.isBlank(fileEntry.getPath())) {
@@ -184,7 +185,7 @@ public class FSMainEntryReportAction extends ActionNoSessionCMD {
         String downloadName = displayName == null ? "file" : displayName;
         res.setHeader("Content-Disposition", new StringBuffer().append("attachment;filename=\"").append(downloadName).append("\"").toString());
         res.setContentType("application/x-download");
-        res.setHeader("Content_Length", String.valueOf(file.length()));
+        res.setHeader("Content-Length", String.valueOf(file.length()));
         FileInputStream fis = new FileInputStream(file);
         int i = 0;
         while ((i = fis.read(buffer)) != -1) {
