@@ -92,4 +92,11 @@ public class BaseUtils {
             FRContext.getLogger().error(e.getMessage(), e);
         }
     }
+
+    /**
+     * @return the horizontal alignment that the style writes its text with
+     */
+    public static int getAlignment4Horizontal(Style style) {
+        return style.getHorizontalAlignment();
+    }
 }

@@ -19,6 +19,13 @@ public class FRContext {
         return logger;
     }
 
+    /**
+     * @return the formats that values take when their cells set none
+     */
+    public static DefaultValues getDefaultValues() {
+        return DefaultValues.INSTANCE;
+    }
+
     public static Locale getLocale() {
         return Locale.getDefault();
     }

@@ -3,11 +3,19 @@ package com.fr.util;
 import org.apache.tools.zip.ZipEntry;
 import org.apache.tools.zip.ZipOutputStream;
 
+import com.fr.base.AttachmentSource;
+
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.sql.Blob;
+import java.sql.Clob;
+import java.sql.SQLException;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 /**
  * Conversions of values and file helpers.
@@ -65,6 +73,38 @@ public class Utils {
      */
     public static String objectToString(Object o) {
         return o == null ? "" : o.toString();
+    }
+
+    /**
+     * Resolves a large object of a data base into what its cell shows: a Clob as its text; a Blob
+     * (or bytes) as an image when showAsImage, as an attachment named fileName when
+     * showAsDownload, else as its bytes. Other values are given back as they are.
+     */
+    public static Object resolveOtherValue(Object value, boolean showAsImage, boolean showAsDownload, String fileName) {
+        try {
+            if (value instanceof Clob) {
+                Clob clob = (Clob) value;
+                return clob.getSubString(1, (int) clob.length());
+            }
+            if (value instanceof Blob) {
+                Blob blob = (Blob) value;
+                value = blob.getBytes(1, (int) blob.length());
+            }
+            if (value instanceof byte[]) {
+                byte[] bytes = (byte[]) value;
+                if (showAsImage) {
+                    return ImageIO.read(new ByteArrayInputStream(bytes));
+                }
+                if (showAsDownload) {
+                    return AttachmentSource.addAttachment("other", fileName, bytes);
+                }
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return value;
     }
 
     /**

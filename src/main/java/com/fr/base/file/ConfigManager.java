@@ -2,7 +2,7 @@ package com.fr.base.file;
 
 /**
  * The settings of the server. Only the log settings, held in memory: every record is kept
- * until it is switched off.
+ * until it is switched off, in the record file until the platform database is chosen.
  */
 public class ConfigManager {
     private static ConfigManager instance = new ConfigManager();
@@ -28,6 +28,7 @@ public class ConfigManager {
         private boolean recordExe4write = true;
         private boolean recordExp = true;
         private boolean recordPrt = true;
+        private boolean recordToDB = false;
 
         public boolean isRecordExe4page() {
             return recordExe4page;
@@ -83,6 +84,17 @@ public class ConfigManager {
 
         public void setRecordPrt(boolean b) {
             recordPrt = b;
+        }
+
+        /**
+         * @return whether records go into the platform database rather than the record file
+         */
+        public boolean isRecordToDB() {
+            return recordToDB;
+        }
+
+        public void setRecordToDB(boolean b) {
+            recordToDB = b;
         }
     }
 }
