@@ -39,10 +39,12 @@ public class BoxCeIterator implements Iterator {
         while (i < parBoxElements.length) {
             if (parBoxElements[i] != null) {
                 Iterator iterator = parBoxElements[i].getResultBoxIterator();
+                // skips the j cells of this box already given
+                int skip = j;
                 while (iterator.hasNext()) {
                     //因为有空的内容
                     AnalyCellElement ce = (AnalyCellElement) iterator.next();
-                    if (ce == null) {
+                    if (ce == null || skip-- > 0) {
                         continue;
                     }
                     next = ce;
