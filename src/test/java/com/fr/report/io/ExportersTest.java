@@ -11,6 +11,8 @@ import com.fr.report.book.WorkBook;
 import com.fr.report.cell.DefaultPageCellElement;
 import com.fr.report.core.ReportUtils;
 import com.fr.report.page.PagingTest;
+import com.fr.web.ReportRepositoryDeal;
+import com.fr.web.core.ReportSessionIDInfor;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -151,6 +153,16 @@ public class ExportersTest {
         out.reset();
         new LargeDataPageExcelExporter(null, true).export(out, new PageRWorkBook());
         assertNull(new ZipInputStream(new ByteArrayInputStream(out.toByteArray())).getNextEntry());
+    }
+
+    @Test
+    public void htmlHasADivPerPrintPreviewPage() throws Exception {
+        ReportSessionIDInfor session = new ReportSessionIDInfor("127.0.0.1", "export.cpt", null, book);
+        new HTMLExporter().export(out, new ReportRepositoryDeal(null, session, 96));
+        String html = text();
+        assertEquals(4, html.split("<div style=\"position:relative;width:378px", -1).length - 1);
+        assertTrue(html.startsWith("<div><div") && html.contains("<td style=\"width:113px;\">r10c0</td>"));
+        assertTrue(html.indexOf("r24c2") < html.indexOf("北京"));
     }
 
     @Test
