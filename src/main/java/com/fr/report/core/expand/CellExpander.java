@@ -471,7 +471,7 @@ public class CellExpander extends AbstractReportExpander {
 			}
 		}
 
-		if (split[1] == 0 && split[0] > 1) {
+		if (split[1] == 0 && split[0] > 0) {
 			split[1] = lists.size();
 		}
 		return split;
@@ -731,7 +731,8 @@ public class CellExpander extends AbstractReportExpander {
 			}
 
 		}
-		dataModel.checkInited(dsColumnNames);
+		if (dataModel != null)
+			dataModel.checkInited(dsColumnNames);
 		dataManager = new CellDataManager(ds);
 		linkExpandNodes();
 		applySortsAndFunctions(ds);
@@ -1258,13 +1259,13 @@ public class CellExpander extends AbstractReportExpander {
 		CellExpandAttr cea = key.getCellExpandAttr();
 		ColumnRow cr = null;
 		TemplateCellElement tce = null;
-		if ((cr = cea.getLeftParentColumnRow()) != null) {
+		if (cea != null && (cr = cea.getLeftParentColumnRow()) != null) {
 			tce = findBlockElement(cr, true);
 			block.leftParBEB = tce == null ? null : (ExpandBlock) blockMap
 					.get(tce);
 		}
 
-		if ((cr = cea.getUpParentColumnRow()) != null) {
+		if (cea != null && (cr = cea.getUpParentColumnRow()) != null) {
 			tce = findBlockElement(cr, false);
 			block.upParBEB = tce == null ? null : (ExpandBlock) blockMap
 					.get(tce);
