@@ -21,7 +21,8 @@ public class BIDataManagerService extends NoSessionIDService {
             new BIDataGetDBNamessAction(),
             new BIDataGetDBTableRelationColumnsAction(),
             new BIDataGetServerDataColumnAction(),
-            new BIGetAllDatasourceAction()
+            new BIGetAllDatasourceAction(),
+            new BIAddDataSourceAction()
     };
 
     public String actionOP() {

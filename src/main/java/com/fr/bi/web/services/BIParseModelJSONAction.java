@@ -1,5 +1,6 @@
 package com.fr.bi.web.services;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import com.fr.bi.design.session.BIDesignSessionIDInfo;
 import com.fr.bi.model.Model;
@@ -50,7 +51,7 @@ public class BIParseModelJSONAction implements ActionCMD {
         Model model = modelManager.getModelByKey(id);
         if(model != null){
           PrintWriter writer = WebUtils.createPrintWriter(res);
-          JSONObject fieldsRes = model.parseJSONConfig(new JSONObject(fieldsConfig), sessionIDInfor);
+          JSONArray fieldsRes = model.parseJSONConfig(new JSONObject(fieldsConfig), sessionIDInfor);
 
           writer.write(fieldsRes.toString());
           writer.flush();

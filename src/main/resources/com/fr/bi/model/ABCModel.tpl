@@ -1,0 +1,21 @@
+[
+{"type":"chart","id":"abc_chart","title":"${Name}: ${Value}","pos":{"x":0,"y":0},"size":{"width":600,"height":360},
+ "data":{"fields":{
+   "row":[{"text":"${Name}","dbName":"${dbName}","table":"${table}"}],
+   "sumary":[{"text":"${Value}","dbName":"${dbName}","table":"${table}","funname":"sum"},
+             {"text":"${Stack}","dbName":"${dbName}","table":"${table}","funname":"sum"}]},
+  "dataSettings":[{"dbName":"${dbName}","table":"${table}","type":-1,"args":["${Name}","${Value}"]}]},
+ "chart":{"chartContent":11,"chartType":0}},
+{"type":"table","id":"abc_table","pos":{"x":0,"y":370},"size":{"width":600,"height":300},
+ "data":{"fields":{
+   "row":[{"text":"${Cate}","dbName":"${dbName}","table":"${table}"},
+          {"text":"${Name}","dbName":"${dbName}","table":"${table}"}],
+   "sumary":[{"text":"${Value}","dbName":"${dbName}","table":"${table}","funname":"sum"},
+             {"text":"${Ocupied}","dbName":"${dbName}","table":"${table}","funname":"sum"},
+             {"text":"${Percent}","dbName":"${dbName}","table":"${table}","funname":"sum"}]},
+  "dataSettings":[{"dbName":"${dbName}","table":"${table}","type":-1,"args":["${Name}","${Value}"]}]}},
+{"type":"selector","id":"abc_selector","title":"${SelectString}","pos":{"x":610,"y":0},"size":{"width":200,"height":360},
+ "data":{"fields":{
+   "row":[{"text":"${SelectString}","dbName":"${dbName}","table":"${table}"}],
+   "sumary":[{"text":"${SelectValue}","dbName":"${dbName}","table":"${table}","funname":"sum"}]}}}
+]
