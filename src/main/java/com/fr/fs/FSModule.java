@@ -1,6 +1,7 @@
 package com.fr.fs;
 
 import com.fr.base.ArrayUtils;
+import com.fr.bi.web.services.BIDataManagerService;
 import com.fr.chart.base.ChartModule;
 import com.fr.fs.web.service.FSLoadService;
 import com.fr.fs.web.service.FSManagerService;
@@ -9,7 +10,7 @@ import com.fr.web.core.Service;
 
 /**
  * The platform module, which the servlet starts: the portal's sign-in and login, its main page
- * and its management commands.
+ * and its management commands; the analysis data manager.
  */
 public class FSModule extends ChartModule {
 
@@ -17,7 +18,8 @@ public class FSModule extends ChartModule {
         return (Service[]) ArrayUtils.addAll(super.service4Register(), new Service[]{
                 new FSLoadService(),
                 new FSService(),
-                new FSManagerService()
+                new FSManagerService(),
+                new BIDataManagerService()
         });
     }
 }
