@@ -26,6 +26,13 @@ public class FRContext {
         return "Report Server";
     }
 
+    /**
+     * @return the formats that values take when their cells set none
+     */
+    public static DefaultValues getDefaultValues() {
+        return DefaultValues.INSTANCE;
+    }
+
     public static Locale getLocale() {
         return Locale.getDefault();
     }
