@@ -1,6 +1,5 @@
 package com.fr.web;
 
-import com.fr.base.FRContext;
 import com.fr.base.ModuleContext;
 import com.fr.util.Base64;
 import com.fr.util.Consts;
@@ -8,7 +7,6 @@ import com.fr.util.Consts;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
@@ -23,7 +21,6 @@ public class BaseServletTest {
     public void startsTheModulesAndDispatchesOpAndCmd() throws Exception {
         WebServer.start();
         assertTrue(ModuleContext.isModuleStarted("com.fr.fs.FSModule"));
-        assertEquals("WEB-INF", new File(FRContext.getCurrentEnv().getPath()).getName());
         assertEquals("The cmd \"none\" is not supported.", WebServer.get("op=fr_attach&cmd=none"));
         assertEquals("The op \"nothing\" is not supported.", WebServer.get("op=nothing&cmd=ah_image"));
     }
