@@ -1,6 +1,7 @@
 package com.fr.report.page;
 
 import com.fr.base.Margin;
+import com.fr.chart.chartglyph.ChartGlyph;
 import com.fr.base.core.FT;
 import com.fr.base.unit.MM;
 import com.fr.report.PageRWorkSheet;
@@ -9,8 +10,10 @@ import com.fr.report.cell.CellElement;
 import com.fr.report.cell.DefaultPageCellElement;
 import com.fr.report.cellattr.CellPageAttr;
 import com.fr.report.core.ReportHelper;
+import com.fr.report.poly.PageChartBlock;
 import com.fr.report.poly.PageECBlock;
 import com.fr.report.poly.PagePolySheet;
+import com.fr.startchart.ChartPainter;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -87,10 +90,15 @@ public class PagingTest {
             block.setColumnWidth(c, new MM(20));
             block.addCellElement(new DefaultPageCellElement(c, 0, 1, 1, "c" + c));
         }
+        PageChartBlock chart = new PageChartBlock(new ChartPainter("c", new ChartGlyph[0], 100, 100));
+        chart.setBounds(ReportHelper.rect(new MM(0), new MM(30), new MM(150), new MM(20)));
         PagePolySheet sheet = new PagePolySheet();
         sheet.addPagePolyBlock(block);
+        sheet.addPagePolyBlock(chart);
         PageSet set = sheet.generateReportPageSet(paper());
         assertEquals(2, set.size());
+        assertEquals(new MM(100), set.getPage(0).getPages()[1].getActualWidth());
+        assertEquals(new MM(50), set.getPage(1).getPages()[1].getActualWidth());
         ClippedECPage left = (ClippedECPage) set.getPage(0).getPages()[0];
         assertRanges(left, 0, 2, 0, 1);
         assertEquals(new MM(60), left.getOffsetX());
