@@ -20,6 +20,13 @@ public class FRContext {
     }
 
     /**
+     * @return the name of the company whose platform this is, which titles the portal's pages
+     */
+    public static String getCompanyName() {
+        return "Report Server";
+    }
+
+    /**
      * @return the formats that values take when their cells set none
      */
     public static DefaultValues getDefaultValues() {
