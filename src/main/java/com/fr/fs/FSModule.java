@@ -3,16 +3,24 @@ package com.fr.fs;
 import com.fr.base.ArrayUtils;
 import com.fr.bi.web.services.BIDataManagerService;
 import com.fr.chart.base.ChartModule;
+import com.fr.form.FormletCreator;
 import com.fr.fs.web.service.FSLoadService;
 import com.fr.fs.web.service.FSManagerService;
 import com.fr.fs.web.service.FSService;
+import com.fr.web.WebletFactory;
 import com.fr.web.core.Service;
 
 /**
  * The platform module, which the servlet starts: the portal's sign-in and login, its main page
- * and its management commands; the analysis data manager.
+ * and its management commands; the analysis data manager. The embedded forms (the registration
+ * form) are made by the form weblet creator.
  */
 public class FSModule extends ChartModule {
+
+    public void start() {
+        super.start();
+        WebletFactory.registerWebletCreator(FormletCreator.getInstance());
+    }
 
     public Service[] service4Register() {
         return (Service[]) ArrayUtils.addAll(super.service4Register(), new Service[]{
