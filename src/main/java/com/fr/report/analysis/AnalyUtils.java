@@ -1,12 +1,15 @@
 package com.fr.report.analysis;
 
 import com.fr.base.ResultFormula;
+import com.fr.base.core.html.Tag;
 import com.fr.report.Report;
 import com.fr.report.ResultReport;
 import com.fr.report.analysis.core.AnalyCellElementExecuteAdapter;
 import com.fr.report.book.FineBook;
+import com.fr.report.cell.FloatElement;
 import com.fr.report.cell.ResultCellElement;
 import com.fr.script.Calculator;
+import com.fr.web.Repository;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -40,5 +43,29 @@ public class AnalyUtils {
                 }
             }
         }
+    }
+
+    /**
+     * Writes each float element of the iterator into tag as a div of its size holding its value,
+     * placed by its distances from the corner (x, y) of its block.
+     *
+     * @return the width and height that the grid (width by height pixels) and the floats reach
+     */
+    public static int[] writeFloatElement(Iterator floats, int width, int height, Tag tag, int x, int y, Repository repository) {
+        int resolution = repository.getResolution();
+        while (floats.hasNext()) {
+            FloatElement fe = (FloatElement) floats.next();
+            int left = fe.getLeftDistance().toPixI(resolution);
+            int top = fe.getTopDistance().toPixI(resolution);
+            int w = fe.getWidth().toPixI(resolution);
+            int h = fe.getHeight().toPixI(resolution);
+            tag.sub(new Tag("div").cls("fr_float").css("position", "absolute")
+                    .css("left", (x + left) + "px").css("top", (y + top) + "px")
+                    .css("width", w + "px").css("height", h + "px")
+                    .sub(fe.getValue() == null ? null : fe.getValue().toString()));
+            width = Math.max(width, left + w);
+            height = Math.max(height, top + h);
+        }
+        return new int[]{width, height};
     }
 }

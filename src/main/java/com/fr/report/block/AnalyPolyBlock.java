@@ -1,0 +1,22 @@
+package com.fr.report.block;
+
+import com.fr.base.core.html.Tag;
+import com.fr.web.Repository;
+import com.fr.web.core.HTMLWriter;
+import com.fr.web.core.chwriter.CellHtmlWriter;
+
+/**
+ * A block of an analysis poly sheet, shown as HTML.
+ */
+public interface AnalyPolyBlock extends ResultBlock {
+
+    /**
+     * Adds the block's HTML to tag.
+     */
+    void writeHtml(Tag tag, HTMLWriter hw, CellHtmlWriter chw, int reportIndex, Repository repository);
+
+    /**
+     * @return the block's HTML, placed at its bounds
+     */
+    Tag getTag(HTMLWriter hw, CellHtmlWriter chw, int reportIndex, Repository repository);
+}

@@ -1,0 +1,30 @@
+package com.fr.web.core;
+
+import com.fr.report.core.ReportHelper;
+import com.fr.report.elementcase.ElementCase;
+import com.fr.web.Repository;
+
+/**
+ * The grid of an element case as it is written to a page, in the repository's resolution.
+ */
+public class WebElementReportCase implements WebReportCase {
+    private ElementCase elementCase;
+    private Repository repository;
+
+    public WebElementReportCase(ElementCase elementCase, Repository repository) {
+        this.elementCase = elementCase;
+        this.repository = repository;
+    }
+
+    public ElementCase getElementCase() {
+        return elementCase;
+    }
+
+    public int getColumnPixWidth(int column) {
+        return ReportHelper.getColumnWidthList(elementCase).get(column).toPixI(repository.getResolution());
+    }
+
+    public int getRowPixHeight(int row) {
+        return ReportHelper.getRowHeightList(elementCase).get(row).toPixI(repository.getResolution());
+    }
+}
