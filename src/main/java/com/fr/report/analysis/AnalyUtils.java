@@ -3,10 +3,7 @@ package com.fr.report.analysis;
 import com.fr.base.CodeUtils;
 import com.fr.base.ResultFormula;
 import com.fr.base.core.html.Tag;
-<<<<<<< HEAD
 import com.fr.base.core.html.TextHtml;
-=======
->>>>>>> biweb
 import com.fr.report.Report;
 import com.fr.report.ResultReport;
 import com.fr.report.analysis.core.AnalyCellElementExecuteAdapter;
@@ -51,7 +48,6 @@ public class AnalyUtils {
     }
 
     /**
-<<<<<<< HEAD
      * Writes each float element into tag as a div at (x, y) moved by its left and top distances
      * (in pixels at the repository's resolution), width by height large, holding its value as
      * text.
@@ -74,25 +70,6 @@ public class AnalyUtils {
             tag.sub(new Tag("div").css("position", "absolute").css("left", (x + left) + "px").css("top", (y + top) + "px")
                     .css("width", w + "px").css("height", h + "px")
                     .sub(new TextHtml(CodeUtils.htmlEncode(value == null ? "" : value.toString()))));
-=======
-     * Writes each float element of the iterator into tag as a div of its size holding its value,
-     * placed by its distances from the corner (x, y) of its block.
-     *
-     * @return the width and height that the grid (width by height pixels) and the floats reach
-     */
-    public static int[] writeFloatElement(Iterator floats, int width, int height, Tag tag, int x, int y, Repository repository) {
-        int resolution = repository.getResolution();
-        while (floats.hasNext()) {
-            FloatElement fe = (FloatElement) floats.next();
-            int left = fe.getLeftDistance().toPixI(resolution);
-            int top = fe.getTopDistance().toPixI(resolution);
-            int w = fe.getWidth().toPixI(resolution);
-            int h = fe.getHeight().toPixI(resolution);
-            tag.sub(new Tag("div").cls("fr_float").css("position", "absolute")
-                    .css("left", (x + left) + "px").css("top", (y + top) + "px")
-                    .css("width", w + "px").css("height", h + "px")
-                    .sub(fe.getValue() == null ? null : fe.getValue().toString()));
->>>>>>> biweb
             width = Math.max(width, left + w);
             height = Math.max(height, top + h);
         }

@@ -6,7 +6,6 @@ import com.fr.web.core.HTMLWriter;
 import com.fr.web.core.chwriter.CellHtmlWriter;
 
 /**
-<<<<<<< HEAD
  * A block of an analysis poly sheet: it is shown as HTML, not paged.
  */
 public interface AnalyPolyBlock extends ResultBlock {
@@ -19,19 +18,4 @@ public interface AnalyPolyBlock extends ResultBlock {
      * The block as one absolutely placed HTML element.
      */
     Tag getTag(HTMLWriter htmlWriter, CellHtmlWriter cellWriter, int reportIndex, Repository repository);
-=======
- * A block of an analysis poly sheet, shown as HTML.
- */
-public interface AnalyPolyBlock extends ResultBlock {
-
-    /**
-     * Adds the block's HTML to tag.
-     */
-    void writeHtml(Tag tag, HTMLWriter hw, CellHtmlWriter chw, int reportIndex, Repository repository);
-
-    /**
-     * @return the block's HTML, placed at its bounds
-     */
-    Tag getTag(HTMLWriter hw, CellHtmlWriter chw, int reportIndex, Repository repository);
->>>>>>> biweb
 }

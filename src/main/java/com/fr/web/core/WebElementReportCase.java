@@ -5,7 +5,6 @@ import com.fr.report.elementcase.ElementCase;
 import com.fr.web.Repository;
 
 /**
-<<<<<<< HEAD
  * An element case as it is written to a page: its column widths and row heights in pixels at the
  * repository's resolution.
  */
@@ -16,17 +15,6 @@ public class WebElementReportCase implements WebReportCase {
     public WebElementReportCase(ElementCase elementCase, Repository repository) {
         this.elementCase = elementCase;
         this.resolution = repository.getResolution();
-=======
- * The grid of an element case as it is written to a page, in the repository's resolution.
- */
-public class WebElementReportCase implements WebReportCase {
-    private ElementCase elementCase;
-    private Repository repository;
-
-    public WebElementReportCase(ElementCase elementCase, Repository repository) {
-        this.elementCase = elementCase;
-        this.repository = repository;
->>>>>>> biweb
     }
 
     public ElementCase getElementCase() {
@@ -34,18 +22,10 @@ public class WebElementReportCase implements WebReportCase {
     }
 
     public int getColumnPixWidth(int column) {
-<<<<<<< HEAD
         return ReportHelper.getColumnWidthList(elementCase).get(column).toPixI(resolution);
     }
 
     public int getRowPixHeight(int row) {
         return ReportHelper.getRowHeightList(elementCase).get(row).toPixI(resolution);
-=======
-        return ReportHelper.getColumnWidthList(elementCase).get(column).toPixI(repository.getResolution());
-    }
-
-    public int getRowPixHeight(int row) {
-        return ReportHelper.getRowHeightList(elementCase).get(row).toPixI(repository.getResolution());
->>>>>>> biweb
     }
 }
