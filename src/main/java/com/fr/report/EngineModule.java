@@ -3,6 +3,7 @@ package com.fr.report;
 import com.fr.base.Module;
 import com.fr.web.core.ReportDispatcher;
 import com.fr.web.core.Service;
+import com.fr.web.core.service.AppletPrintService;
 import com.fr.web.core.service.ApplicationService;
 import com.fr.web.core.service.AttachmentService;
 
@@ -18,7 +19,8 @@ public class EngineModule implements Module {
     public Service[] service4Register() {
         return new Service[]{
                 AttachmentService.getInstance(),
-                new ApplicationService()
+                new ApplicationService(),
+                new AppletPrintService()
         };
     }
 
