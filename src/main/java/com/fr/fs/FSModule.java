@@ -6,6 +6,7 @@ import com.fr.chart.base.ChartModule;
 import com.fr.fs.web.service.FSLoadService;
 import com.fr.fs.web.service.FSManagerService;
 import com.fr.fs.web.service.FSService;
+import com.fr.process.ProcessPlate;
 import com.fr.web.core.Service;
 
 /**
@@ -13,6 +14,14 @@ import com.fr.web.core.Service;
  * and its management commands; the analysis data manager.
  */
 public class FSModule extends ChartModule {
+
+    /**
+     * Registers the services, then plugs in the workflow plate, once per start.
+     */
+    public void start() {
+        super.start();
+        new ProcessPlate();
+    }
 
     public Service[] service4Register() {
         return (Service[]) ArrayUtils.addAll(super.service4Register(), new Service[]{
