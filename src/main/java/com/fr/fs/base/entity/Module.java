@@ -18,24 +18,4 @@ public class Module {
         this.id = id;
         this.parentId = parentId;
     }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public long getId() {
-        return id;
-    }
-
-    public long getParentId() {
-        return parentId;
-    }
 }

@@ -16,13 +16,5 @@ public class TableDataDAOControl {
             this.name = name;
             this.columnClass = columnClass;
         }
-
-        public String getName() {
-            return name;
-        }
-
-        public Class getColumnClass() {
-            return columnClass;
-        }
     }
 }
