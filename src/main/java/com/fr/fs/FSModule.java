@@ -3,23 +3,28 @@ package com.fr.fs;
 import com.fr.base.ArrayUtils;
 import com.fr.bi.web.services.BIDataManagerService;
 import com.fr.chart.base.ChartModule;
+import com.fr.form.FormletCreator;
 import com.fr.fs.web.service.FSLoadService;
 import com.fr.fs.web.service.FSManagerService;
 import com.fr.fs.web.service.FSService;
 import com.fr.process.ProcessPlate;
+import com.fr.web.WebletFactory;
 import com.fr.web.core.Service;
 
 /**
  * The platform module, which the servlet starts: the portal's sign-in and login, its main page
- * and its management commands; the analysis data manager.
+ * and its management commands; the analysis data manager. The embedded forms (the registration
+ * form) are made by the form weblet creator.
  */
 public class FSModule extends ChartModule {
 
     /**
-     * Registers the services, then plugs in the workflow plate, once per start.
+     * Registers the services and the form weblet creator, then plugs in the workflow plate, once
+     * per start.
      */
     public void start() {
         super.start();
+        WebletFactory.registerWebletCreator(FormletCreator.getInstance());
         new ProcessPlate();
     }
 
