@@ -10,8 +10,16 @@ import com.fr.report.ReportWebAttr;
 import com.fr.report.TemplateReport;
 import com.fr.report.WorkSheet;
 import com.fr.report.cell.CellElement;
+import com.fr.report.block.AnalyPolyBlock;
+import com.fr.report.block.PagePolyBlock;
+import com.fr.report.block.ResultBlock;
 import com.fr.report.cell.DefaultPageCellElement;
+import com.fr.report.core.A.N;
 import com.fr.report.parameter.ReportParameterAttr;
+import com.fr.report.poly.AbstractPolyReport;
+import com.fr.report.poly.AnalyPolySheet;
+import com.fr.report.poly.PagePolySheet;
+import com.fr.report.poly.PolyWorkSheet;
 
 import java.io.InputStream;
 import java.util.Iterator;
@@ -19,9 +27,10 @@ import java.util.Map;
 
 /**
  * Stand-in for the template workbook of the report engine. It holds template sheets and reads and
- * writes them as XML; executing it only copies each element-case sheet's cells (values, spans,
- * styles, attributes and hyperlinks) and the sheet's sizes and settings into a result sheet: no
- * formulas, no expansion. The other execute modes are not stood in for.
+ * writes them as XML. Executing it copies each element-case sheet's cells (values, spans, styles,
+ * attributes and hyperlinks) and the sheet's sizes and settings into a result sheet (no formulas,
+ * no expansion), and makes each poly sheet's result by running the executer of each of its
+ * blocks. The write, form and edit modes are not stood in for.
  */
 public class WorkBook extends AbstractFineBook implements TemplateWorkBook {
     public static final String XML_TAG = "WorkBook";
@@ -30,6 +39,11 @@ public class WorkBook extends AbstractFineBook implements TemplateWorkBook {
     private ReportWebAttr reportWebAttr;
 
     protected void setWorkBook(Report report, FineBook book) {
+        if (report instanceof WorkSheet) {
+            ((WorkSheet) report).setBook(book);
+        } else if (report instanceof AbstractPolyReport) {
+            ((AbstractPolyReport) report).setBook(book);
+        }
     }
 
     public void addReport(TemplateReport report) {
@@ -64,6 +78,19 @@ public class WorkBook extends AbstractFineBook implements TemplateWorkBook {
     public PageWorkBook execute(Map parameters) {
         PageRWorkBook result = new PageRWorkBook(parameters);
         for (int i = 0; i < getReportCount(); i++) {
+            if (getReport(i) instanceof PolyWorkSheet) {
+                PagePolySheet polySheet = new PagePolySheet();
+                PolyWorkSheet template = (PolyWorkSheet) getReport(i);
+                polySheet.setReportSettings(template.getReportSettings());
+                for (int b = 0; b < template.getBlockCount(); b++) {
+                    ResultBlock block = template.getTemplateBlock(b).createExecuter(template, parameters, new N()).execute(1);
+                    if (block instanceof PagePolyBlock) {
+                        polySheet.addPagePolyBlock((PagePolyBlock) block);
+                    }
+                }
+                result.addReport(getReportName(i), polySheet);
+                continue;
+            }
             WorkSheet sheet = getTemplateElementCaseReport(i);
             if (sheet == null) {
                 continue;
@@ -104,8 +131,24 @@ public class WorkBook extends AbstractFineBook implements TemplateWorkBook {
         throw new UnsupportedOperationException("execute4Form");
     }
 
+    /**
+     * Runs the executer of each block of each poly sheet for analysis; element-case sheets are left
+     * out.
+     */
     public AnalyWorkBook execute4Analysis(Map parameters) {
-        throw new UnsupportedOperationException("execute4Analysis");
+        AnalyRWorkBook result = new AnalyRWorkBook(parameters);
+        for (int i = 0; i < getReportCount(); i++) {
+            if (getReport(i) instanceof PolyWorkSheet) {
+                PolyWorkSheet template = (PolyWorkSheet) getReport(i);
+                AnalyPolySheet sheet = new AnalyPolySheet();
+                sheet.setReportSettings(template.getReportSettings());
+                for (int b = 0; b < template.getBlockCount(); b++) {
+                    sheet.addAnalyPolyBlock((AnalyPolyBlock) template.getTemplateBlock(b).createExecuter(template, parameters, new N()).execute(3));
+                }
+                result.addReport(getReportName(i), sheet);
+            }
+        }
+        return result;
     }
 
     public AnalyWorkBook execute4Edit(Map parameters) {

@@ -1,6 +1,7 @@
 package com.fr.report;
 
 import com.fr.base.xml.XMLPrintWriter;
+import com.fr.data.TableDataSource;
 import com.fr.base.xml.XMLableReader;
 import com.fr.report.book.ResultWorkBook;
 import com.fr.report.cell.CellElement;
@@ -33,6 +34,10 @@ public abstract class AbstractResECWorkSheet extends AbstractResultElementCase i
 
     public void setResultWorkBook(ResultWorkBook resultWorkBook) {
         this.resultWorkBook = resultWorkBook;
+    }
+
+    public TableDataSource getTableDataSource() {
+        return resultWorkBook;
     }
 
     protected CellElement createDefaultCellElementCase() {

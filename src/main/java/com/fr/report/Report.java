@@ -1,6 +1,7 @@
 package com.fr.report;
 
 import com.fr.base.XMLable;
+import com.fr.data.TableDataSource;
 
 /**
  * A sheet of a workbook.
@@ -12,6 +13,11 @@ public interface Report extends XMLable, Cloneable {
     ReportSettings getReportSettings();
 
     void setReportSettings(ReportSettings reportSettings);
+
+    /**
+     * Where the report finds its table data: the book that holds it, or null.
+     */
+    TableDataSource getTableDataSource();
 
     Object clone() throws CloneNotSupportedException;
 }

@@ -2,6 +2,8 @@ package com.fr.report;
 
 import com.fr.base.xml.XMLPrintWriter;
 import com.fr.base.xml.XMLableReader;
+import com.fr.data.TableDataSource;
+import com.fr.report.book.FineBook;
 import com.fr.report.cell.CellElement;
 import com.fr.report.cell.DefaultTemplateCellElement;
 import com.fr.report.cell.TemplateCellElement;
@@ -13,6 +15,19 @@ import com.fr.report.elementcase.TemplateElementCase;
  */
 public class WorkSheet extends AbstractElementCase implements ECReport, TemplateReport, TemplateElementCase {
     private ReportSettings reportSettings;
+    private transient FineBook book;
+
+    public FineBook getBook() {
+        return book;
+    }
+
+    public void setBook(FineBook book) {
+        this.book = book;
+    }
+
+    public TableDataSource getTableDataSource() {
+        return book;
+    }
 
     public ReportSettings getReportSettings() {
         return reportSettings;
@@ -28,6 +43,14 @@ public class WorkSheet extends AbstractElementCase implements ECReport, Template
 
     public TemplateCellElement getTemplateCellElement(int column, int row) {
         return (TemplateCellElement) getCellElement(column, row);
+    }
+
+    /**
+     * Gives the result sheet this sheet's settings, sizes and page attributes, but no cells.
+     */
+    public void cloneWithoutCellCase(AbstractResECWorkSheet result) throws CloneNotSupportedException {
+        copyWithoutCells(result);
+        result.setReportSettings(reportSettings == null ? null : (ReportSettings) reportSettings.clone());
     }
 
     public void readXML(XMLableReader reader) {

@@ -1,5 +1,6 @@
 package com.fr.report.cell;
 
+import com.fr.form.ui.Widget;
 import com.fr.report.cellattr.CellExpandAttr;
 
 /**
@@ -7,6 +8,7 @@ import com.fr.report.cellattr.CellExpandAttr;
  */
 public class DefaultTemplateCellElement extends AbstractCellElement implements TemplateCellElement {
     private CellExpandAttr cellExpandAttr;
+    private Widget widget;
 
     public DefaultTemplateCellElement() {
     }
@@ -25,5 +27,13 @@ public class DefaultTemplateCellElement extends AbstractCellElement implements T
 
     public void setCellExpandAttr(CellExpandAttr cellExpandAttr) {
         this.cellExpandAttr = cellExpandAttr;
+    }
+
+    public Widget getWidget() {
+        return widget;
+    }
+
+    public void setWidget(Widget widget) {
+        this.widget = widget;
     }
 }

@@ -11,6 +11,7 @@ import com.fr.report.cell.AbstractCellElement;
 import com.fr.report.cell.CellElement;
 import com.fr.report.cell.FloatElement;
 import com.fr.report.cellattr.CellPageAttr;
+import com.fr.report.cellcase.CellElementCaseGetter;
 import com.fr.report.core.ReportHelper;
 import com.fr.report.page.ReportPageAttr;
 
@@ -314,6 +315,28 @@ public abstract class AbstractElementCase implements ElementCase, Cloneable {
      */
     public void writeCommonXML(XMLPrintWriter writer) {
         writeXML(writer);
+    }
+
+    /**
+     * Replaces the cells of this case with those of the grid.
+     */
+    public void setCellCase(CellElementCaseGetter cellCase) {
+        cells.clear();
+        for (Iterator it = cellCase.cellIterator(); it.hasNext(); ) {
+            addCellElement((CellElement) it.next());
+        }
+    }
+
+    /**
+     * Gives the target this case's column widths, row heights, page attributes and float
+     * elements, but no cells.
+     */
+    protected void copyWithoutCells(AbstractElementCase target) throws CloneNotSupportedException {
+        AbstractElementCase copy = (AbstractElementCase) clone();
+        target.columnWidthList = copy.columnWidthList;
+        target.rowHeightList = copy.rowHeightList;
+        target.reportPageAttr = copy.reportPageAttr;
+        target.floats = copy.floats;
     }
 
     public Object clone() throws CloneNotSupportedException {

@@ -3,6 +3,7 @@ package com.fr.report.poly;
 import com.fr.base.core.ComparatorUtils;
 import com.fr.base.xml.XMLPrintWriter;
 import com.fr.base.xml.XMLableReader;
+import com.fr.data.TableDataSource;
 import com.fr.report.Report;
 import com.fr.report.ReportSettings;
 import com.fr.report.block.Block;
@@ -50,6 +51,10 @@ public abstract class AbstractPolyReport implements Report {
 
     public void setBook(FineBook book) {
         this.book = book;
+    }
+
+    public TableDataSource getTableDataSource() {
+        return book;
     }
 
     public ReportSettings getReportSettings() {
