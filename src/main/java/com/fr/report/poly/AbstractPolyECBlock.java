@@ -4,12 +4,19 @@ import com.fr.base.unit.UNIT;
 import com.fr.base.unit.UnitRectangle;
 import com.fr.base.xml.XMLPrintWriter;
 import com.fr.base.xml.XMLableReader;
+import com.fr.report.TemplateReport;
 import com.fr.report.cell.CellElement;
 import com.fr.report.cell.DefaultTemplateCellElement;
 import com.fr.report.cell.TemplateCellElement;
+import com.fr.report.core.A.N;
+import com.fr.report.core.A.h;
 import com.fr.report.core.ReportHelper;
+import com.fr.report.core.expand.CellExpander;
 import com.fr.report.elementcase.AbstractElementCase;
 import com.fr.report.elementcase.TemplateElementCase;
+
+import java.util.Collections;
+import java.util.Map;
 
 /**
  * A template block made of a grid of template cells; its executer expands the cells into a result
@@ -68,6 +75,19 @@ public abstract class AbstractPolyECBlock extends AbstractElementCase implements
             height = height.add(getRowHeightList_DEC().get(i));
         }
         bounds = ReportHelper.rect(bounds == null ? UNIT.ZERO : bounds.x, bounds == null ? UNIT.ZERO : bounds.y, width, height);
+    }
+
+    /**
+     * The executer expands the cells of a copy of this block over the report's data, so running
+     * it leaves this template as it is.
+     */
+    public h createExecuter(TemplateReport report, Map parameters, N notifier) {
+        try {
+            return new CellExpander(report, (AbstractPolyECBlock) clone(),
+                    parameters == null ? Collections.EMPTY_MAP : parameters);
+        } catch (CloneNotSupportedException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /**
