@@ -53,8 +53,9 @@ public class CellExpanderTest {
     }
 
     /**
-     * Region and product grouped down, the sum of the amount beside each product, titles above and
-     * the grand sum below, which moves down past the expanded rows.
+     * Region and product grouped down, the sum of the amount beside each product (each cell's left
+     * parent is the group on its left, as GEUtils finds it), titles above and the grand sum below,
+     * which moves down past the expanded rows.
      */
     @Test
     public void expandsGroupsDown() throws Exception {
@@ -62,8 +63,8 @@ public class CellExpanderTest {
         block.addCellElement(new DefaultTemplateCellElement(0, 0, "Region"));
         block.addCellElement(new DefaultTemplateCellElement(2, 0, "Amount"));
         block.addCellElement(cell(0, 1, group("REGION"), 0, null, null));
-        block.addCellElement(cell(1, 1, group("PRODUCT"), 0, ColumnRow.valueOf(0, 1), null));
-        block.addCellElement(cell(2, 1, sum(), 2, ColumnRow.valueOf(1, 1), null));
+        block.addCellElement(cell(1, 1, group("PRODUCT"), 0, null, null));
+        block.addCellElement(cell(2, 1, sum(), 2, null, null));
         block.addCellElement(cell(2, 2, sum(), 2, null, null));
 
         ResultECBlock result = run(block);
