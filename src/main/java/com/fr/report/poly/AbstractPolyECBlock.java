@@ -78,8 +78,8 @@ public abstract class AbstractPolyECBlock extends AbstractElementCase implements
     }
 
     /**
-     * The executer expands the cells of a copy of this block over the report's data, so running
-     * it leaves this template as it is.
+     * The executer expands the cells of a copy of this block over the report's data (the copy's
+     * cells share their expand attributes and values with this block's).
      */
     public h createExecuter(TemplateReport report, Map parameters, N notifier) {
         try {
