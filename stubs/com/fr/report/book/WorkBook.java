@@ -12,6 +12,7 @@ import com.fr.report.WorkSheet;
 import com.fr.report.cell.CellElement;
 import com.fr.report.cell.DefaultPageCellElement;
 import com.fr.report.parameter.ReportParameterAttr;
+import com.fr.report.poly.PolyWorkSheet;
 
 import java.io.InputStream;
 import java.util.Iterator;
@@ -21,7 +22,8 @@ import java.util.Map;
  * Stand-in for the template workbook of the report engine. It holds template sheets and reads and
  * writes them as XML; executing it only copies each element-case sheet's cells (values, spans,
  * styles, attributes and hyperlinks) and the sheet's sizes and settings into a result sheet: no
- * formulas, no expansion. The other execute modes are not stood in for.
+ * formulas, no expansion. Executing for analysis runs each poly sheet's block executers. The other
+ * execute modes are not stood in for.
  */
 public class WorkBook extends AbstractFineBook implements TemplateWorkBook {
     public static final String XML_TAG = "WorkBook";
@@ -104,8 +106,17 @@ public class WorkBook extends AbstractFineBook implements TemplateWorkBook {
         throw new UnsupportedOperationException("execute4Form");
     }
 
+    /**
+     * Executes each poly sheet for analysis: each block's executer gives its result block.
+     */
     public AnalyWorkBook execute4Analysis(Map parameters) {
-        throw new UnsupportedOperationException("execute4Analysis");
+        AnalyRWorkBook result = new AnalyRWorkBook(parameters);
+        for (int i = 0; i < getReportCount(); i++) {
+            if (getReport(i) instanceof PolyWorkSheet) {
+                result.addReport(getReportName(i), ((PolyWorkSheet) getReport(i)).execute4Analysis(parameters));
+            }
+        }
+        return result;
     }
 
     public AnalyWorkBook execute4Edit(Map parameters) {
