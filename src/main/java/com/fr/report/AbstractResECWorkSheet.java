@@ -12,6 +12,9 @@ import com.fr.report.page.ECPageGenerator;
 import com.fr.report.page.PageSet;
 import com.fr.report.page.PaperSetting;
 
+import java.util.Collections;
+import java.util.Iterator;
+
 /**
  * A result sheet made of one grid of cells, with its settings and the book that holds it.
  */
@@ -25,6 +28,13 @@ public abstract class AbstractResECWorkSheet extends AbstractResultElementCase i
 
     public void setReportSettings(ReportSettings reportSettings) {
         this.reportSettings = reportSettings;
+    }
+
+    /**
+     * The sheet itself.
+     */
+    public Iterator iteratorOfElementCase() {
+        return Collections.singletonList(this).iterator();
     }
 
     public ResultWorkBook getResultWorkBook() {

@@ -5,6 +5,7 @@ import com.fr.report.book.ResultWorkBook;
 import com.fr.report.page.PageSet;
 import com.fr.report.page.PaperSetting;
 
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -29,4 +30,9 @@ public interface ResultReport extends Report {
      * Writes the sheet in the form every reader of result sheets reads.
      */
     void writeCommonXML(XMLPrintWriter writer);
+
+    /**
+     * The element cases of this sheet: the sheet itself, or its blocks that are element cases.
+     */
+    Iterator iteratorOfElementCase();
 }

@@ -8,7 +8,10 @@ import com.fr.report.ReportSettings;
 import com.fr.report.block.Block;
 import com.fr.report.book.FineBook;
 
+import com.fr.report.elementcase.ElementCase;
+
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -42,6 +45,19 @@ public abstract class AbstractPolyReport implements Report {
             }
         }
         return null;
+    }
+
+    /**
+     * The blocks that are element cases, in block order.
+     */
+    public Iterator iteratorOfElementCase() {
+        List cases = new ArrayList();
+        for (int i = 0; i < blocks.size(); i++) {
+            if (blocks.get(i) instanceof ElementCase) {
+                cases.add(blocks.get(i));
+            }
+        }
+        return cases.iterator();
     }
 
     public FineBook getBook() {
