@@ -6,17 +6,16 @@ import com.fr.web.core.HTMLWriter;
 import com.fr.web.core.chwriter.CellHtmlWriter;
 
 /**
- * A block of an analysis poly sheet, shown as HTML.
+ * A block of an analysis poly sheet: it is shown as HTML, not paged.
  */
 public interface AnalyPolyBlock extends ResultBlock {
+    /**
+     * Adds the block's HTML to tag and makes tag large enough to hold it.
+     */
+    void writeHtml(Tag tag, HTMLWriter htmlWriter, CellHtmlWriter cellWriter, int reportIndex, Repository repository);
 
     /**
-     * Adds the block's HTML to tag.
+     * The block as one absolutely placed HTML element.
      */
-    void writeHtml(Tag tag, HTMLWriter hw, CellHtmlWriter chw, int reportIndex, Repository repository);
-
-    /**
-     * @return the block's HTML, placed at its bounds
-     */
-    Tag getTag(HTMLWriter hw, CellHtmlWriter chw, int reportIndex, Repository repository);
+    Tag getTag(HTMLWriter htmlWriter, CellHtmlWriter cellWriter, int reportIndex, Repository repository);
 }

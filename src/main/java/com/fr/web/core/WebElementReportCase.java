@@ -5,15 +5,16 @@ import com.fr.report.elementcase.ElementCase;
 import com.fr.web.Repository;
 
 /**
- * The grid of an element case as it is written to a page, in the repository's resolution.
+ * An element case as it is written to a page: its column widths and row heights in pixels at the
+ * repository's resolution.
  */
 public class WebElementReportCase implements WebReportCase {
     private ElementCase elementCase;
-    private Repository repository;
+    private int resolution;
 
     public WebElementReportCase(ElementCase elementCase, Repository repository) {
         this.elementCase = elementCase;
-        this.repository = repository;
+        this.resolution = repository.getResolution();
     }
 
     public ElementCase getElementCase() {
@@ -21,10 +22,10 @@ public class WebElementReportCase implements WebReportCase {
     }
 
     public int getColumnPixWidth(int column) {
-        return ReportHelper.getColumnWidthList(elementCase).get(column).toPixI(repository.getResolution());
+        return ReportHelper.getColumnWidthList(elementCase).get(column).toPixI(resolution);
     }
 
     public int getRowPixHeight(int row) {
-        return ReportHelper.getRowHeightList(elementCase).get(row).toPixI(repository.getResolution());
+        return ReportHelper.getRowHeightList(elementCase).get(row).toPixI(resolution);
     }
 }
