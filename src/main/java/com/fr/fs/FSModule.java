@@ -7,6 +7,7 @@ import com.fr.form.FormletCreator;
 import com.fr.fs.web.service.FSLoadService;
 import com.fr.fs.web.service.FSManagerService;
 import com.fr.fs.web.service.FSService;
+import com.fr.process.ProcessPlate;
 import com.fr.web.WebletFactory;
 import com.fr.web.core.Service;
 
@@ -17,9 +18,14 @@ import com.fr.web.core.Service;
  */
 public class FSModule extends ChartModule {
 
+    /**
+     * Registers the services and the form weblet creator, then plugs in the workflow plate, once
+     * per start.
+     */
     public void start() {
         super.start();
         WebletFactory.registerWebletCreator(FormletCreator.getInstance());
+        new ProcessPlate();
     }
 
     public Service[] service4Register() {
