@@ -27,7 +27,7 @@ public class TableWidget extends BIAbstractWidget {
     private BITableStyle tableStyle = new BITableStyle();
 
     protected TemplateBlock createBIBlock(TableData tabledata) {
-        AbstractPolyECBlock block = new AbstractPolyECBlock();
+        AbstractPolyECBlock block = new AbstractPolyECBlock() {};
         BIDataColumnRowColumn[] rows = getRowFields();
         BIDataColumnRowColumn[] columns = getColumnFields();
         BIDataSumaryColumn[] sums = getSumaryFields();

@@ -1,5 +1,6 @@
 package com.fr.report.poly;
 
+import com.fr.base.core.PropertyChangeListener;
 import com.fr.report.TemplateReport;
 import com.fr.report.block.Block;
 import com.fr.report.core.A.N;
@@ -20,4 +21,10 @@ public interface TemplateBlock extends Block {
      * Fits the block's bounds to its content.
      */
     void reCalculateBlockSize();
+
+    /**
+     * Hears the changes of the block; a block that tells of none need not keep it.
+     */
+    default void addPropertyListener(PropertyChangeListener listener) {
+    }
 }
