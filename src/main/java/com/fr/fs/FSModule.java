@@ -2,7 +2,7 @@ package com.fr.fs;
 
 import com.fr.base.ArrayUtils;
 import com.fr.bi.web.services.BIDataManagerService;
-import com.fr.chart.base.ChartModule;
+import com.fr.form.FormModule;
 import com.fr.fs.web.service.FSLoadService;
 import com.fr.fs.web.service.FSManagerService;
 import com.fr.fs.web.service.FSService;
@@ -12,7 +12,7 @@ import com.fr.web.core.Service;
  * The platform module, which the servlet starts: the portal's sign-in and login, its main page
  * and its management commands; the analysis data manager.
  */
-public class FSModule extends ChartModule {
+public class FSModule extends FormModule {
 
     public Service[] service4Register() {
         return (Service[]) ArrayUtils.addAll(super.service4Register(), new Service[]{
