@@ -10,7 +10,8 @@ import com.fr.web.core.Service;
 
 /**
  * The platform module, which the servlet starts: the portal's sign-in and login, its main page
- * and its management commands; the analysis data manager.
+ * and its management commands; the analysis data manager. The embedded forms (the registration
+ * form) are made by the form weblet creator, which the form module registers.
  */
 public class FSModule extends FormModule {
 
