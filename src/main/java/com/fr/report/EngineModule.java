@@ -5,6 +5,7 @@ import com.fr.web.WebletCreator;
 import com.fr.web.WebletFactory;
 import com.fr.web.core.ReportDispatcher;
 import com.fr.web.core.Service;
+import com.fr.web.core.service.AppletPrintService;
 import com.fr.web.core.service.ApplicationService;
 import com.fr.web.core.service.AttachmentService;
 import com.fr.web.core.service.LoginUIExecuter;
@@ -30,7 +31,8 @@ public class EngineModule implements Module {
     public Service[] service4Register() {
         return new Service[]{
                 AttachmentService.getInstance(),
-                new ApplicationService()
+                new ApplicationService(),
+                new AppletPrintService()
         };
     }
 
