@@ -6,6 +6,7 @@ import com.fr.form.FormModule;
 import com.fr.fs.web.service.FSLoadService;
 import com.fr.fs.web.service.FSManagerService;
 import com.fr.fs.web.service.FSService;
+import com.fr.process.ProcessPlate;
 import com.fr.web.core.Service;
 
 /**
@@ -14,6 +15,15 @@ import com.fr.web.core.Service;
  * form) are made by the form weblet creator, which the form module registers.
  */
 public class FSModule extends FormModule {
+
+    /**
+     * Registers the services, the weblet creators and the login page, then plugs in the workflow
+     * plate, once per start.
+     */
+    public void start() {
+        super.start();
+        new ProcessPlate();
+    }
 
     public Service[] service4Register() {
         return (Service[]) ArrayUtils.addAll(super.service4Register(), new Service[]{
