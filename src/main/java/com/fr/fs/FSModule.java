@@ -2,6 +2,8 @@ package com.fr.fs;
 
 import com.fr.base.ArrayUtils;
 import com.fr.bi.web.services.BIDataManagerService;
+import com.fr.bi.web.services.BIReportService;
+import com.fr.bi.web.services.BIService;
 import com.fr.form.FormModule;
 import com.fr.fs.web.service.FSLoadService;
 import com.fr.fs.web.service.FSManagerService;
@@ -11,7 +13,7 @@ import com.fr.web.core.Service;
 
 /**
  * The platform module, which the servlet starts: the portal's sign-in and login, its main page
- * and its management commands; the analysis data manager. The embedded forms (the registration
+ * and its management commands; the analysis designer, its reports and its data manager. The embedded forms (the registration
  * form) are made by the form weblet creator, which the form module registers.
  */
 public class FSModule extends FormModule {
@@ -30,6 +32,8 @@ public class FSModule extends FormModule {
                 new FSLoadService(),
                 new FSService(),
                 new FSManagerService(),
+                new BIService(),
+                new BIReportService(),
                 new BIDataManagerService()
         });
     }
