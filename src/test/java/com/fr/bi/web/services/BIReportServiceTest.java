@@ -23,14 +23,17 @@ public class BIReportServiceTest {
             + "data:{fields:{row:[{text:'CUSTOMER_ID',dbName:'HSQLDB',table:'BI_ORDERS'}],"
             + "sumary:[{text:'AMOUNT',dbName:'HSQLDB',table:'BI_ORDERS',funname:'sum'}]}},chart:{chartContent:0,chartType:0}}";
 
+    private static final String SELECTOR = "{type:'selector',id:'s1',pos:{x:0,y:210},size:{width:200,height:100},"
+            + "data:{fields:{row:[{text:'REGION',dbName:'HSQLDB',table:'BI_CUSTOMER'}]}}}";
+
     private static String report(String query, String config) throws Exception {
         return WebServer.get("op=fr_bi&" + query + "&config=" + URLEncoder.encode(config, "UTF-8"));
     }
 
     /**
-     * A designer session's report of a table and a chart widget is set and shown: the table's cells
-     * hold the amounts summed by customer, the chart's block its drawing; one widget is changed
-     * and shown alone; a refresh replaces the report.
+     * A designer session's report of a table, a chart and a selector widget is set and shown: the
+     * table's cells hold the amounts summed by customer, the chart's block its drawing, the selector
+     * the regions; one widget is changed and shown alone; a refresh replaces the report.
      */
     @Test
     public void reportOfTableAndChartShown() throws Exception {
@@ -41,9 +44,10 @@ public class BIReportServiceTest {
             BIDataSourceManager.getInstance().putBITableDataPackage("sales", pack);
             String id = "sessionID=" + BIServiceTest.openSession("sales");
 
-            String html = report("cmd=bi_report&" + id, "{widgets:[" + TABLE + "," + CHART + "]}");
+            String html = report("cmd=bi_report&" + id, "{widgets:[" + TABLE + "," + CHART + "," + SELECTOR + "]}");
             assertTrue(html, html.contains(">20<") && html.contains(">40<") && html.contains(">60<") && html.contains(">120<"));
             assertTrue(html.contains("blockName=\"c1\"") && html.contains("data:image/png;base64,"));
+            assertTrue(html, html.contains("selector=\"true\"") && html.contains("North") && html.contains("South"));
             assertEquals(html, WebServer.get("op=fr_bi&cmd=bi_content&" + id));
 
             String widget = report("cmd=bi_widget_setting&" + id, "{id:'t1',widget:" + TABLE.replace("'sum'", "'count'") + "}");
