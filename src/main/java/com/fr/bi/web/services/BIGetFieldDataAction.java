@@ -5,6 +5,7 @@ import org.json.JSONObject;
 import com.fr.bi.data.db.BITable;
 import com.fr.bi.data.tabledatapackage.BITableData;
 import com.fr.bi.design.session.BIDesignSessionIDInfo;
+import com.fr.bi.util.BIDataUtils;
 import com.fr.data.DataModel;
 import com.fr.script.Calculator;
 import com.fr.web.core.ActionCMD;
@@ -42,9 +43,10 @@ public class BIGetFieldDataAction implements ActionCMD {
 			if (index >= 0) {
 				DataModel d = dbTD.createDataModel(Calculator.createCalculator());
 				int rc = d.getRowCount();
+				int column = BIDataUtils.getColumnIndex(d, field);
 				Set<Object> set = new HashSet<Object>();
 				for (int i = 0; i < rc; i++) {
-					set.add(d.getValueAt(i, index));
+					set.add(d.getValueAt(i, column));
 				}
 				for (Object o : set) {
 					ja.put(o.toString());

@@ -61,7 +61,7 @@ public class BIDataManagerServiceTest {
 
     static String packageConfig(String name) {
         return "{dsName:'" + name + "',tableArray:["
-                + "{dbName:'HSQLDB',tableName:'BI_CUSTOMER',isDB:true,pos:{x:0,y:0},visibleArray:[0,1,2],"
+                + "{dbName:'HSQLDB',tableName:'BI_CUSTOMER',isDB:true,pos:{x:0,y:0},visibleArray:[0,2],"
                 + "fields:[{value:'ID',type:4},{value:'NAME',type:12},{value:'REGION',type:12}]},"
                 + "{dbName:'HSQLDB',tableName:'BI_ORDERS',isDB:true,pos:{x:200,y:0},visibleArray:[0,1,2],"
                 + "fields:[{value:'ID',type:4},{value:'CUSTOMER_ID',type:4},{value:'AMOUNT',type:8}]}],"
