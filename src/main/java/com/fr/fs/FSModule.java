@@ -6,6 +6,7 @@ import com.fr.bi.web.services.BIReportService;
 import com.fr.bi.web.services.BIService;
 import com.fr.form.FormModule;
 import com.fr.fs.web.service.FSLoadService;
+import com.fr.fs.web.service.FSMainService;
 import com.fr.fs.web.service.FSManagerService;
 import com.fr.fs.web.service.FSService;
 import com.fr.process.ProcessPlate;
@@ -31,6 +32,7 @@ public class FSModule extends FormModule {
         return (Service[]) ArrayUtils.addAll(super.service4Register(), new Service[]{
                 new FSLoadService(),
                 new FSService(),
+                new FSMainService(),
                 new FSManagerService(),
                 new BIService(),
                 new BIReportService(),

@@ -2,10 +2,15 @@ package com.fr.fs.web.service;
 
 import com.fr.base.FRContext;
 import com.fr.fs.dao.FSDAOManager;
+import com.fr.fs.schedule.entry.ReportletEntry;
+import com.fr.report.WorkSheet;
+import com.fr.report.book.WorkBook;
+import com.fr.report.cell.DefaultTemplateCellElement;
 import com.fr.web.WebServer;
 import com.fr.web.platform.entry.URLEntry;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
 
 import org.json.JSONObject;
@@ -17,8 +22,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The portal through HTTP: the first run, login and logout, the login settings and the manager
- * commands. The first test needs the fresh Env of the test server.
+ * The portal through HTTP: the first run, login and logout, the login settings, the manager
+ * commands and the main service. The first test needs the fresh Env of the test server.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FSLoadServiceTest {
@@ -73,5 +78,31 @@ public class FSLoadServiceTest {
         assertEquals(-1, columns.getJSONObject("index").getInt("username"));
         WebServer.get("op=fs_load&cmd=setLoginUrl&loginUrl=null");
         assertEquals("null", WebServer.get("op=fs_load&cmd=getLoginUrl"));
+    }
+
+    @Test
+    public void test3MainRefusesBeforeLoginAndOpensEntries() throws Exception {
+        WebServer.clearCookies();
+        URLEntry url = new URLEntry();
+        url.setDisplayName("Site");
+        url.setUrl("http://site");
+        FSDAOManager.createSession().save(url);
+        assertTrue(WebServer.get("op=fs_main&cmd=entry_report&id=3" + url.getId()).contains("cmd=login"));
+        WebServer.get("op=fs_load&cmd=login&fsusername=admin&fspassword=pw1");
+        assertEquals("http://site", WebServer.get("op=fs_main&cmd=entry_report&id=3" + url.getId()));
+
+        WorkBook template = new WorkBook();
+        WorkSheet sheet = new WorkSheet();
+        sheet.addCellElement(new DefaultTemplateCellElement(0, 0, "sold 42"));
+        template.addReport("s", sheet);
+        OutputStream out = FRContext.getCurrentEnv().writeBean("sales.cpt", "");
+        template.export(out);
+        out.close();
+        ReportletEntry reportlet = new ReportletEntry();
+        reportlet.setDisplayName("Sales");
+        reportlet.setWebletPath("sales.cpt");
+        FSDAOManager.createSession().save(reportlet);
+        String page = WebServer.get("op=fs_main&cmd=entry_report&id=2" + reportlet.getId());
+        assertTrue(page.contains("<title>Sales</title>") && page.contains("sold 42"));
     }
 }
