@@ -3,7 +3,7 @@ package com.fr.data.condition;
 /**
  * A condition on one column: its values are compared with a fixed value.
  */
-public class CommonCondition {
+public class CommonCondition implements java.io.Serializable {
     private String columnName;
     private Compare compare;
 

@@ -6,7 +6,7 @@ import com.fr.base.core.ComparatorUtils;
  * A comparison with a fixed value, by one operator; values are compared as
  * ComparatorUtils.compare orders them (numbers by value, dates by time, else text).
  */
-public class Compare {
+public class Compare implements java.io.Serializable {
     public static final int EQUALS = 0;
     public static final int NOT_EQUAL = 1;
     public static final int GREATER = 2;
