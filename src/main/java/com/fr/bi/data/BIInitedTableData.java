@@ -6,7 +6,7 @@ import com.fr.bi.data.Listener.BIDataInitedFinishEvent;
 import com.fr.bi.data.Listener.Event;
 import com.fr.bi.data.diskcache.BIInitedFieldManager;
 import com.fr.bi.data.exception.DataNotInitedException;
-import com.fr.bi.data.tabledatapackage.BITableData;
+import com.fr.bi.data.tabledatapackage.AbstractBITableData;
 import com.fr.data.DataModel;
 import com.fr.script.Calculator;
 
@@ -20,7 +20,7 @@ import java.util.logging.Level;
  */
 public class BIInitedTableData extends BIInitedData {
 	
-	private BITableData tabledata = null;
+	private AbstractBITableData tabledata = null;
 	private boolean diskcache = false;
 	private BIInitedFieldManager cacheManager = null;
 	private int[][] indexGroupResult;
@@ -33,7 +33,7 @@ public class BIInitedTableData extends BIInitedData {
 	private Object lock = new Object();
 	
 	
-	public BIInitedTableData(BITableData tabledata) {
+	public BIInitedTableData(AbstractBITableData tabledata) {
 		this.tabledata = tabledata;
 	}
 	

@@ -26,11 +26,19 @@ public class GEDataModel {
     }
 
     /**
-     * Stacks the analysis layers of data (its table data chain) over the inited table ds.
+     * Stacks the analysis layers of data (its table data chain) over the inited table ds, or,
+     * when the chain holds an ABC model, over data of its own, whose rows have the model's columns.
      */
     public void addAnalyDimen(String ds, AbstractBITableData data) {
         if (!(models.get(ds) instanceof MixedInitedDataModel)) {
-            models.put(ds, new MixedInitedDataModel(inited(ds), data, this));
+            BIInitedTableData itd = inited(ds);
+            for (AbstractBITableData d = data; d != null; d = d.getInnerTableData()) {
+                if (d instanceof ABCTableData) {
+                    itd = new BIInitedTableData(d);
+                    itd.tryInitData();
+                }
+            }
+            models.put(ds, new MixedInitedDataModel(itd, data, this));
         }
     }
 

@@ -15,9 +15,12 @@ import com.fr.report.poly.TemplateBlock;
 
 /**
  * The table of an analysis: an element-case block, expanded over the package data. With k column
- * fields, rows 0 to k-1 hold the column groups across; row k the titles; row k+1 the row groups
- * down with the summaries beside them; row k+2 the totals. Without column fields this is the
- * layout BIEngineDataModel reads: the titles, the data rows, one trailing row.
+ * fields, rows 0 to k-1 hold the column groups across, each as wide as the summaries; row k the
+ * titles; row k+1 the row groups down with the summaries beside them, each summary the left child
+ * of the cell on its left; row k+2 the totals. With row and column fields the summaries are cross
+ * cells, each with its column total as up child; the row totals follow them on the right, under
+ * their titles, above the grand totals. Without column fields this is the layout
+ * BIEngineDataModel reads: the titles, the data rows, one trailing row.
  */
 public class TableWidget extends BIAbstractWidget {
     private static final int DOWN = 0;
@@ -33,22 +36,30 @@ public class TableWidget extends BIAbstractWidget {
         BIDataSumaryColumn[] sums = getSumaryFields();
         int n = rows.length;
         int k = columns.length;
+        int s = sums.length;
+        int t = k > 0 && n > 0 ? s : 0;
 
         ColumnRow up = null;
         for (int i = 0; i < k; i++) {
-            block.addCellElement(cell(n, i, group(columns[i]), ACROSS, null, up));
+            block.addCellElement(cell(n, i, Math.max(s, 1), group(columns[i]), ACROSS, null, up));
             up = ColumnRow.valueOf(n, i);
         }
         ColumnRow left = null;
         for (int i = 0; i < n; i++) {
-            block.addCellElement(cell(i, k, rows[i].getFieldName(), NONE, null, null));
-            block.addCellElement(cell(i, k + 1, group(rows[i]), DOWN, left, null));
+            block.addCellElement(cell(i, k, 1, rows[i].getFieldName(), NONE, null, null));
+            block.addCellElement(cell(i, k + 1, 1, group(rows[i]), DOWN, left, null));
             left = ColumnRow.valueOf(i, k + 1);
         }
-        for (int j = 0; j < sums.length; j++) {
-            block.addCellElement(cell(n + j, k, sums[j].getFieldName(), NONE, null, up));
-            block.addCellElement(cell(n + j, k + 1, sum(sums[j]), NONE, left, up));
-            block.addCellElement(cell(n + j, k + 2, sum(sums[j]), NONE, null, up));
+        for (int j = 0; j < s; j++) {
+            block.addCellElement(cell(n + t + j, k, 1, sums[j].getFieldName(), NONE, null, null));
+            block.addCellElement(cell(n + j, k + 1, 1, sum(sums[j]), NONE, left, up));
+            block.addCellElement(cell(n + j, k + 2, 1, sum(sums[j]), NONE, null, up == null ? null : ColumnRow.valueOf(n + j, k + 1)));
+            left = left == null ? null : ColumnRow.valueOf(n + j, k + 1);
+        }
+        for (int j = 0; j < t; j++) {
+            block.addCellElement(cell(n + s + j, k + 1, 1, sum(sums[j]), NONE, left, null));
+            block.addCellElement(cell(n + s + j, k + 2, 1, sum(sums[j]), NONE, null, null));
+            left = ColumnRow.valueOf(n + s + j, k + 1);
         }
         return block;
     }
@@ -71,8 +82,8 @@ public class TableWidget extends BIAbstractWidget {
         return new DSColumn(field.createTableDataDsName(), new TableDataColumn(field.getFieldName()), new SummaryGrouper(function));
     }
 
-    private DefaultTemplateCellElement cell(int c, int r, Object value, int direction, ColumnRow left, ColumnRow up) {
-        DefaultTemplateCellElement cell = new DefaultTemplateCellElement(c, r, value);
+    private DefaultTemplateCellElement cell(int c, int r, int columnSpan, Object value, int direction, ColumnRow left, ColumnRow up) {
+        DefaultTemplateCellElement cell = new DefaultTemplateCellElement(c, r, columnSpan, 1, value);
         CellExpandAttr attr = new CellExpandAttr();
         attr.setDirection(direction);
         attr.setLeftParentColumnRow(left);

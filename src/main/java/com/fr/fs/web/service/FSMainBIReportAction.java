@@ -32,7 +32,7 @@ public class FSMainBIReportAction extends ActionNoSessionCMD {
     public void actionCMD(HttpServletRequest req, HttpServletResponse res) throws Exception {
         long id = Long.parseLong(WebUtils.getHTTPRequestParameter(req, "id"));
         long userId = ServiceUtils.getCurrentUserID(req);
-        if (userId < 0) {
+        if (userId < 0 && userId != UserControl.getInstance().getSuperManagerID()) {
             return;
         }
         BIReportNode node = userId == UserControl.getInstance().getSuperManagerID()

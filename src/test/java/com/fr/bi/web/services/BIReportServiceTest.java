@@ -8,6 +8,7 @@ import com.fr.web.WebServer;
 
 import java.net.URLEncoder;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -26,8 +27,30 @@ public class BIReportServiceTest {
     private static final String SELECTOR = "{type:'selector',id:'s1',pos:{x:0,y:210},size:{width:200,height:100},"
             + "data:{fields:{row:[{text:'REGION',dbName:'HSQLDB',table:'BI_CUSTOMER'}]}}}";
 
+    private static final String CROSS = "{type:'table',id:'x1',data:{fields:{row:[{text:'REGION',dbName:'HSQLDB',table:'BI_CUSTOMER'}],"
+            + "column:[{text:'NAME',dbName:'HSQLDB',table:'BI_CUSTOMER'}],"
+            + "sumary:[{text:'AMOUNT',dbName:'HSQLDB',table:'BI_ORDERS',funname:'sum'}]}}}";
+
     private static String report(String query, String config) throws Exception {
         return WebServer.get("op=fr_bi&" + query + "&config=" + URLEncoder.encode(config, "UTF-8"));
+    }
+
+    /**
+     * The test Env, the package "sales" in the store and a designer session of it: "sessionID=…".
+     */
+    private static String openSales() throws Exception {
+        BITableDataPackage pack = new BITableDataPackage();
+        pack.parseJSON(new JSONObject(BIDataManagerServiceTest.packageConfig("sales")));
+        BIDataSourceManager.getInstance().putBITableDataPackage("sales", pack);
+        return "sessionID=" + BIServiceTest.openSession("sales");
+    }
+
+    /**
+     * The cells of the first table of a report, row by row, each after a '|'.
+     */
+    private static String cells(String html) {
+        html = html.substring(html.indexOf("<tr"), html.indexOf("</table>"));
+        return html.replaceAll("<tr[^>]*>|</t[dr]>", "").replaceAll("<td[^>]*>", "|");
     }
 
     /**
@@ -39,10 +62,7 @@ public class BIReportServiceTest {
     public void reportOfTableAndChartShown() throws Exception {
         Env old = BIDataManagerServiceTest.setUpEnv();
         try {
-            BITableDataPackage pack = new BITableDataPackage();
-            pack.parseJSON(new JSONObject(BIDataManagerServiceTest.packageConfig("sales")));
-            BIDataSourceManager.getInstance().putBITableDataPackage("sales", pack);
-            String id = "sessionID=" + BIServiceTest.openSession("sales");
+            String id = openSales();
 
             String html = report("cmd=bi_report&" + id, "{widgets:[" + TABLE + "," + CHART + "," + SELECTOR + "]}");
             assertTrue(html, html.contains(">20<") && html.contains(">40<") && html.contains(">60<") && html.contains(">120<"));
@@ -56,6 +76,42 @@ public class BIReportServiceTest {
             assertEquals("", report("cmd=bi_report_refresh&" + id, "{widgets:[" + CHART + "]}"));
             assertTrue(!WebServer.get("op=fr_bi&cmd=bi_content&" + id).contains("blockName=\"t1\""));
             assertTrue(WebServer.get("op=fr_bi&cmd=bi_content&sessionID=0").contains("time out"));
+        } finally {
+            FRContext.setCurrentEnv(old);
+        }
+    }
+
+    /**
+     * A table of the regions down and the customers across shows the amount of each region and
+     * customer, the regions' totals on the right, the customers' below, and the grand total.
+     */
+    @Test
+    public void crossTableShowsSumsAndTotals() throws Exception {
+        Env old = BIDataManagerServiceTest.setUpEnv();
+        try {
+            String html = report("cmd=bi_report&" + openSales(), "{widgets:[" + CROSS + "]}");
+            assertEquals("||Ann|Bob|Cid||REGION||||AMOUNT|North|20|0|60|80|South|0|40|0|40||20|40|60|120", cells(html));
+        } finally {
+            FRContext.setCurrentEnv(old);
+        }
+    }
+
+    /**
+     * The ABC model of the customers by amount gives a table widget showing each customer's class,
+     * amount, item share and amount share, the largest first, and the totals.
+     */
+    @Test
+    public void abcModelTableShown() throws Exception {
+        Env old = BIDataManagerServiceTest.setUpEnv();
+        try {
+            String id = openSales();
+            String config = "{fields:[{value:{text:'CUSTOMER_ID',dbName:'HSQLDB',table:'BI_ORDERS'}},"
+                    + "{value:{text:'AMOUNT',dbName:'HSQLDB',table:'BI_ORDERS'}}]}";
+            JSONArray widgets = new JSONArray(WebServer.get("op=fr_bi_design&cmd=bi_parse_model&id=0&fieldsConfig="
+                    + URLEncoder.encode(config, "UTF-8") + "&" + id));
+            String html = report("cmd=bi_report&" + id, "{widgets:[" + widgets.getJSONObject(1) + "]}");
+            assertEquals("|cate|CUSTOMER_ID|AMOUNT|ocupied|percent|A|3|60|0.3333333333333333|0.5"
+                    + "|B|2|40|0.3333333333333333|0.3333333333333333|C|1|20|0.3333333333333333|0.16666666666666666|||120|1|0.9999999999999999", cells(html));
         } finally {
             FRContext.setCurrentEnv(old);
         }

@@ -83,4 +83,20 @@ public class BIServiceTest {
             FRContext.setCurrentEnv(old);
         }
     }
+
+    /**
+     * The system manager saves an analysis report and opens it: the pane shows the registration
+     * form.
+     */
+    @Test
+    public void managersSavedReportOpensThePane() throws Exception {
+        Env old = BIDataManagerServiceTest.setUpEnv();
+        try {
+            String config = "<DesignSetting><ReportSetting>{\"viewname\":\"v\",\"packageName\":\"sales\"}</ReportSetting></DesignSetting>";
+            String id = WebServer.get("op=fs_main&cmd=module_addbireport&type=2&reportName=mine&reportConfig=" + URLEncoder.encode(config, "UTF-8"));
+            assertTrue(WebServer.get("op=fs_main&cmd=bi_report&id=" + id).contains("This server is not registered"));
+        } finally {
+            FRContext.setCurrentEnv(old);
+        }
+    }
 }
