@@ -2,7 +2,9 @@ package com.fr.chart.base;
 
 import com.fr.base.ArrayUtils;
 import com.fr.chart.web.Chart4BSService;
+import com.fr.chart.web.ChartletCreator;
 import com.fr.report.EngineModule;
+import com.fr.web.WebletCreator;
 import com.fr.web.core.Service;
 
 /**
@@ -16,6 +18,15 @@ public class ChartModule extends EngineModule {
     public Service[] service4Register() {
         return (Service[])ArrayUtils.addAll(super.service4Register(), new Service[]{
                 new Chart4BSService()
+        });
+    }
+
+    /**
+     * The engine's creators, then the one of chart templates.
+     */
+    public WebletCreator[] webletCreator4Register() {
+        return (WebletCreator[])ArrayUtils.addAll(super.webletCreator4Register(), new WebletCreator[]{
+                ChartletCreator.getInstance()
         });
     }
 }

@@ -1,56 +1,57 @@
 package com.fr.chart.web;
 
+import com.fr.base.FRContext;
+import com.fr.base.dav.Env;
+import com.fr.bi.web.services.BIDataManagerServiceTest;
 import com.fr.chart.base.ChartFactory;
+import com.fr.fs.dao.FSDAOManager;
+import com.fr.fs.schedule.entry.ReportletEntry;
 import com.fr.startchart.ChartCollection;
 import com.fr.startchart.ChartTemplate;
 import com.fr.web.WebServer;
-import com.fr.web.Weblet;
-import com.fr.web.core.SessionIDInfor;
 import com.fr.web.core.service.SessionDealWith;
 import org.junit.Test;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.lang.reflect.Proxy;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
 import javax.imageio.ImageIO;
-import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpServletResponse;
 
 import static org.junit.Assert.*;
 
 public class Chart4BSServiceTest {
 
     /**
-     * A chart template session of a column chart and a pie chart, with data in its parameters.
+     * A chart template of a column chart and a pie chart, written under reportlets, stored as a
+     * reportlet entry and opened through the portal with data in the request: the page's session.
      */
     private static String chartSession() throws Exception {
         ChartCollection charts = new ChartCollection(ChartFactory.createColumnChart());
         charts.addChart(ChartFactory.getChartTypes(3)[0]);
-        final ChartTemplate template = new ChartTemplate();
+        ChartTemplate template = new ChartTemplate();
         template.setChartCollection(charts);
-        final Map params = new HashMap();
-        params.put("cate", "North,South");
-        params.put("series", "2019,2020");
-        params.put("value", "10,20,30,40");
-        HttpServletRequest req = (HttpServletRequest)Proxy.newProxyInstance(HttpServletRequest.class.getClassLoader(),
-                new Class[]{HttpServletRequest.class}, (proxy, method, args) ->
-                        method.getName().equals("getParameterNames") ? Collections.enumeration(Collections.EMPTY_LIST) : null);
-        return SessionDealWith.generateSessionID(req, null, new Weblet() {
-            public SessionIDInfor createSessionIDInfor(HttpServletRequest r, String remoteAddress, Map parameterMap) {
-                return new ChartTemplateSessionIDInfor(remoteAddress, template, params);
-            }
-
-            public void dealWeblet(HttpServletRequest r, HttpServletResponse res) {
-            }
-        });
+        ChartTemplateIO.writeChartTemplate(FRContext.getCurrentEnv(), template, "sales.crt");
+        ReportletEntry entry = new ReportletEntry();
+        entry.setDisplayName("Sales chart");
+        entry.setWebletPath("sales.crt");
+        FSDAOManager.createSession().save(entry);
+        String page = WebServer.get("op=fs_main&cmd=entry_report&id=2" + entry.getId()
+                + "&cate=North,South&series=2019,2020&value=10,20,30,40");
+        assertTrue(page, page.contains("<div id=\"Chart____index__1\" style=\"width:400px;height:300px"));
+        return page.replaceAll("(?s).*name=\"sessionID\" value=\"(\\d+)\".*", "$1");
     }
 
     @Test
     public void opChartDrawsRebuildsAndSelectsTheChartsOfASession() throws Exception {
-        String sessionID = chartSession();
+        Env old = BIDataManagerServiceTest.setUpEnv();
+        try {
+            opChart(chartSession());
+        } finally {
+            FRContext.setCurrentEnv(old);
+        }
+    }
+
+    private static void opChart(String sessionID) throws Exception {
         String page = WebServer.get("op=chart&cmd=writer_out_html&sessionID=" + sessionID + "&chartID=__index__0&chartWidth=500&chartHeight=250");
         assertTrue(page, page.startsWith("<div id=\"Chart____index__0\""));
         assertTrue(page.contains("width:500px") && page.contains("width=\"500\""));

@@ -17,6 +17,8 @@ import com.fr.fs.web.FSOutputReportlet;
 import com.fr.fs.web.FSReportlet;
 import com.fr.fs.web.NoPrivilegeException;
 import com.fr.util.Utils;
+import com.fr.web.Weblet;
+import com.fr.web.WebletFactory;
 import com.fr.web.core.ActionNoSessionCMD;
 import com.fr.web.core.ShowWorkBookPolicy;
 import com.fr.web.core.WebUtils;
@@ -124,7 +126,8 @@ public class FSMainEntryReportAction extends ActionNoSessionCMD {
                         policy = new ShowWorkBookPolicy.Policy4Page();
                     }
                 }
-                WebletDealWith.dealWithWeblet(req, res, new FSReportlet(reportletEntry.getWebletPath(), reportletEntry.getDisplayName(), map, policy), false);
+                Weblet weblet = WebletFactory.createEmbeddedWeblet(reportletEntry.getWebletPath());
+                WebletDealWith.dealWithWeblet(req, res, weblet != null ? weblet : new FSReportlet(reportletEntry.getWebletPath(), reportletEntry.getDisplayName(), map, policy), false);
             }
         } else if (entry.getEntryType() == 3) {
             URLEntry uRLEntry = (URLEntry) entry;

@@ -29,7 +29,7 @@ public class BIDataManagerServiceTest {
      * 10 * (1 + i % 3)), BI_ORDERS.CUSTOMER_ID referring to BI_CUSTOMER.ID; logs in the system
      * manager. Answers the Env it replaced.
      */
-    static Env setUpEnv() throws Exception {
+    public static Env setUpEnv() throws Exception {
         WebServer.start();
         Env old = FRContext.getCurrentEnv();
         File env = Files.createTempDirectory("biweb").toFile();
