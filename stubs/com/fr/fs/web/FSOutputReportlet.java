@@ -2,12 +2,14 @@ package com.fr.fs.web;
 
 import com.fr.base.dav.LocalEnv;
 import com.fr.report.book.ResultWorkBook;
-import com.fr.report.io.TemplateWorkBookIO;
+import com.fr.report.book.WorkBook;
 import com.fr.report.io.core.IOHelper;
 import com.fr.web.core.ReportSessionIDInfor;
 import com.fr.web.core.ShowWorkBookPolicy;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.Map;
 
 /**
@@ -28,7 +30,13 @@ public class FSOutputReportlet extends FSReportlet {
             return new ReportSessionIDInfor(remoteAddress, path, parameterMap,
                     (ResultWorkBook) IOHelper.generateObjectByStream(folder, "", file.getName(), FSOutputReportlet.class));
         }
-        return new ReportSessionIDInfor(remoteAddress, path, parameterMap,
-                TemplateWorkBookIO.readTemplateWorkBook(folder, file.getName()), new ShowWorkBookPolicy.Policy4Page());
+        WorkBook template = new WorkBook();
+        InputStream in = new FileInputStream(file);
+        try {
+            template.readStream(in);
+        } finally {
+            in.close();
+        }
+        return new ReportSessionIDInfor(remoteAddress, path, parameterMap, template, new ShowWorkBookPolicy.Policy4Page());
     }
 }

@@ -2,13 +2,22 @@ package com.fr.fs.web;
 
 import com.fr.base.CodeUtils;
 import com.fr.base.FRContext;
+import com.fr.base.core.html.Tag;
+import com.fr.report.CalculatableReport;
+import com.fr.report.ResultECReport;
+import com.fr.report.book.ResultWorkBook;
+import com.fr.report.book.WriteWorkBook;
 import com.fr.report.io.TemplateWorkBookIO;
 import com.fr.report.io.TextExporter;
+import com.fr.web.ReportRepositoryDeal;
 import com.fr.web.Weblet;
+import com.fr.web.core.HTMLWriter;
 import com.fr.web.core.ReportSessionIDInfor;
 import com.fr.web.core.SessionIDInfor;
 import com.fr.web.core.ShowWorkBookPolicy;
+import com.fr.web.core.WebElementReportCase;
 import com.fr.web.core.WebUtils;
+import com.fr.web.core.chwriter.EditCellWriter;
 
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
@@ -19,8 +28,9 @@ import javax.servlet.http.HttpServletResponse;
 
 /**
  * Stand-in for the reportlet viewer of the portal's entries: the session is the template at path
- * (in the Env) executed by the policy with the request's and the entry's parameters; its page
- * shows the title, the session id and the shown book as text (TextExporter).
+ * (under "reportlets") executed by the policy with the request's and the entry's parameters; its
+ * page shows the title, the session id and the shown book as text (TextExporter), or a book for
+ * writing as tables whose cells EditCellWriter writes.
  */
 public class FSReportlet implements Weblet {
     protected String path;
@@ -51,11 +61,25 @@ public class FSReportlet implements Weblet {
     }
 
     public void dealWeblet(HttpServletRequest req, HttpServletResponse res) throws Exception {
-        ByteArrayOutputStream text = new ByteArrayOutputStream();
-        new TextExporter().export(text, infor.getWorkBook2Show());
+        ResultWorkBook book = infor.getWorkBook2Show();
+        String content;
+        if (book instanceof WriteWorkBook) {
+            ReportRepositoryDeal repo = new ReportRepositoryDeal(req, infor, 96);
+            Tag sheets = new Tag("div");
+            for (int i = 0; i < book.getReportCount(); i++) {
+                ResultECReport sheet = (ResultECReport) book.getResultReport(i);
+                sheets.sub(new HTMLWriter().writeReportToHtml(new WebElementReportCase(sheet, repo), i,
+                        new EditCellWriter(repo, i, (CalculatableReport) sheet), repo));
+            }
+            content = sheets.toHtml();
+        } else {
+            ByteArrayOutputStream text = new ByteArrayOutputStream();
+            new TextExporter().export(text, book);
+            content = "<pre>" + CodeUtils.htmlEncode(text.toString("UTF-8")) + "</pre>";
+        }
         String title = CodeUtils.htmlEncode(displayName);
         WebUtils.printAsString(res, "<html><head><title>" + title + "</title></head><body><h1>" + title
-                + "</h1><input type=\"hidden\" name=\"sessionID\" value=\"" + infor.getSessionID() + "\"><pre>"
-                + CodeUtils.htmlEncode(text.toString("UTF-8")) + "</pre></body></html>");
+                + "</h1><input type=\"hidden\" name=\"sessionID\" value=\"" + infor.getSessionID() + "\">"
+                + content + "</body></html>");
     }
 }

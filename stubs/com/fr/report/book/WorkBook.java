@@ -4,6 +4,9 @@ import com.fr.base.Parameter;
 import com.fr.base.io.XMLReadHelper;
 import com.fr.base.xml.XMLPrintWriter;
 import com.fr.base.xml.XMLableReader;
+import com.fr.report.AbstractResECWorkSheet;
+import com.fr.report.AnalyRWorkSheet;
+import com.fr.report.FormRWorkSheet;
 import com.fr.report.PageRWorkSheet;
 import com.fr.report.Report;
 import com.fr.report.ReportWebAttr;
@@ -13,7 +16,9 @@ import com.fr.report.cell.CellElement;
 import com.fr.report.block.AnalyPolyBlock;
 import com.fr.report.block.PagePolyBlock;
 import com.fr.report.block.ResultBlock;
+import com.fr.report.cell.DefaultFormCellElement;
 import com.fr.report.cell.DefaultPageCellElement;
+import com.fr.report.cell.TemplateCellElement;
 import com.fr.report.core.A.N;
 import com.fr.report.parameter.ReportParameterAttr;
 import com.fr.report.poly.AbstractPolyReport;
@@ -30,7 +35,8 @@ import java.util.Map;
  * writes them as XML. Executing it copies each element-case sheet's cells (values, spans, styles,
  * attributes and hyperlinks) and the sheet's sizes and settings into a result sheet (no formulas,
  * no expansion), and makes each poly sheet's result by running the executer of each of its
- * blocks. The write, form and edit modes are not stood in for.
+ * blocks. For writing, the result cells keep their widgets. The form and edit modes are not stood
+ * in for.
  */
 public class WorkBook extends AbstractFineBook implements TemplateWorkBook {
     public static final String XML_TAG = "WorkBook";
@@ -92,39 +98,56 @@ public class WorkBook extends AbstractFineBook implements TemplateWorkBook {
                 continue;
             }
             WorkSheet sheet = getTemplateElementCaseReport(i);
-            if (sheet == null) {
-                continue;
+            if (sheet != null) {
+                result.addReport(getReportName(i), (PageRWorkSheet) copySheet(sheet, new PageRWorkSheet()));
             }
-            PageRWorkSheet resultSheet = new PageRWorkSheet();
-            try {
-                resultSheet.setReportSettings(sheet.getReportSettings() == null ? null
-                        : (com.fr.report.ReportSettings) sheet.getReportSettings().clone());
-            } catch (CloneNotSupportedException e) {
-                throw new RuntimeException(e);
-            }
-            for (int c = 0; c < sheet.getColumnCount(); c++) {
-                resultSheet.setColumnWidth(c, sheet.getColumnWidthList_DEC().get(c));
-            }
-            for (int r = 0; r < sheet.getRowCount(); r++) {
-                resultSheet.setRowHeight(r, sheet.getRowHeightList_DEC().get(r));
-            }
-            for (Iterator it = sheet.cellIterator(); it.hasNext(); ) {
-                CellElement cell = (CellElement) it.next();
-                DefaultPageCellElement resultCell = new DefaultPageCellElement(cell.getColumn(), cell.getRow(),
-                        cell.getColumnSpan(), cell.getRowSpan(), cell.getValue());
-                resultCell.setStyle(cell.getStyle());
-                resultCell.setCellPageAttr(cell.getCellPageAttr());
-                resultCell.setCellGUIAttr(cell.getCellGUIAttr());
-                resultCell.setNameHyperlinkGroup(cell.getNameHyperlinkGroup());
-                resultSheet.addCellElement(resultCell);
-            }
-            result.addReport(getReportName(i), resultSheet);
         }
         return result;
     }
 
+    /**
+     * Copies the template sheet's cells, sizes and settings into the result sheet; a sheet for
+     * writing gets cells that keep the widgets of their template cells.
+     */
+    private static AbstractResECWorkSheet copySheet(WorkSheet sheet, AbstractResECWorkSheet resultSheet) {
+        try {
+            resultSheet.setReportSettings(sheet.getReportSettings() == null ? null
+                    : (com.fr.report.ReportSettings) sheet.getReportSettings().clone());
+        } catch (CloneNotSupportedException e) {
+            throw new RuntimeException(e);
+        }
+        for (int c = 0; c < sheet.getColumnCount(); c++) {
+            resultSheet.setColumnWidth(c, sheet.getColumnWidthList_DEC().get(c));
+        }
+        for (int r = 0; r < sheet.getRowCount(); r++) {
+            resultSheet.setRowHeight(r, sheet.getRowHeightList_DEC().get(r));
+        }
+        for (Iterator it = sheet.cellIterator(); it.hasNext(); ) {
+            CellElement cell = (CellElement) it.next();
+            DefaultPageCellElement resultCell = resultSheet instanceof FormRWorkSheet
+                    ? new DefaultFormCellElement(cell.getColumn(), cell.getRow(), cell.getColumnSpan(), cell.getRowSpan(),
+                    cell.getValue(), ((TemplateCellElement) cell).getWidget())
+                    : new DefaultPageCellElement(cell.getColumn(), cell.getRow(), cell.getColumnSpan(), cell.getRowSpan(), cell.getValue());
+            resultCell.setStyle(cell.getStyle());
+            resultCell.setCellPageAttr(cell.getCellPageAttr());
+            resultCell.setCellGUIAttr(cell.getCellGUIAttr());
+            resultCell.setNameHyperlinkGroup(cell.getNameHyperlinkGroup());
+            resultSheet.addCellElement(resultCell);
+        }
+        return resultSheet;
+    }
+
+    /**
+     * Copies each element-case sheet into a sheet for writing.
+     */
     public WriteWorkBook execute4Write(Map parameters) {
-        throw new UnsupportedOperationException("execute4Write");
+        FormRWorkBook result = new FormRWorkBook(parameters);
+        for (int i = 0; i < getReportCount(); i++) {
+            if (getTemplateElementCaseReport(i) != null) {
+                result.addReport(getReportName(i), (FormRWorkSheet) copySheet(getTemplateElementCaseReport(i), new FormRWorkSheet()));
+            }
+        }
+        return result;
     }
 
     public FormWorkBook execute4Form(Map parameters) {
@@ -132,8 +155,8 @@ public class WorkBook extends AbstractFineBook implements TemplateWorkBook {
     }
 
     /**
-     * Runs the executer of each block of each poly sheet for analysis; element-case sheets are left
-     * out.
+     * Runs the executer of each block of each poly sheet for analysis, and copies each element-case
+     * sheet.
      */
     public AnalyWorkBook execute4Analysis(Map parameters) {
         AnalyRWorkBook result = new AnalyRWorkBook(parameters);
@@ -146,6 +169,8 @@ public class WorkBook extends AbstractFineBook implements TemplateWorkBook {
                     sheet.addAnalyPolyBlock((AnalyPolyBlock) template.getTemplateBlock(b).createExecuter(template, parameters, new N()).execute(3));
                 }
                 result.addReport(getReportName(i), sheet);
+            } else if (getTemplateElementCaseReport(i) != null) {
+                result.addReport(getReportName(i), (AnalyRWorkSheet) copySheet(getTemplateElementCaseReport(i), new AnalyRWorkSheet()));
             }
         }
         return result;

@@ -9,14 +9,15 @@ import java.io.InputStream;
 
 /**
  * Stand-in for the template reader of the report engine: it reads a template workbook that
- * WorkBook.export wrote (root tag WorkBook, sheets with their cells), from the Env folder.
+ * WorkBook.export wrote (root tag WorkBook, sheets with their cells), from the Env's "reportlets"
+ * folder.
  */
 public class TemplateWorkBookIO {
     private TemplateWorkBookIO() {
     }
 
     public static TemplateWorkBook readTemplateWorkBook(Env env, String path) throws Exception {
-        InputStream in = env.readBean(path, "");
+        InputStream in = env.readBean(path, "reportlets");
         if (in == null) {
             throw new FileNotFoundException(path);
         }

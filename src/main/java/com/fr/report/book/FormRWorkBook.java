@@ -11,7 +11,7 @@ import java.util.Map;
  * Form result workbook; it holds reports in memory only, and export and the XML stream methods all
  * throw.
  */
-public class FormRWorkBook extends AbstractResWorkBook implements FormWorkBook {
+public class FormRWorkBook extends AbstractResWorkBook implements FormWorkBook, WriteWorkBook {
 
     /**
      * Constructor

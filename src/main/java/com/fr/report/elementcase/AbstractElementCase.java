@@ -7,9 +7,12 @@ import com.fr.base.xml.BaseXMLUtils;
 import com.fr.base.xml.XMLPrintWriter;
 import com.fr.base.xml.XMLReadable;
 import com.fr.base.xml.XMLableReader;
+import com.fr.form.ui.Widget;
 import com.fr.report.cell.AbstractCellElement;
 import com.fr.report.cell.CellElement;
+import com.fr.report.cell.DefaultTemplateCellElement;
 import com.fr.report.cell.FloatElement;
+import com.fr.report.cell.TemplateCellElement;
 import com.fr.report.cellattr.CellPageAttr;
 import com.fr.report.cellcase.CellElementCaseGetter;
 import com.fr.report.core.ReportHelper;
@@ -228,6 +231,17 @@ public abstract class AbstractElementCase implements ElementCase, Cloneable {
                     attr.setPageBeforeColumn(reader.getAttrAsBoolean("beforeColumn", false));
                     attr.setPageAfterColumn(reader.getAttrAsBoolean("afterColumn", false));
                     cell.setCellPageAttr(attr);
+                } else if ("Widget".equals(reader.getTagName()) && cell instanceof DefaultTemplateCellElement) {
+                    String className = reader.getAttrAsString("class", null);
+                    Widget widget;
+                    try {
+                        widget = (Widget) Class.forName(className).newInstance();
+                    } catch (Exception e) {
+                        throw new RuntimeException("Can not create widget of class " + className, e);
+                    }
+                    widget.setWidgetName(reader.getAttrAsString("name", null));
+                    reader.readXMLObject(widget);
+                    ((DefaultTemplateCellElement) cell).setWidget(widget);
                 }
             }
         });
@@ -290,6 +304,12 @@ public abstract class AbstractElementCase implements ElementCase, Cloneable {
                 writer.startTAG("PageAttr").attr("canBreak", attr.isCanBreakOnPaginate())
                         .attr("beforeRow", attr.isPageBeforeRow()).attr("afterRow", attr.isPageAfterRow())
                         .attr("beforeColumn", attr.isPageBeforeColumn()).attr("afterColumn", attr.isPageAfterColumn()).end();
+            }
+            Widget widget = cell instanceof TemplateCellElement ? ((TemplateCellElement) cell).getWidget() : null;
+            if (widget != null) {
+                writer.startTAG("Widget").attr("class", widget.getClass().getName()).attr("name", widget.getWidgetName());
+                widget.writeXML(writer);
+                writer.end();
             }
             writer.end();
         }

@@ -3,9 +3,7 @@ package com.fr.report.page;
 import com.fr.base.DynamicUnitList;
 import com.fr.base.Style;
 import com.fr.base.core.FT;
-import com.fr.base.CodeUtils;
 import com.fr.base.core.html.Tag;
-import com.fr.base.core.html.TextHtml;
 import com.fr.base.unit.UNIT;
 import com.fr.base.xml.BaseXMLUtils;
 import com.fr.base.xml.XMLPrintWriter;
@@ -18,8 +16,10 @@ import com.fr.report.elementcase.ResultElementCase;
 import com.fr.report.painter.PagePainter;
 import com.fr.web.Repository;
 import com.fr.web.core.HTMLConverter;
+import com.fr.web.core.WebReportCase;
 
 import java.awt.Graphics2D;
+import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -204,12 +204,21 @@ public class ClippedECPage extends ClippedPage {
     }
 
     /**
-     * Writes the page as a table with one td per cell.
+     * Writes the page as a table with one td per cell, which the converter's cell writer writes.
      */
     public void writeHTML(HTMLConverter transHtml, Tag div, Rectangle2D bound, Repository hip) {
         int res = hip.getResolution();
-        int[] widths = pixels(ReportHelper.getColumnWidthList(elementCase), columnFTs, res);
-        int[] heights = pixels(ReportHelper.getRowHeightList(elementCase), rowFTs, res);
+        final int[] widths = pixels(ReportHelper.getColumnWidthList(elementCase), columnFTs, res);
+        final int[] heights = pixels(ReportHelper.getRowHeightList(elementCase), rowFTs, res);
+        WebReportCase wrc = new WebReportCase() {
+            public int getColumnPixWidth(int column) {
+                return column < widths.length ? widths[column] : 0;
+            }
+
+            public int getRowPixHeight(int row) {
+                return row < heights.length ? heights[row] : 0;
+            }
+        };
         Tag table = new Tag("table").css("border-collapse", "collapse").css("table-layout", "fixed");
         Tag[] trs = new Tag[heights.length];
         for (int i = 0; i < trs.length; i++) {
@@ -222,15 +231,8 @@ public class ClippedECPage extends ClippedPage {
             if (cell.getRow() >= trs.length) {
                 continue;
             }
-            int w = offset(widths, cell.getColumn() + cell.getColumnSpan()) - offset(widths, cell.getColumn());
-            Tag td = new Tag("td").css("width", w + "px").sub(new TextHtml(CodeUtils.htmlEncode(cellText(cell))));
-            if (cell.getColumnSpan() > 1) {
-                td.attr("colspan", String.valueOf(cell.getColumnSpan()));
-            }
-            if (cell.getRowSpan() > 1) {
-                td.attr("rowspan", String.valueOf(cell.getRowSpan()));
-            }
-            trs[cell.getRow()].sub(td);
+            trs[cell.getRow()].sub(transHtml.writeCell(cell, wrc,
+                    new Rectangle(cell.getColumn(), cell.getRow(), cell.getColumnSpan(), cell.getRowSpan())));
         }
         div.sub(table);
     }

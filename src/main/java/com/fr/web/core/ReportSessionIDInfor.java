@@ -40,14 +40,14 @@ public class ReportSessionIDInfor extends SessionIDInfor implements ReportSessio
     }
 
     /**
-     * A session over the book that policy shows of the template, run with the parameters.
+     * A session over the book that policy shows of the template at bookPath, run with the parameters.
      */
     public ReportSessionIDInfor(String remoteAddress, String bookPath, Map parameterMap,
                                 TemplateWorkBook workBookDefine, ShowWorkBookPolicy policy) {
         this(remoteAddress, bookPath, parameterMap, (ResultWorkBook) null);
         this.workBookDefine = workBookDefine;
         this.policy = policy;
-        this.book2Show = policy.show(workBookDefine, this.parameterMap4Execute);
+        this.book2Show = policy.show(workBookDefine, bookPath, this.parameterMap4Execute);
     }
 
     public String getBookPath() {

@@ -1,5 +1,6 @@
 package com.fr.web.core;
 
+import com.fr.log.LogUtils;
 import com.fr.report.book.ResultWorkBook;
 import com.fr.report.book.TemplateWorkBook;
 
@@ -7,11 +8,14 @@ import java.util.Map;
 
 /**
  * How a template is executed to be shown: paged, for analysis (view), for writing, or for the
- * analysis designer (BI).
+ * analysis designer (BI). A template shown from its path is executed through LogUtils, which
+ * records the run.
  */
 public abstract class ShowWorkBookPolicy {
 
     public abstract ResultWorkBook show(TemplateWorkBook templateWorkBook, Map parameters);
+
+    public abstract ResultWorkBook show(TemplateWorkBook templateWorkBook, String path, Map parameters);
 
     /**
      * Paged preview.
@@ -19,6 +23,10 @@ public abstract class ShowWorkBookPolicy {
     public static class Policy4Page extends ShowWorkBookPolicy {
         public ResultWorkBook show(TemplateWorkBook templateWorkBook, Map parameters) {
             return templateWorkBook.execute(parameters);
+        }
+
+        public ResultWorkBook show(TemplateWorkBook templateWorkBook, String path, Map parameters) {
+            return LogUtils.executeAndLogRecord(templateWorkBook, path, parameters);
         }
     }
 
@@ -35,6 +43,10 @@ public abstract class ShowWorkBookPolicy {
         public ResultWorkBook show(TemplateWorkBook templateWorkBook, Map parameters) {
             return templateWorkBook.execute4Analysis(parameters);
         }
+
+        public ResultWorkBook show(TemplateWorkBook templateWorkBook, String path, Map parameters) {
+            return LogUtils.execute4AnalysisAndLogRecord(templateWorkBook, path, parameters);
+        }
     }
 
     /**
@@ -43,6 +55,10 @@ public abstract class ShowWorkBookPolicy {
     public static class Policy4Write extends ShowWorkBookPolicy {
         public ResultWorkBook show(TemplateWorkBook templateWorkBook, Map parameters) {
             return templateWorkBook.execute4Write(parameters);
+        }
+
+        public ResultWorkBook show(TemplateWorkBook templateWorkBook, String path, Map parameters) {
+            return LogUtils.execute4WriteAndLogRecord(templateWorkBook, path, parameters);
         }
     }
 

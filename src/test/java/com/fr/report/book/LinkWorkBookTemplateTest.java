@@ -29,7 +29,7 @@ public class LinkWorkBookTemplateTest {
         WorkSheet sheet = new WorkSheet();
         sheet.addCellElement(new DefaultTemplateCellElement(1, 2, "hello"));
         template.addReport("main", sheet);
-        OutputStream out = env.writeBean("t/linked.cpt", "");
+        OutputStream out = env.writeBean("t/linked.cpt", "reportlets");
         template.export(out);
         out.close();
 

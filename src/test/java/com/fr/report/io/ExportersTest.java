@@ -161,7 +161,7 @@ public class ExportersTest {
         new HTMLExporter().export(out, new ReportRepositoryDeal(null, session, 96));
         String html = text();
         assertEquals(4, html.split("<div style=\"position:relative;width:378px", -1).length - 1);
-        assertTrue(html.startsWith("<div><div") && html.contains("<td style=\"width:113px;\">r10c0</td>"));
+        assertTrue(html.startsWith("<div><div") && html.contains("<td id=\"A1-1-0\">r10c0</td>"));   // CellHtmlWriter's id: cell-page-table
         assertTrue(html.indexOf("r24c2") < html.indexOf("北京"));
     }
 

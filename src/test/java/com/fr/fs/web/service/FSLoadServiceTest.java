@@ -1,6 +1,7 @@
 package com.fr.fs.web.service;
 
 import com.fr.base.FRContext;
+import com.fr.form.ui.DateEditor;
 import com.fr.fs.dao.FSDAOManager;
 import com.fr.fs.schedule.entry.ReportletEntry;
 import com.fr.report.WorkSheet;
@@ -95,7 +96,7 @@ public class FSLoadServiceTest {
         WorkSheet sheet = new WorkSheet();
         sheet.addCellElement(new DefaultTemplateCellElement(0, 0, "sold 42"));
         template.addReport("s", sheet);
-        OutputStream out = FRContext.getCurrentEnv().writeBean("sales.cpt", "");
+        OutputStream out = FRContext.getCurrentEnv().writeBean("sales.cpt", "reportlets");
         template.export(out);
         out.close();
         ReportletEntry reportlet = new ReportletEntry();
@@ -104,5 +105,38 @@ public class FSLoadServiceTest {
         FSDAOManager.createSession().save(reportlet);
         String page = WebServer.get("op=fs_main&cmd=entry_report&id=2" + reportlet.getId());
         assertTrue(page.contains("<title>Sales</title>") && page.contains("sold 42"));
+    }
+
+    @Test
+    public void test4PageAndWriteViewsOfATwoSheetTemplateAndACellsWidget() throws Exception {
+        WorkBook template = new WorkBook();
+        WorkSheet sales = new WorkSheet();
+        sales.addCellElement(new DefaultTemplateCellElement(0, 0, "sold 42"));
+        template.addReport("sales", sales);
+        WorkSheet form = new WorkSheet();
+        DefaultTemplateCellElement date = new DefaultTemplateCellElement(1, 0, "2026-12-12");
+        date.setWidget(new DateEditor());
+        form.addCellElement(date);
+        template.addReport("form", form);
+        OutputStream out = FRContext.getCurrentEnv().writeBean("two.cpt", "reportlets");
+        template.export(out);
+        out.close();
+        ReportletEntry view = new ReportletEntry();
+        view.setDisplayName("View");
+        view.setWebletPath("two.cpt");
+        view.setView(ReportletEntry.VIEW_PAGE);
+        FSDAOManager.createSession().save(view);
+        String page = WebServer.get("op=fs_main&cmd=entry_report&id=2" + view.getId());
+        assertTrue(page, page.contains("sold 42") && page.contains("2026-12-12"));
+
+        view.setView(ReportletEntry.VIEW_WRITE);
+        FSDAOManager.createSession().update(view);
+        page = WebServer.get("op=fs_main&cmd=entry_report&id=2" + view.getId());
+        assertTrue(page, page.contains("id=\"B1-1-0\" row=\"0\" col=\"1\"") && page.contains("sold 42"));
+        String sessionID = page.replaceAll("(?s).*name=\"sessionID\" value=\"(\\d+)\".*", "$1");
+        assertEquals("{\"type\":\"datetime\",\"value\":\"2026-12-12\"}",
+                WebServer.get("op=widget&sessionID=" + sessionID + "&reportIndex=1&column=1&row=0"));
+        String records = new String(Files.readAllBytes(new File(FRContext.getCurrentEnv().getPath(), "logs/record.log").toPath()), "UTF-8");
+        assertTrue(records, records.contains("\texecute_view\ttwo.cpt\t") && records.contains("\texecute_write\ttwo.cpt\t"));
     }
 }
