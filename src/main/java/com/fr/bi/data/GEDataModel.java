@@ -31,14 +31,14 @@ public class GEDataModel {
      */
     public void addAnalyDimen(String ds, AbstractBITableData data) {
         if (!(models.get(ds) instanceof MixedInitedDataModel)) {
-            BIInitedTableData itd = inited(ds);
+            BIInitedTableData itd = null;
             for (AbstractBITableData d = data; d != null; d = d.getInnerTableData()) {
                 if (d instanceof ABCTableData) {
                     itd = new BIInitedTableData(d);
                     itd.tryInitData();
                 }
             }
-            models.put(ds, new MixedInitedDataModel(itd, data, this));
+            models.put(ds, new MixedInitedDataModel(itd != null ? itd : inited(ds), data, this));
         }
     }
 
