@@ -77,6 +77,10 @@ public class Calculator {
         nameSpaces.add(nameSpace);
     }
 
+    public void removeNameSpace(NameSpace nameSpace) {
+        nameSpaces.remove(nameSpace);
+    }
+
     public void set(String name, Object value) {
         variables.put(name, value);
     }

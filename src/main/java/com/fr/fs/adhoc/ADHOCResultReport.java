@@ -1,11 +1,11 @@
 package com.fr.fs.adhoc;
 
-import com.fr.base.xml.XMLPrintWriter;
+import com.fr.report.book.AbstractFineBook;
 import com.fr.report.book.ResultWorkBook;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStreamWriter;
+import java.io.OutputStream;
 
 /**
  * An ad-hoc report saved as its result (type 0), in a ".cpr" file.
@@ -30,11 +30,11 @@ public class ADHOCResultReport implements ADHOCFile {
     }
 
     /**
-     * Writes the result workbook as UTF-8 XML.
+     * Writes the result workbook as UTF-8 XML under its root tag, as ResultWorkBookIO does.
      */
     public void writeFile(File file) throws Exception {
-        XMLPrintWriter writer = new XMLPrintWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF-8"));
-        book.writeCommonXML(writer);
-        writer.close();
+        OutputStream out = new FileOutputStream(file);
+        ((AbstractFineBook) book).export(out);
+        out.close();
     }
 }

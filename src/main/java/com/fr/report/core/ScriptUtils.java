@@ -3,9 +3,13 @@ package com.fr.report.core;
 import com.fr.base.ResultFormula;
 import com.fr.data.TableDataSource;
 import com.fr.report.Report;
+import com.fr.report.ResultReport;
 import com.fr.report.cell.ResultCellElement;
+import com.fr.report.elementcase.ElementCase;
 import com.fr.script.Calculator;
+import com.fr.script.NameSpace;
 
+import java.util.Iterator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -78,6 +82,9 @@ public class ScriptUtils {
     /**
      * Evaluates the cell's result formula and keeps the result in the formula.
      *
+     * The calculator sees the cells of the report's element case that holds the cell, and the
+     * source's table data, while the formula is evaluated.
+     *
      * @param refresh when false, a formula that has a result already keeps it
      */
     public static void executeCellElementResultFormula(Calculator calculator, ResultFormula resultFormula, Report report,
@@ -85,10 +92,21 @@ public class ScriptUtils {
         if (!refresh && resultFormula.getResult() != null) {
             return;
         }
+        NameSpace cells = null;
+        for (Iterator it = report instanceof ResultReport ? ((ResultReport) report).iteratorOfElementCase() : null;
+             cells == null && it != null && it.hasNext(); ) {
+            ElementCase ec = (ElementCase) it.next();
+            if (ec.getCellElement(cell.getColumn(), cell.getRow()) == cell) {
+                cells = new SimpleColumnRowNameSpace(ec, source);
+                calculator.pushNameSpace(cells);
+            }
+        }
         try {
             resultFormula.setResult(calculator.eval(resultFormula));
         } catch (Exception e) {
             resultFormula.setResult(e.getMessage());
+        } finally {
+            calculator.removeNameSpace(cells);
         }
     }
 }

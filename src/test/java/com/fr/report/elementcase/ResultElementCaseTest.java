@@ -21,4 +21,23 @@ public class ResultElementCaseTest {
         assertEquals(3, ((Number) sum.getResult()).intValue());
         assertEquals(2025, ((Number) next.getResult()).intValue());
     }
+
+    @Test
+    public void resultFormulasSeeTheCellsAndRangesOfTheirCase() {
+        PageRWorkSheet sheet = new PageRWorkSheet();
+        sheet.addCellElement(new DefaultPageCellElement(0, 0, 1, 1, new Integer(5)));
+        sheet.addCellElement(new DefaultPageCellElement(0, 1, 1, 1, new Integer(3)));
+        ResultFormula twice = new ResultFormula("=A1*2");
+        ResultFormula later = new ResultFormula("=B3+1");
+        ResultFormula average = new ResultFormula("=WEIGHTEDAVERAGE(A1:A2,B2:B3)");
+        sheet.addCellElement(new DefaultPageCellElement(1, 0, 1, 1, twice));
+        sheet.addCellElement(new DefaultPageCellElement(1, 1, 1, 1, later));
+        sheet.addCellElement(new DefaultPageCellElement(1, 2, 1, 1, new ResultFormula("=A2")));
+        sheet.addCellElement(new DefaultPageCellElement(2, 0, 1, 1, average));
+        sheet.recalculate(sheet, null);
+        assertEquals(10, ((Number) twice.getResult()).intValue());
+        assertEquals(4, ((Number) later.getResult()).intValue());
+        // (5 * 4 + 3 * 3) / (4 + 3)
+        assertEquals(29 / 7d, ((Number) average.getResult()).doubleValue(), 1e-9);
+    }
 }

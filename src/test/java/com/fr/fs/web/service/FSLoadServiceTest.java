@@ -105,6 +105,11 @@ public class FSLoadServiceTest {
         FSDAOManager.createSession().save(reportlet);
         String page = WebServer.get("op=fs_main&cmd=entry_report&id=2" + reportlet.getId());
         assertTrue(page.contains("<title>Sales</title>") && page.contains("sold 42"));
+
+        String sessionID = page.replaceAll("(?s).*name=\"sessionID\" value=\"(\\d+)\".*", "$1");
+        String id = WebServer.get("op=fs_main&cmd=module_addadhocreport&type=0&reportName=kept&sessionID=" + sessionID);
+        page = WebServer.get("op=fs_main&cmd=adhoc_report&id=" + id);
+        assertTrue(page, page.contains("<title>kept</title>") && page.contains("sold 42"));
     }
 
     @Test
