@@ -22,7 +22,8 @@ public class PolyECBlockPageGenerator {
     private int row;
 
     /**
-     * @param clip the part of the block on the page (col, row), in sheet coordinates
+     * @param clip the part of the block on the page (col, row), in sheet coordinates; its start
+     *             tells the page
      */
     public PolyECBlockPageGenerator(ResultReport report, PageECBlock block, UnitRectangle clip, PaperSetting paperSetting,
                                     UNIT pageWidth, UNIT pageHeight, int col, int row) {
@@ -37,41 +38,77 @@ public class PolyECBlockPageGenerator {
     }
 
     /**
-     * The page part: the columns and rows of the block that the clip covers, placed at the clip's
-     * position on the page; null when the clip covers no cell.
+     * The page part: the columns and rows of the block that go on the page whose clip this is,
+     * each at its place on the page; null when none does.
      */
     public ClippedPage generatePage() {
         UnitRectangle bounds = block.getBounds();
-        FT columns = range(ReportHelper.getColumnWidthList(block), block.getColumnCount(), clip.x.subtract(bounds.x), clip.width);
-        FT rows = range(ReportHelper.getRowHeightList(block), block.getRowCount(), clip.y.subtract(bounds.y), clip.height);
+        DynamicUnitList widths = ReportHelper.getColumnWidthList(block);
+        DynamicUnitList heights = ReportHelper.getRowHeightList(block);
+        UNIT left = pageStart(widths, block.getColumnCount(), bounds.x, clip.x.subtract(bounds.x), pageWidth);
+        UNIT top = pageStart(heights, block.getRowCount(), bounds.y, clip.y.subtract(bounds.y), pageHeight);
+        FT columns = range(widths, block.getColumnCount(), left, pageWidth);
+        FT rows = range(heights, block.getRowCount(), top, pageHeight);
         if (columns == null || rows == null) {
             return null;
         }
-        UNIT x = clip.x;
-        for (int i = 0; i < col; i++) {
-            x = x.subtract(pageWidth);
-        }
-        UNIT y = clip.y;
-        for (int i = 0; i < row; i++) {
-            y = y.subtract(pageHeight);
-        }
+        UNIT x = widths.getRangeValueFromZero(columns.from).subtract(left);
+        UNIT y = heights.getRangeValueFromZero(rows.from).subtract(top);
         return new ClippedECPage(report, block, 1, paperSetting, new FT[]{rows}, new FT[]{columns}, x, y, col, row);
     }
 
-    // the indexes whose start lies in [from, from + length); null when none does
-    private static FT range(DynamicUnitList sizes, int count, UNIT from, UNIT length) {
-        UNIT end = from.add(length);
+    /**
+     * Where, in block coordinates, the page starts whose clip starts at target. Pages lie size
+     * apart from the sheet's edge (-start), but an index that does not end on its page starts the
+     * next one, unless it alone is longer than a page.
+     */
+    static UNIT pageStart(DynamicUnitList sizes, int count, UNIT start, UNIT target, UNIT size) {
+        UNIT grid = UNIT.ZERO.subtract(start);
+        UNIT from = grid;
+        UNIT position = UNIT.ZERO;
+        int i = 0;
+        while (!grid.add(size).subtract(target).more_than_zero()) {
+            grid = grid.add(size);
+            UNIT end = from.add(size);
+            for (; i < count && !position.add(sizes.get(i)).subtract(end).more_than_zero(); i++) {
+                position = position.add(sizes.get(i));
+            }
+            boolean crosses = i < count && end.subtract(position).more_than_zero() && !sizes.get(i).subtract(size).more_than_zero();
+            from = crosses ? position : end;
+        }
+        return from;
+    }
+
+    /**
+     * The room that the pages leave empty where an index starts the next one, paged as pageStart
+     * pages them: how much longer the indexes are on paper than their sizes.
+     */
+    static UNIT pushed(DynamicUnitList sizes, int count, UNIT start, UNIT size) {
+        UNIT length = sizes.getRangeValueFromZero(count);
+        UNIT target = UNIT.ZERO.subtract(start);
+        while (length.subtract(pageStart(sizes, count, start, target.add(size), size)).more_than_zero()) {
+            target = target.add(size);
+        }
+        return target.subtract(pageStart(sizes, count, start, target, size));
+    }
+
+    // the indexes on the page [from, from + size): those inside it, and those longer than a page
+    // that reach into it; null when none does
+    private static FT range(DynamicUnitList sizes, int count, UNIT from, UNIT size) {
+        UNIT end = from.add(size);
         UNIT position = UNIT.ZERO;
         int first = -1;
         int last = -1;
         for (int i = 0; i < count; i++) {
-            if (!from.subtract(position).more_than_zero() && end.subtract(position).more_than_zero()) {
+            UNIT next = position.add(sizes.get(i));
+            if (end.subtract(position).more_than_zero() && next.subtract(from).more_than_zero()
+                    && (!next.subtract(end).more_than_zero() || sizes.get(i).subtract(size).more_than_zero())) {
                 if (first < 0) {
                     first = i;
                 }
                 last = i;
             }
-            position = position.add(sizes.get(i));
+            position = next;
         }
         return first < 0 ? null : new FT(first, last + 1);
     }

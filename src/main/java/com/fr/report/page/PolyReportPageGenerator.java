@@ -7,6 +7,7 @@ import com.fr.report.ReportSettings;
 import com.fr.report.core.ReportHelper;
 import com.fr.report.core.ReportUtils;
 import com.fr.report.block.PagePolyBlock;
+import com.fr.report.poly.PageECBlock;
 import com.fr.report.poly.PagePolySheet;
 
 /**
@@ -31,13 +32,26 @@ public class PolyReportPageGenerator extends PG {
         UNIT right = UNIT.ZERO;
         UNIT bottom = UNIT.ZERO;
         for (int i = 0; i < sheet.getBlockCount(); i++) {
-            UnitRectangle bounds = sheet.getBlock(i).getBounds();
+            UnitRectangle bounds = paperBounds(sheet.getPagePolyBlock(i));
             right = max(right, bounds.x.add(bounds.width));
             bottom = max(bottom, bounds.y.add(bounds.height));
         }
         columnPages = count(right, pageWidth);
         rowPages = count(bottom, pageHeight);
         pageCount = columnPages * rowPages;
+    }
+
+    // the block's bounds; an element-case block's grow by the room that its pages leave empty
+    // where a column or row starts the next page
+    private UnitRectangle paperBounds(PagePolyBlock block) {
+        UnitRectangle b = block.getBounds();
+        if (!(block instanceof PageECBlock)) {
+            return b;
+        }
+        PageECBlock ec = (PageECBlock) block;
+        return ReportHelper.rect(b.x, b.y,
+                b.width.add(PolyECBlockPageGenerator.pushed(ReportHelper.getColumnWidthList(ec), ec.getColumnCount(), b.x, pageWidth)),
+                b.height.add(PolyECBlockPageGenerator.pushed(ReportHelper.getRowHeightList(ec), ec.getRowCount(), b.y, pageHeight)));
     }
 
     private static UNIT max(UNIT a, UNIT b) {
@@ -95,7 +109,7 @@ public class PolyReportPageGenerator extends PG {
         UNIT top = times(pageHeight, y);
         for (int i = 0; i < sheet.getBlockCount(); i++) {
             PagePolyBlock block = sheet.getPagePolyBlock(i);
-            UnitRectangle b = block.getBounds();
+            UnitRectangle b = paperBounds(block);
             UNIT x1 = max(b.x, left);
             UNIT y1 = max(b.y, top);
             UNIT x2 = UNIT.min(b.x.add(b.width), left.add(pageWidth));

@@ -108,4 +108,26 @@ public class PagingTest {
         assertEquals("c2", ((CellElement) right.cellIterator().next()).getValue());
         assertNull(set.getPage(2));
     }
+
+    @Test
+    public void blockColumnsThatCrossThePageEdgeStartTheNextPageUnlessWiderThanAPage() {
+        PageECBlock block = new PageECBlock();
+        float[] widths = {50, 60, 60, 150};
+        block.setBounds(ReportHelper.rect(new MM(0), new MM(0), new MM(320), new MM(10)));
+        for (int c = 0; c < widths.length; c++) {
+            block.setColumnWidth(c, new MM(widths[c]));
+            block.addCellElement(new DefaultPageCellElement(c, 0, 1, 1, "c" + c));
+        }
+        PagePolySheet sheet = new PagePolySheet();
+        sheet.addPagePolyBlock(block);
+        PageSet set = sheet.generateReportPageSet(paper());
+        // [0,50) | [50,110) | [110,170) and the wide column from 170 | its cut parts
+        assertEquals(5, set.size());
+        int[][] ranges = {{0, 1}, {1, 2}, {2, 4}, {3, 4}, {3, 4}};
+        for (int i = 0; i < ranges.length; i++) {
+            assertRanges((ClippedECPage) set.getPage(i).getPages()[0], ranges[i][0], ranges[i][1], 0, 1);
+        }
+        assertEquals(new MM(0), set.getPage(1).getPages()[0].getOffsetX());
+        assertEquals(new MM(-40), set.getPage(3).getPages()[0].getOffsetX());
+    }
 }
