@@ -20,6 +20,7 @@ public class PolyReportPageGenerator extends PG {
     private UNIT pageHeight;
     private int columnPages;
     private int rowPages;
+    private UnitRectangle[] paperBounds;
 
     public PolyReportPageGenerator(PagePolySheet sheet, PaperSetting paperSetting) {
         super(sheet, paperSetting == null ? ReportUtils.getReportSettings(sheet).getPaperSetting() : paperSetting);
@@ -31,8 +32,9 @@ public class PolyReportPageGenerator extends PG {
         pageHeight = paperPaintHeight;
         UNIT right = UNIT.ZERO;
         UNIT bottom = UNIT.ZERO;
+        paperBounds = new UnitRectangle[sheet.getBlockCount()];
         for (int i = 0; i < sheet.getBlockCount(); i++) {
-            UnitRectangle bounds = paperBounds(sheet.getPagePolyBlock(i));
+            UnitRectangle bounds = paperBounds[i] = paperBounds(sheet.getPagePolyBlock(i));
             right = max(right, bounds.x.add(bounds.width));
             bottom = max(bottom, bounds.y.add(bounds.height));
         }
@@ -109,7 +111,7 @@ public class PolyReportPageGenerator extends PG {
         UNIT top = times(pageHeight, y);
         for (int i = 0; i < sheet.getBlockCount(); i++) {
             PagePolyBlock block = sheet.getPagePolyBlock(i);
-            UnitRectangle b = paperBounds(block);
+            UnitRectangle b = paperBounds[i];
             UNIT x1 = max(b.x, left);
             UNIT y1 = max(b.y, top);
             UNIT x2 = UNIT.min(b.x.add(b.width), left.add(pageWidth));
