@@ -172,11 +172,11 @@ public class ChartWriteHtmlAction implements ActionCMD{
 
 			if(categories != null && series != null && values != null){
 				// Values fill the grid row by row, one row per series. For example, with 3
-				// categories, j=4 goes to row 1, col 1. Missing values leave null cells, and more
-				// than series×categories values overflow the array.
+				// categories, j=4 goes to row 1, col 1. Missing values leave null cells, and values
+				// beyond series×categories are left out.
 				doubleValues = new Object[series.length][categories.length];
 
-				for(int j = 0; j < values.length; j++) {
+				for(int j = 0; j < values.length && j < series.length * categories.length; j++) {
 					int row = j / categories.length;
 					int col = j - row*categories.length;
 

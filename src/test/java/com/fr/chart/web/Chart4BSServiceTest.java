@@ -25,7 +25,7 @@ public class Chart4BSServiceTest {
      * A chart template of a column chart and a pie chart, written under reportlets, stored as a
      * reportlet entry and opened through the portal with data in the request: the page's session.
      */
-    private static String chartSession() throws Exception {
+    private static String chartSession(String value) throws Exception {
         ChartCollection charts = new ChartCollection(ChartFactory.createColumnChart());
         charts.addChart(ChartFactory.getChartTypes(3)[0]);
         ChartTemplate template = new ChartTemplate();
@@ -36,7 +36,7 @@ public class Chart4BSServiceTest {
         entry.setWebletPath("sales.crt");
         FSDAOManager.createSession().save(entry);
         String page = WebServer.get("op=fs_main&cmd=entry_report&id=2" + entry.getId()
-                + "&cate=North,South&series=2019,2020&value=10,20,30,40");
+                + "&cate=North,South&series=2019,2020&value=" + value);
         assertTrue(page, page.contains("<div id=\"Chart____index__1\" style=\"width:400px;height:300px"));
         return page.replaceAll("(?s).*name=\"sessionID\" value=\"(\\d+)\".*", "$1");
     }
@@ -45,7 +45,10 @@ public class Chart4BSServiceTest {
     public void opChartDrawsRebuildsAndSelectsTheChartsOfASession() throws Exception {
         Env old = BIDataManagerServiceTest.setUpEnv();
         try {
-            opChart(chartSession());
+            opChart(chartSession("10,20,30,40"));
+            // a value beyond series × categories is left out
+            String page = WebServer.get("op=chart&cmd=writer_out_html&sessionID=" + chartSession("10,20,30,40,50") + "&chartID=__index__0");
+            assertTrue(page, page.contains("\"name\":\"2020\""));
         } finally {
             FRContext.setCurrentEnv(old);
         }
