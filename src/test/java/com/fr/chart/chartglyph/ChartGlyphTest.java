@@ -97,5 +97,14 @@ public class ChartGlyphTest {
         assertTrue(bar.getSeries(0).getDataPoint(0).getShape() instanceof Rectangle2D);
         assertTrue(bar.getSeries(1).getDataPoint(0).getShape() instanceof Arc2D);
         assertEquals(3, bar.toJSONObject().getInt("subType"));
+        // two small entries after a main one fill the bar, one under the other
+        ChartGlyph stacked = ((Chart)ChartFactory.getChartTypes(3)[2].clone()).createGlyph(new NormalChartData(
+                new Object[]{"North"}, new Object[]{"A", "B", "C", "D"}, new Object[][]{{"48"}, {"2"}, {"3"}, {"47"}}));
+        stacked.toImage(600, 300, 96);
+        Rectangle2D b = (Rectangle2D)stacked.getPlotGlyph().getSeries(1).getDataPoint(0).getShape();
+        Rectangle2D c = (Rectangle2D)stacked.getPlotGlyph().getSeries(2).getDataPoint(0).getShape();
+        assertEquals(stacked.getPlotGlyph().getBounds().getHeight() / 2 - b.getWidth(), b.getY(), 1e-6);
+        assertEquals(b.getMaxY(), c.getY(), 1e-6);
+        assertEquals(b.getY() + 2 * b.getWidth(), c.getMaxY(), 1e-6);
     }
 }

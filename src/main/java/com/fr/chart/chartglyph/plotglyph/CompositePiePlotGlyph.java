@@ -289,8 +289,11 @@ public class CompositePiePlotGlyph extends PiePlotGlyph {
 	private Rectangle2D get4PieBar(int categoryIndex, int seriesIndex, Point2D centerPoint, double barWidth) {
 		double currentPercent = 0;
 
+		// Only the earlier small entries stack above this one in the bar.
 		for (int i = 0; i < categoryIndex; i++) {
-			currentPercent = currentPercent + this.getPercent(i, seriesIndex);
+			if (!this.isMainPie(i, seriesIndex)) {
+				currentPercent = currentPercent + this.getPercent(i, seriesIndex);
+			}
 		}
 
 		double percent = this.getPercent(categoryIndex, seriesIndex);
