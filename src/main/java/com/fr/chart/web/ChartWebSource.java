@@ -12,18 +12,19 @@ import java.util.Map;
 public class ChartWebSource {
 	/**
 	 * Maps a session id to that session's own map of chart id to value. A session's map is created
-	 * on first put and removed only by clear.
+	 * on first put and removed only by clear. Requests of all sessions share it, so every access
+	 * holds the class lock.
 	 */
 	private static Map  sessionMap = new HashMap();
 	
-	public static void  putChartSource(String SessionId, String ID, Object value){
+	public static synchronized void  putChartSource(String SessionId, String ID, Object value){
 		if(sessionMap.get(SessionId) == null){
 			sessionMap.put(SessionId, new HashMap());
 		}
 		
 		((Map)sessionMap.get(SessionId)).put(ID, value);
 	}
-	public static Object getChartSource(String SessionId, String ID){
+	public static synchronized Object getChartSource(String SessionId, String ID){
 		Map  map = (Map)sessionMap.get(SessionId);
 		
 		if(map!=null)
@@ -36,7 +37,7 @@ public class ChartWebSource {
      * Returns null for an unknown id. An unknown session or a non-painter value causes an
      * exception here, which is logged and also gives null.
      */
-    public static ChartPainter getChartPainter(String SessionId, String ID){
+    public static synchronized ChartPainter getChartPainter(String SessionId, String ID){
 		Map  map = (Map)sessionMap.get(SessionId);
 		ChartPainter chartPainter = null;
 		try{
@@ -51,18 +52,18 @@ public class ChartWebSource {
 	/**
 	 * The session must already have a map; otherwise map.remove throws NullPointerException.
 	 */
-	public static void  removeChartSource(String SessionId, String ID){
+	public static synchronized void  removeChartSource(String SessionId, String ID){
 		Map  map = (Map)sessionMap.get(SessionId);
 		
 		map.remove(ID);
 	}
 	
-	public static void clear(String SessionId){
+	public static synchronized void clear(String SessionId){
 		
 		sessionMap.remove(SessionId);
 	}
 	
-	public static boolean containsChartSource(String SessionId, String ID){
+	public static synchronized boolean containsChartSource(String SessionId, String ID){
 		Map  map = (Map)sessionMap.get(SessionId);
 		
 		if(map == null) return false;
