@@ -231,8 +231,13 @@ public class ChartGlyph extends RectangleGlyph {
     private void drawGlyph(Glyph glyph, Graphics2D g2d, int res) {
         if (glyph != null) {
             // Each child draws on its own Graphics copy, so transform or clip changes in one child
-            // never reach the next.
-            glyph.draw(g2d.create(), res);
+            // never reach the next. The copy is disposed once the child has drawn.
+            Graphics copy = g2d.create();
+            try {
+                glyph.draw(copy, res);
+            } finally {
+                copy.dispose();
+            }
         }
     }
 

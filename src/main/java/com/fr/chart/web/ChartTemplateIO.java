@@ -29,11 +29,9 @@ public class ChartTemplateIO {
         // cached lookup as ChartServlet.
         ModuleContext.startModule(chartModuleClass == null ? (chartModuleClass = loadClass("com.fr.chart.base.ChartModule")).getName() : chartModuleClass.getName());
         ChartTemplate chartTemplate = new ChartTemplate();
-        try {
-            InputStream stream = iEnv.readBean(path, "reportlets");
+        try (InputStream stream = iEnv.readBean(path, "reportlets")) {
             if (stream != null) {
                 chartTemplate.readStream(stream);
-                stream.close();
             } else {
                 throw new FileNotFoundException(Inter.getLocText("Cannot_Found_Template_File") + ":" + path);
             }
@@ -52,11 +50,9 @@ public class ChartTemplateIO {
     public static boolean writeChartTemplate(Env iEnv, ChartTemplate chartTemplate,String path) throws Exception {
         FRLogManager.declareResourceWriteStart(path);
         ModuleContext.startModule(chartModuleClass == null ? (chartModuleClass = loadClass("com.fr.chart.base.ChartModule")).getName() : chartModuleClass.getName());
-        try {
-            OutputStream stream = iEnv.writeBean(path, "reportlets");
+        try (OutputStream stream = iEnv.writeBean(path, "reportlets")) {
             chartTemplate.export(stream);
             stream.flush();
-            stream.close();
         } catch (Exception e) {
             throw FRLogManager.createLogPackedException(e);
         } finally {
