@@ -1989,7 +1989,7 @@ public class CellExpander extends AbstractReportExpander {
 				child = new ExpandCell(templateCell, new int[] { rows[i] },
 						dataModel.getValue(column, rows[i]));
 				node.addCell(parent, child);
-				expandChildren(child, lists, depth + spanOf(parent));
+				expandChildren(child, lists, depth + 1);
 			}
 		}
 
@@ -2016,7 +2016,7 @@ public class CellExpander extends AbstractReportExpander {
 						TableDataColumn.getColumnName(column.getColumn()), new ExpandCell[]{child});
 				node.addCell(parent, child);
 			}
-			expandChildren(child, lists, depth + spanOf(parent));
+			expandChildren(child, lists, depth + 1);
 		}
 
 		/**
@@ -2062,7 +2062,7 @@ public class CellExpander extends AbstractReportExpander {
 			for (int i = 0, m = children.length; i < m; i++) {
 				node.addCell(parent, children[i]);
 
-				expandChildren(children[i], lists, depth + spanOf(parent));
+				expandChildren(children[i], lists, depth + 1);
 			}
 		}
 
@@ -2081,9 +2081,8 @@ public class CellExpander extends AbstractReportExpander {
 			((List) lists.get(depth)).add(parent);
 			// Every template cell that reaches here was given a node pair in collectCells. Index 0
 			// is the left node and index 1 is the up node, picked by nodeIndex(). A child's list
-			// index is depth plus the parent's span. For example, a parent at depth 0 with a row
-			// span of 2 puts its children into list 2, so the list index counts positions, not
-			// tree levels.
+			// index is its parent's depth plus one, whatever the parent's span, so the list index
+			// counts tree levels, as the lists are sized and as findSplit reads them.
 			ExpandNode node = ((ExpandNode[]) nodeMap.get(parent
 					.getTemplateCell()))[nodeIndex()];
 
@@ -2127,7 +2126,7 @@ public class CellExpander extends AbstractReportExpander {
 					ExpandCell child = newCell(
 							templateCell, value);
 					subNode.addCell(parent, child);
-					expandChildren(child, lists, depth + spanOf(parent));
+					expandChildren(child, lists, depth + 1);
 				}
 			}
 		}

@@ -55,7 +55,8 @@ public class CellExpanderTest {
     /**
      * Region and product grouped down, the sum of the amount beside each product (each cell's left
      * parent is the group on its left, as GEUtils finds it), titles above and the grand sum below,
-     * which moves down past the expanded rows.
+     * which moves down past the expanded rows; then a region spanning two columns with its
+     * products beside it.
      */
     @Test
     public void expandsGroupsDown() throws Exception {
@@ -71,6 +72,14 @@ public class CellExpanderTest {
         assertEquals("Region,,Amount|North,Milk,7|,Tea,15|South,Juice,10|,Tea,3|,,35|", text(result));
         assertEquals(2, result.getCellElement(0, 1).getRowSpan());
         assertEquals(3, result.getCellElement(0, 3).getRow());
+
+        // a region two columns wide: its products are the next level of the row header
+        block = new AbstractPolyECBlock() {};
+        DefaultTemplateCellElement region = cell(0, 0, group("REGION"), 0, null, null);
+        region.setColumnSpan(2);
+        block.addCellElement(region);
+        block.addCellElement(cell(2, 0, group("PRODUCT"), 0, ColumnRow.valueOf(0, 0), null));
+        assertEquals("North,,Milk|,,Tea|South,,Juice|,,Tea|", text(run(block)));
     }
 
     /**
