@@ -133,9 +133,11 @@ public class PageRWorkBook extends AbstractResWorkBook implements PageWorkBook {
         if (!XML_TAG.equals(nodeName) && !"WorkBook".equals(nodeName)) {
             FRContext.getLogger().info("nodeName[" + nodeName + "] does not match as " + XML_TAG + ", might not read success");
         }
-        reader.readXMLObject(this);
-        // Closed only when reading succeeds.
-        reader.close();
+        try {
+            reader.readXMLObject(this);
+        } finally {
+            reader.close();
+        }
     }
 
 }
