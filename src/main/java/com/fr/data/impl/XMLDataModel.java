@@ -88,15 +88,15 @@ public class XMLDataModel extends AbstractDataModel {
         // Runs before any I/O so a bad column definition fails before the source is opened.
         this.checkNameAndType();
 
-        try {
-            InputStream fs = getDataSourceStream();
+        try (InputStream fs = getDataSourceStream()) {
             if (fs != null) {
                 readerXMLSource(fs);
-                fs.close();
             }
         } catch (Exception e) {
             // Any failure while opening, reading or converting, including the RuntimeException
-            // from a bad cell value, is rethrown as a TableDataException.
+            // from a bad cell value, is rethrown as a TableDataException; the rows read so far
+            // are dropped, so the next call reads the source again.
+            this.row_list = null;
             throw new TableDataException(e.getMessage(), e);
         }
     }

@@ -7,6 +7,7 @@ import com.fr.base.dav.LocalEnv;
 import com.fr.base.xml.XMLPrintWriter;
 import com.fr.base.xml.XMLableReader;
 import com.fr.data.DataModel;
+import com.fr.data.TableDataException;
 import com.fr.data.core.datasource.DataSource;
 import com.fr.data.core.define.XMLColumnNameDateType;
 import com.fr.data.core.define.XMLColumnNameType;
@@ -25,6 +26,7 @@ import java.text.SimpleDateFormat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 /**
  * XML and text file table data, read from files in the folder of the current Env.
@@ -91,6 +93,24 @@ public class FileTableDataTest {
         assertEquals("B", dm.getValueAt(1, 0));
         assertEquals(3, ((Number) dm.getValueAt(1, 1)).intValue());
         assertNull(dm.getValueAt(1, 2));
+    }
+
+    @Test
+    public void xmlFileWithABadLaterValueFailsOnEveryAccess() throws Exception {
+        write("bad.xml", "<Store><Book><Date>2020-01-02</Date></Book><Book><Date>soon</Date></Book></Store>", "UTF-8");
+        XMLTableData td = new XMLTableData();
+        td.setDataSource(new DataSource("bad.xml"));
+        td.setCharSet("UTF-8");
+        td.setXPath(new String[]{"Store", "Book"});
+        td.setColumns(new XMLColumnNameType[]{new XMLColumnNameDateType("Date", "yyyy-MM-dd")});
+        DataModel dm = td.createDataModel(Calculator.createCalculator());
+        for (int i = 0; i < 2; i++) {
+            try {
+                dm.getRowCount();
+                fail();
+            } catch (TableDataException expected) {
+            }
+        }
     }
 
     @Test
