@@ -17,7 +17,7 @@ import java.util.Set;
  * 这个类仿照Map接口的方法，不过值被限定为直接int数值，并且其他地方一如通常的map实现<br>
  *
  */
-public class IntValueHashMap{
+public class IntValueHashMap implements Cloneable{
 
 	/**
 	 * 表示null的定义，其实用Interger的MIN_VALUE即可
@@ -404,10 +404,10 @@ public class IntValueHashMap{
         }
 
         for (Iterator i = t.entrySet().iterator(); i.hasNext();) {
-            // Each element of t.entrySet() is cast to IntValueEntry, so t must yield entries of
-            // that type or a ClassCastException is thrown.
-            IntValueEntry e = (IntValueEntry) i.next();
-            put(e.getKey(), e.getValue());
+            // Each element of t.entrySet() is a Map.Entry whose value is an Integer, put here as
+            // its int value.
+            Map.Entry e = (Map.Entry) i.next();
+            put(e.getKey(), ((Integer) e.getValue()).intValue());
         }
     }
 
@@ -534,8 +534,7 @@ public class IntValueHashMap{
     public Object clone() {
         IntValueHashMap result = null;
         try {
-            // super.clone() is Object.clone, and this class does not implement Cloneable, so the
-            // call throws, the exception is swallowed, and result stays null for the next line.
+            // super.clone() is Object.clone, which this class allows by implementing Cloneable.
             result = (IntValueHashMap) super.clone();
         } catch (CloneNotSupportedException e) {
             
@@ -544,6 +543,8 @@ public class IntValueHashMap{
         // chains.
         result.table = new IntValueEntry[table.length];
         result.entrySet = null;
+        result.keySet = null;
+        result.values = null;
         result.modCount = 0;
         result.size = 0;
         result.init();

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -45,5 +47,25 @@ public class IntKeyMapsTest {
         }
         assertEquals(40 * 39 / 2, sum);
         assertEquals(40, map.size());
+    }
+
+    @Test
+    public void objectKeyMapTakesAPlainMapAndClonesApart() {
+        Map plain = new HashMap();
+        for (int i = 0; i < 20; i++) {
+            plain.put("k" + i, Integer.valueOf(i));
+        }
+        IntValueHashMap map = new IntValueHashMap();
+        map.putAll(plain);
+        assertEquals(20, map.size());
+        assertEquals(7, map.get("k7"));
+
+        map.keySet();
+        IntValueHashMap copy = (IntValueHashMap) map.clone();
+        copy.put("new", 1);
+        map.put("k7", 70);
+        assertEquals(7, copy.get("k7"));
+        assertFalse(map.containsKey("new"));
+        assertTrue(copy.keySet().contains("new"));
     }
 }
