@@ -131,7 +131,7 @@ public class TextTableData extends FileTableData implements XMLable, DirectoryCo
 
     public void writeXML(XMLPrintWriter writer) {
         String tmp = this.delimiter;
-        if (tmp.equals("\u0009")) {
+        if ("\u0009".equals(tmp)) {
             tmp = "TTT";
         }
         writer.startTAG("TextTableDataAttr").attr("delimiter", tmp).attr("needColumnName", this.needColumnName()).attr("isIgnoreOneMoreDelimiter", this.isIgnoreOneMoreDelimiter()).attr("filePath", this.getFilePath()).end();

@@ -135,5 +135,11 @@ public class FileTableDataTest {
         assertEquals(3, dm.getRowCount());
         assertEquals("", dm.getValueAt(1, 1));
         assertEquals("1", dm.getValueAt(1, 2));
+
+        TextTableData noDelimiter = new TextTableData();
+        noDelimiter.setFilePath("t.txt");
+        TextTableData read = new TextTableData();
+        roundTrip(noDelimiter, read);
+        assertEquals(noDelimiter, read);
     }
 }
