@@ -4,6 +4,7 @@ import com.fr.base.unit.MM;
 import com.fr.base.unit.UNIT;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * 边界
@@ -77,12 +78,20 @@ public class Margin implements Cloneable, Serializable {
             return false;
         }
         Margin margin = (Margin) obj;
-        // Any null side makes this throw NullPointerException; equals is overridden without
-        // hashCode.
+        // Any null side makes this throw NullPointerException.
         return this.getTop().equals(margin.getTop())
                 && this.getLeft().equals(margin.getLeft())
                 && this.getBottom().equals(margin.getBottom())
                 && this.getRight().equals(margin.getRight());
+    }
+
+    /**
+     * 哈希值，相等的边界相同
+     *
+     * @return 哈希值
+     */
+    public int hashCode() {
+        return Objects.hash(top, left, bottom, right);
     }
     
     /**

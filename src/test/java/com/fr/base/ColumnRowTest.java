@@ -1,6 +1,10 @@
 package com.fr.base;
 
+import com.fr.base.unit.MM;
 import org.junit.Test;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import static org.junit.Assert.*;
 
@@ -16,5 +20,14 @@ public class ColumnRowTest {
         assertEquals("AAA1", ColumnRow.valueOf(702, 0).toString());
         assertEquals(ColumnRow.valueOf(3, 4), ColumnRow.valueOf(3, 4));
         assertFalse(ColumnRow.valueOf(3, 4).equals(ColumnRow.valueOf(4, 3)));
+    }
+
+    @Test
+    public void equalMarginsAreOneKey() {
+        Set margins = new HashSet();
+        margins.add(new Margin(new MM(20), new MM(10), new MM(20), new MM(10)));
+        margins.add(new Margin(new MM(20), new MM(10), new MM(20), new MM(10)));
+        assertEquals(1, margins.size());
+        assertTrue(margins.contains(new Margin(new MM(20), new MM(10), new MM(20), new MM(10))));
     }
 }
