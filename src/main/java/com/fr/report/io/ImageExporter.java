@@ -82,10 +82,13 @@ public class ImageExporter extends AbstractAppExporter {
         PageSet ps = workBook.generateReportPageSet(
                 ReportUtils.getPaperSettingListFromWorkBook(workBook))
                 .traverse4Export();
-        this.export(os, ps);
-        // The page set is released only after export returns, since drawing reads from the
-        // traversed pages.
-        ps.release();
+        try {
+            this.export(os, ps);
+        } finally {
+            // The page set is released only after export returns or fails, since drawing reads
+            // from the traversed pages.
+            ps.release();
+        }
 
     }
 

@@ -61,9 +61,12 @@ public class PDFExporter extends AbstractAppExporter {
         PageSet ps = workBook.generateReportPageSet(
                 ReportUtils.getPaperSettingListFromWorkBook(workBook))
                 .traverse4Export();
-        this.export(os, ps, workBook.getReportExportAttr());
-        // Released only after the PDF is written, since painting reads from these pages.
-        ps.release();
+        try {
+            this.export(os, ps, workBook.getReportExportAttr());
+        } finally {
+            // Released only after the PDF is written or fails, since painting reads from these pages.
+            ps.release();
+        }
 
     }
 

@@ -40,8 +40,7 @@ public class ResultWorkBookIO {
     public static boolean writeResultWorkBook(Env env, ResultWorkBook rwb, String path, boolean isPageBook) throws Exception {
         FRLogManager.declareResourceWriteStart(path);
     	ModuleContext.startModule(EngineModule.class.getName());		
-        try {
-        	OutputStream os = env.writeBean(path, ROOT);
+        try (OutputStream os = env.writeBean(path, ROOT)) {
             if (isPageBook) {
                 PageRWorkBook pageRWorkBook = (PageRWorkBook) rwb;
                 pageRWorkBook.export(os);
@@ -50,7 +49,6 @@ public class ResultWorkBookIO {
                 analyRWorkBook.export(os);
             }
             os.flush();
-            os.close();
         } catch (Exception e) {
         	throw FRLogManager.createLogPackedException(e);
         } finally {
