@@ -191,8 +191,8 @@ public class MultiFieldParameter extends Parameter{
 	
 	public Object clone() throws CloneNotSupportedException{
 		MultiFieldParameter multiField = (MultiFieldParameter) super.clone();
-		// The clone gets its own list of cloned parameters, but its value still points to this
-		// object's list.
+		// The clone gets its own list of cloned parameters, and its value is that list where this
+		// object's value is its own list.
 		multiField.parameterList = new ArrayList();
 		
 		Iterator iterator = this.parameterList.iterator();
@@ -202,6 +202,9 @@ public class MultiFieldParameter extends Parameter{
 			
 			multiField.parameterList.add(singleParam.clone());
 						
+		}
+		if(this.getValue() == this.parameterList){
+			multiField.setValue(multiField.parameterList);
 		}
 		
 		return multiField;
