@@ -7,6 +7,7 @@ import com.fr.base.dav.LocalEnv;
 import com.fr.base.xml.XMLPrintWriter;
 import com.fr.base.xml.XMLableReader;
 import com.fr.data.DataModel;
+import com.fr.data.TableDataException;
 import com.fr.data.core.datasource.DataSource;
 import com.fr.data.core.define.XMLColumnNameDateType;
 import com.fr.data.core.define.XMLColumnNameType;
@@ -25,6 +26,7 @@ import java.text.SimpleDateFormat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 /**
  * XML and text file table data, read from files in the folder of the current Env.
@@ -94,6 +96,24 @@ public class FileTableDataTest {
     }
 
     @Test
+    public void xmlFileWithABadLaterValueFailsOnEveryAccess() throws Exception {
+        write("bad.xml", "<Store><Book><Date>2020-01-02</Date></Book><Book><Date>soon</Date></Book></Store>", "UTF-8");
+        XMLTableData td = new XMLTableData();
+        td.setDataSource(new DataSource("bad.xml"));
+        td.setCharSet("UTF-8");
+        td.setXPath(new String[]{"Store", "Book"});
+        td.setColumns(new XMLColumnNameType[]{new XMLColumnNameDateType("Date", "yyyy-MM-dd")});
+        DataModel dm = td.createDataModel(Calculator.createCalculator());
+        for (int i = 0; i < 2; i++) {
+            try {
+                dm.getRowCount();
+                fail();
+            } catch (TableDataException expected) {
+            }
+        }
+    }
+
+    @Test
     public void delimitedTextFile() throws Exception {
         write("t.txt", "name\tqty\n\na\t\t1\nb\t2\n", "UTF-8");
         TextTableData td = new TextTableData();
@@ -115,5 +135,11 @@ public class FileTableDataTest {
         assertEquals(3, dm.getRowCount());
         assertEquals("", dm.getValueAt(1, 1));
         assertEquals("1", dm.getValueAt(1, 2));
+
+        TextTableData noDelimiter = new TextTableData();
+        noDelimiter.setFilePath("t.txt");
+        TextTableData read = new TextTableData();
+        roundTrip(noDelimiter, read);
+        assertEquals(noDelimiter, read);
     }
 }
