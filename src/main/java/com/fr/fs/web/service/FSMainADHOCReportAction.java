@@ -39,6 +39,10 @@ public class FSMainADHOCReportAction extends ActionNoSessionCMD {
             adhocReportNode = SystemManagerFavoriteAndADHOC.getInstance().findSysADHOCReportNodeById(Long.parseLong(id));
         } else {
             adhocReportNode = FSConfig.getInstance().getControl().getADHOCReportDAO().findByID(Long.parseLong(id));
+            // 普通用户只能查看自己的自助报表
+            if (adhocReportNode != null && adhocReportNode.getUserId() != currentUserId) {
+                adhocReportNode = null;
+            }
         }
         dealWithEntryResourceRequest(req, res, currentUserId, adhocReportNode);
     }

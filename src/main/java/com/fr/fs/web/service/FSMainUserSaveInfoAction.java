@@ -25,6 +25,8 @@ public class FSMainUserSaveInfoAction extends ActionNoSessionCMD {
         JSONObject jo = new JSONObject(WebUtils.getHTTPRequestParameter(req, "user"));
         User user = new User();
         user.parseJSON(jo);
+        // 只保存当前登录用户的信息
+        user.setId(ServiceUtils.getCurrentUserID(req));
         boolean isSave = UserControl.getInstance().updateUserPersonalInfo(user);
 
         if(isSave && (jo.has("newpassword") && jo.has("oldpassword"))){

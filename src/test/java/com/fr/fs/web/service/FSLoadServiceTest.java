@@ -2,6 +2,7 @@ package com.fr.fs.web.service;
 
 import com.fr.base.FRContext;
 import com.fr.form.ui.DateEditor;
+import com.fr.fs.base.entity.User;
 import com.fr.fs.dao.FSDAOManager;
 import com.fr.fs.schedule.entry.ReportletEntry;
 import com.fr.report.WorkSheet;
@@ -12,6 +13,7 @@ import com.fr.web.platform.entry.URLEntry;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 
 import org.json.JSONObject;
@@ -143,5 +145,28 @@ public class FSLoadServiceTest {
                 WebServer.get("op=widget&sessionID=" + sessionID + "&reportIndex=1&column=1&row=0"));
         String records = new String(Files.readAllBytes(new File(FRContext.getCurrentEnv().getPath(), "logs/record.log").toPath()), "UTF-8");
         assertTrue(records, records.contains("\texecute_view\ttwo.cpt\t") && records.contains("\texecute_write\ttwo.cpt\t"));
+    }
+
+    @Test
+    public void test5UsersOpenTheirOwnAdhocReportsAndSaveTheirOwnInfo() throws Exception {
+        User bob = new User(-1, "bob", "pb");
+        User carol = new User(-1, "carol", "pc");
+        FSDAOManager.createSession().save(bob);
+        FSDAOManager.createSession().save(carol);
+        WebServer.clearCookies();
+        WebServer.get("op=fs_load&cmd=login&fsusername=carol&fspassword=pc");
+        String id = WebServer.get("op=fs_main&cmd=module_addadhocreport&type=1&reportName=mine&reportConfig=" + URLEncoder.encode(
+                "<DesignSetting><ReportSetting>{\"viewname\":\"c.cpt\"}</ReportSetting></DesignSetting>", "UTF-8"));
+        assertTrue(WebServer.get("op=fs_main&cmd=adhoc_report&id=" + id).contains("Ad-hoc analysis: c.cpt"));
+        assertEquals("true", WebServer.get("op=fs_main&cmd=user_saveinfo&user="
+                + URLEncoder.encode("{\"id\":" + bob.getId() + ",\"realname\":\"Carol\"}", "UTF-8")));
+        assertEquals("{\"id\":" + carol.getId() + ",\"username\":\"carol\",\"realname\":\"Carol\"}",
+                WebServer.get("op=fs_main&cmd=user_getinfo"));
+
+        WebServer.clearCookies();
+        WebServer.get("op=fs_load&cmd=login&fsusername=bob&fspassword=pb");
+        assertEquals("{\"id\":" + bob.getId() + ",\"username\":\"bob\"}", WebServer.get("op=fs_main&cmd=user_getinfo"));
+        String page = WebServer.get("op=fs_main&cmd=adhoc_report&id=" + id);
+        assertTrue(page, page.startsWith("can't find the report!"));
     }
 }
