@@ -11,6 +11,7 @@ import com.fr.web.platform.entry.BIReportEntry;
 import com.fr.web.platform.entry.FastQueryEntry;
 import com.fr.web.platform.entry.FileEntry;
 import com.fr.web.platform.entry.ProcessEntry;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -76,6 +77,9 @@ public class EntryDAOTest {
         bi.setDisplayName("sales");
         bi.setPackageName("pkg");
         BIReportEntryDAO.getInstance().save(bi);
+        BIReportEntry parsed = new BIReportEntry();
+        parsed.parseJSON(new JSONObject("{\"parentid\":0,\"displayname\":\"costs\"}"));
+        BIReportEntryDAO.getInstance().save(parsed);
         FastQueryEntry fq = new FastQueryEntry();
         fq.setParentId(0);
         fq.setDisplayName("q");
@@ -94,6 +98,7 @@ public class EntryDAOTest {
         restart();
         assertEquals("/r/a2.cpt", ((FileEntry) dao.findAll().get(1)).getPath());
         assertEquals("pkg", ((BIReportEntry) BIReportEntryDAO.getInstance().findByDisplayName("sales").get(0)).getPackageName());
+        assertEquals("", ((BIReportEntry) BIReportEntryDAO.getInstance().findByDisplayName("costs").get(0)).getPackageName());
         assertEquals("[\"a\"]", FastQueryEntryDAO.getInstance().findByID(fq.getId()).getShowname());
         assertEquals("p5", ProcessEntryDAO.getInstance().findByID(pe.getId()).getProcessName());
     }
@@ -131,4 +136,5 @@ public class EntryDAOTest {
             // not saved: no id
         }
     }
+
 }

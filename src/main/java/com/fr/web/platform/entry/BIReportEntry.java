@@ -45,7 +45,7 @@ public class BIReportEntry extends BaseEntry {
                                     "description", new ColumnSize(255), true),
                     });
 
-    private String packageName = null;
+    private String packageName = "";
     /**
      * tableName is mapped to a column but never read from or written to JSON here, so it stays ""
      * unless set elsewhere.
@@ -64,7 +64,7 @@ public class BIReportEntry extends BaseEntry {
 
     public void parseJSON(JSONObject config) throws JSONException {
         super.parseJSON(config);
-        // packageName is optional in the input; when absent the current value, null by default, is
+        // packageName is optional in the input; when absent the current value, "" by default, is
         // kept.
         if(config.has(PACKAGENAME)) {
             this.setPackageName(config.getString(PACKAGENAME));
