@@ -51,18 +51,18 @@ public class BIReportEntryDAO extends EntryDAO {
 			for (int j = 0; j < i.length - 1; j++) {
 				BIReportEntry be = bres[j];
 				be.setId(i[j + 1]);
-				// saveOrUpdate opens its own session rather than the transaction session begun
-				// above.
-				saveOrUpdate(be);
+				// Saved through the transaction session begun above.
+				session.saveOrUpdate(be);
 		        // 加入cache
 		        EntryCache.cache(be);
 			}
 			// Closes the rotation by giving the last entry the first id.
 			BIReportEntry be = bres[i.length - 1];
 			be.setId(i[0]);
-			saveOrUpdate(be);
+			session.saveOrUpdate(be);
 	        // 加入cache
 	        EntryCache.cache(be);
+			session.commit();
 		} catch (Exception e) {
 			rollbackSession(session);
 			throw e;

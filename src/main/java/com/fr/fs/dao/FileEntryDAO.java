@@ -109,17 +109,18 @@ public class FileEntryDAO extends EntryDAO {
 			for (int j = 0; j < i.length - 1; j++) {
 				FileEntry be = bres[j];
 				be.setId(i[j + 1]);
-				// Saved through a separate session, not the transaction session begun above.
-				saveOrUpdate(be);
+				// Saved through the transaction session begun above.
+				session.saveOrUpdate(be);
 		        // 加入cache
 		        EntryCache.cache(be);
 			}
 			// The last entry receives the first id to complete the rotation.
 			FileEntry be = bres[i.length - 1];
 			be.setId(i[0]);
-			saveOrUpdate(be);
+			session.saveOrUpdate(be);
 	        // 加入cache
 	        EntryCache.cache(be);
+			session.commit();
 		} catch (Exception e) {
 			rollbackSession(session);
 			throw e;

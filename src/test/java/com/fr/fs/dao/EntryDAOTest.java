@@ -8,6 +8,7 @@ import com.fr.fs.base.entity.CustomRoleEntryPrivilege;
 import com.fr.fs.base.entity.FavoriteNode;
 import com.fr.web.core.db.PlatformDB;
 import com.fr.web.platform.entry.BIReportEntry;
+import com.fr.web.platform.entry.BaseEntry;
 import com.fr.web.platform.entry.FastQueryEntry;
 import com.fr.web.platform.entry.FileEntry;
 import com.fr.web.platform.entry.ProcessEntry;
@@ -137,4 +138,39 @@ public class EntryDAOTest {
         }
     }
 
+    /** Sorts a, b and an id of no entry: the rotation fails at that id and leaves every row as it was. */
+    private static void assertFailedSortKeepsRows(EntryDAO dao, BaseEntry a, BaseEntry b) throws Exception {
+        FSDAOManager.createSession().save(a);
+        FSDAOManager.createSession().save(b);
+        try {
+            dao.sortByID(new long[]{a.getId(), b.getId(), b.getId() + 1});
+            fail();
+        } catch (NullPointerException e) {
+            // no entry of the last id
+        }
+        List all = dao.findAll();
+        assertEquals(2, all.size());
+        assertEquals(a.getDisplayName(), ((BaseEntry) all.get(0)).getDisplayName());
+        assertEquals(b.getDisplayName(), ((BaseEntry) all.get(1)).getDisplayName());
+    }
+
+    @Test
+    public void testAFailedSortLeavesTheEntries() throws Exception {
+        assertFailedSortKeepsRows(FileEntryDAO.getInstance(), file("a.cpt", "/r/a.cpt"), file("b.xls", "/r/b.xls"));
+        BIReportEntry[] bi = {new BIReportEntry(), new BIReportEntry()};
+        FastQueryEntry[] fq = {new FastQueryEntry(), new FastQueryEntry()};
+        ProcessEntry[] pe = {new ProcessEntry(), new ProcessEntry()};
+        for (int j = 0; j < 2; j++) {
+            bi[j].setDisplayName("bi" + j);
+            fq[j].setDisplayName("fq" + j);
+            fq[j].setProcessname("p");
+            fq[j].setShowname("[]");
+            fq[j].setConditions("[]");
+            pe[j].setDisplayName("pe" + j);
+            pe[j].setProcessName("p");
+        }
+        assertFailedSortKeepsRows(BIReportEntryDAO.getInstance(), bi[0], bi[1]);
+        assertFailedSortKeepsRows(FastQueryEntryDAO.getInstance(), fq[0], fq[1]);
+        assertFailedSortKeepsRows(ProcessEntryDAO.getInstance(), pe[0], pe[1]);
+    }
 }
