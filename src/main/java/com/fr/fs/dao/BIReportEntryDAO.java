@@ -62,6 +62,7 @@ public class BIReportEntryDAO extends EntryDAO {
 			session.saveOrUpdate(be);
 	        // 加入cache
 	        EntryCache.cache(be);
+			sortRowsByID(session, i);
 			session.commit();
 		} catch (Exception e) {
 			rollbackSession(session);

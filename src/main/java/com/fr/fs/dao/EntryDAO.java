@@ -1,6 +1,10 @@
 package com.fr.fs.dao;
 
 import com.fr.data.dao.DAOSession;
+import com.fr.data.dao.ObjectTableMapper;
+import com.fr.fs.base.entity.CompanyRoleEntryPrivilege;
+import com.fr.fs.base.entity.CustomRoleEntryPrivilege;
+import com.fr.fs.base.entity.FavoriteNode;
 import com.fr.web.platform.entry.Entry;
 
 import java.util.HashMap;
@@ -47,6 +51,31 @@ public abstract class EntryDAO extends FSDAO {
 			session.deleteByFields(favoriteNodeClass == null ? (favoriteNodeClass = loadClass("com.fr.fs.base.entity.FavoriteNode")) : favoriteNodeClass, map);
 		}
 		return deleted;
+    }
+
+    /**
+     * Moves the privilege and favourite rows of this DAO's entry type with the entries that sortByID
+     * rotates in the session: the rows of i[j] go to i[j + 1], those of the last id to i[0].
+     */
+    protected void sortRowsByID(DAOSession session, long[] i) {
+        Class[] classes = {CustomRoleEntryPrivilege.class, CompanyRoleEntryPrivilege.class, FavoriteNode.class};
+        for (int c = 0; c < classes.length; c++) {
+            // All rows are read before any is moved.
+            List[] rows = new List[i.length];
+            for (int j = 0; j < i.length; j++) {
+                HashMap map = new HashMap(2);
+                map.put("entryid", new Long(i[j]));
+                map.put("type", new Integer(getEntryType()));
+                rows[j] = session.listByFieldValues(classes[c], map);
+            }
+            ObjectTableMapper mapper = FSDAOManager.getJDBCDAOManager().getMapper(classes[c]);
+            for (int j = 0; j < i.length; j++) {
+                for (int k = 0; k < rows[j].size(); k++) {
+                    mapper.setFieldValue(rows[j].get(k), "entryid", new Long(i[(j + 1) % i.length]));
+                    session.update(rows[j].get(k));
+                }
+            }
+        }
     }
 
     /**

@@ -120,6 +120,7 @@ public class FastQueryEntryDAO extends EntryDAO {
 			session.saveOrUpdate(be);
 	        // 加入cache
 	        EntryCache.cache(be);
+			sortRowsByID(session, i);
 			session.commit();
 		} catch (Exception e) {
 			rollbackSession(session);

@@ -119,6 +119,7 @@ public class ProcessEntryDAO extends EntryDAO {
 			session.saveOrUpdate(be);
 	        // 加入cache
 	        EntryCache.cache(be);
+			sortRowsByID(session, i);
 			session.commit();
 		} catch (Exception e) {
 			rollbackSession(session);

@@ -67,11 +67,14 @@ public class EntryDAOTest {
         assertTrue(dao.saveOrUpdate(a));
         assertEquals("/r/a2.cpt", dao.findByID(a.getId()).getPath());
 
-        // b moves before a: the contents swap ids, and findAll lists by id
+        DaoAccess favorite = new DaoAccess(FavoriteNode.class);
+        favorite.save(new FavoriteNode(1, a.getId(), 1));
+        // b moves before a: the contents swap ids, the favourite follows a, and findAll lists by id
         dao.sortByID(new long[]{a.getId(), b.getId()});
         List all = dao.findAll();
         assertEquals("b.xls", ((FileEntry) all.get(0)).getDisplayName());
         assertEquals("a.cpt", ((FileEntry) all.get(1)).getDisplayName());
+        assertEquals(b.getId(), ((FavoriteNode) favorite.findAll().get(0)).getEntryid());
 
         BIReportEntry bi = new BIReportEntry();
         bi.setParentId(0);
