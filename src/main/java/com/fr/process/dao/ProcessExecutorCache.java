@@ -39,7 +39,7 @@ public class ProcessExecutorCache {
         processAccess = (ProcessAccess) ProcessExecutor.getDaoAccess();
     }
 
-    public static ProcessExecutorCache getInstance(){
+    public static synchronized ProcessExecutorCache getInstance(){
         if(pec == null){
             pec = new ProcessExecutorCache();
             pec.readAll();
@@ -47,7 +47,7 @@ public class ProcessExecutorCache {
         return pec;
     }
 
-    public static void clearCache(){
+    public static synchronized void clearCache(){
         pec = null;
     }
 
@@ -56,7 +56,7 @@ public class ProcessExecutorCache {
      * equal to the cached entry is returned unchanged. Otherwise the executor is saved and given
      * the id returned by save, e.g. -1 becomes the stored id.
      */
-    public long addProcessExecutor(ProcessExecutor newpe){
+    public synchronized long addProcessExecutor(ProcessExecutor newpe){
         if(newpe.getId() > -1){
             map.put(new Long(newpe.getId()), newpe);
             processAccess.update(newpe);
@@ -76,7 +76,7 @@ public class ProcessExecutorCache {
      * A negative id was never stored. The cache entry is removed only after the store delete
      * succeeds.
      */
-    public void removeProcessExecutor(ProcessExecutor pe){
+    public synchronized void removeProcessExecutor(ProcessExecutor pe){
         if(pe.getId() < 0){
             return;
         } else {
@@ -118,7 +118,7 @@ public class ProcessExecutorCache {
     /**
      * Linear scan; each cached executor must have a non-null process name.
      */
-    public boolean hasProcessExecutorInstance(String name){
+    public synchronized boolean hasProcessExecutorInstance(String name){
         Iterator keys = map.values().iterator();
         ProcessExecutor pe;
         while (keys.hasNext())  {
@@ -133,7 +133,7 @@ public class ProcessExecutorCache {
     /**
      * Negative ids return null without a lookup.
      */
-    public ProcessExecutor getProcessExecutorByID(long id){
+    public synchronized ProcessExecutor getProcessExecutorByID(long id){
         if(id < 0){
             return null;
         }
@@ -143,7 +143,7 @@ public class ProcessExecutorCache {
     /**
      * Always returns a new list, empty when nothing matches.
      */
-    public List getProcessExecutorByName(String name){
+    public synchronized List getProcessExecutorByName(String name){
         Iterator keys = map.values().iterator();
         ProcessExecutor pe;
         List list = new ArrayList();
