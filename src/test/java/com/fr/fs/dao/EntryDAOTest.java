@@ -8,9 +8,11 @@ import com.fr.fs.base.entity.CustomRoleEntryPrivilege;
 import com.fr.fs.base.entity.FavoriteNode;
 import com.fr.web.core.db.PlatformDB;
 import com.fr.web.platform.entry.BIReportEntry;
+import com.fr.web.platform.entry.BaseEntry;
 import com.fr.web.platform.entry.FastQueryEntry;
 import com.fr.web.platform.entry.FileEntry;
 import com.fr.web.platform.entry.ProcessEntry;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -65,17 +67,23 @@ public class EntryDAOTest {
         assertTrue(dao.saveOrUpdate(a));
         assertEquals("/r/a2.cpt", dao.findByID(a.getId()).getPath());
 
-        // b moves before a: the contents swap ids, and findAll lists by id
+        DaoAccess favorite = new DaoAccess(FavoriteNode.class);
+        favorite.save(new FavoriteNode(1, a.getId(), 1));
+        // b moves before a: the contents swap ids, the favourite follows a, and findAll lists by id
         dao.sortByID(new long[]{a.getId(), b.getId()});
         List all = dao.findAll();
         assertEquals("b.xls", ((FileEntry) all.get(0)).getDisplayName());
         assertEquals("a.cpt", ((FileEntry) all.get(1)).getDisplayName());
+        assertEquals(b.getId(), ((FavoriteNode) favorite.findAll().get(0)).getEntryid());
 
         BIReportEntry bi = new BIReportEntry();
         bi.setParentId(0);
         bi.setDisplayName("sales");
         bi.setPackageName("pkg");
         BIReportEntryDAO.getInstance().save(bi);
+        BIReportEntry parsed = new BIReportEntry();
+        parsed.parseJSON(new JSONObject("{\"parentid\":0,\"displayname\":\"costs\"}"));
+        BIReportEntryDAO.getInstance().save(parsed);
         FastQueryEntry fq = new FastQueryEntry();
         fq.setParentId(0);
         fq.setDisplayName("q");
@@ -94,6 +102,7 @@ public class EntryDAOTest {
         restart();
         assertEquals("/r/a2.cpt", ((FileEntry) dao.findAll().get(1)).getPath());
         assertEquals("pkg", ((BIReportEntry) BIReportEntryDAO.getInstance().findByDisplayName("sales").get(0)).getPackageName());
+        assertEquals("", ((BIReportEntry) BIReportEntryDAO.getInstance().findByDisplayName("costs").get(0)).getPackageName());
         assertEquals("[\"a\"]", FastQueryEntryDAO.getInstance().findByID(fq.getId()).getShowname());
         assertEquals("p5", ProcessEntryDAO.getInstance().findByID(pe.getId()).getProcessName());
     }
@@ -130,5 +139,41 @@ public class EntryDAOTest {
         } catch (DAOException e) {
             // not saved: no id
         }
+    }
+
+    /** Sorts a, b and an id of no entry: the rotation fails at that id and leaves every row as it was. */
+    private static void assertFailedSortKeepsRows(EntryDAO dao, BaseEntry a, BaseEntry b) throws Exception {
+        FSDAOManager.createSession().save(a);
+        FSDAOManager.createSession().save(b);
+        try {
+            dao.sortByID(new long[]{a.getId(), b.getId(), b.getId() + 1});
+            fail();
+        } catch (NullPointerException e) {
+            // no entry of the last id
+        }
+        List all = dao.findAll();
+        assertEquals(2, all.size());
+        assertEquals(a.getDisplayName(), ((BaseEntry) all.get(0)).getDisplayName());
+        assertEquals(b.getDisplayName(), ((BaseEntry) all.get(1)).getDisplayName());
+    }
+
+    @Test
+    public void testAFailedSortLeavesTheEntries() throws Exception {
+        assertFailedSortKeepsRows(FileEntryDAO.getInstance(), file("a.cpt", "/r/a.cpt"), file("b.xls", "/r/b.xls"));
+        BIReportEntry[] bi = {new BIReportEntry(), new BIReportEntry()};
+        FastQueryEntry[] fq = {new FastQueryEntry(), new FastQueryEntry()};
+        ProcessEntry[] pe = {new ProcessEntry(), new ProcessEntry()};
+        for (int j = 0; j < 2; j++) {
+            bi[j].setDisplayName("bi" + j);
+            fq[j].setDisplayName("fq" + j);
+            fq[j].setProcessname("p");
+            fq[j].setShowname("[]");
+            fq[j].setConditions("[]");
+            pe[j].setDisplayName("pe" + j);
+            pe[j].setProcessName("p");
+        }
+        assertFailedSortKeepsRows(BIReportEntryDAO.getInstance(), bi[0], bi[1]);
+        assertFailedSortKeepsRows(FastQueryEntryDAO.getInstance(), fq[0], fq[1]);
+        assertFailedSortKeepsRows(ProcessEntryDAO.getInstance(), pe[0], pe[1]);
     }
 }
