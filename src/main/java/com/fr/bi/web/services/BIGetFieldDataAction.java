@@ -49,7 +49,10 @@ public class BIGetFieldDataAction implements ActionCMD {
 					set.add(d.getValueAt(i, column));
 				}
 				for (Object o : set) {
-					ja.put(o.toString());
+					// An empty (null) cell gives no value to list.
+					if (o != null) {
+						ja.put(o.toString());
+					}
 				}
 			}
 			pw.write(ja.toString());

@@ -59,6 +59,15 @@ public class BIDataManagerServiceTest {
         return old;
     }
 
+    /**
+     * Runs a statement in the shipped connection.
+     */
+    static void sql(String statement) throws Exception {
+        Connection conn = DatasourceManager.getInstance().getConnection("HSQLDB").createConnection();
+        conn.createStatement().execute(statement);
+        conn.close();
+    }
+
     static String packageConfig(String name) {
         return "{dsName:'" + name + "',tableArray:["
                 + "{dbName:'HSQLDB',tableName:'BI_CUSTOMER',isDB:true,pos:{x:0,y:0},visibleArray:[0,2],"

@@ -52,7 +52,8 @@ public class BIServiceTest {
 
     /**
      * bi_init_pane shows the registration form; behind it a designer session lists the fields and
-     * the values of a field, lists the models and their fields and parses the ABC model.
+     * the values of a field (an empty cell gives none), lists the models and their fields and parses
+     * the ABC model.
      */
     @Test
     public void designerListsFieldsValuesAndModels() throws Exception {
@@ -70,6 +71,8 @@ public class BIServiceTest {
             JSONArray regions = new JSONArray(design("cmd=bi_get_field_data&dbName=HSQLDB&table=BI_CUSTOMER&field=REGION&" + id));
             assertEquals(2, regions.length());
             assertTrue(regions.toString().contains("North") && regions.toString().contains("South"));
+            BIDataManagerServiceTest.sql("INSERT INTO BI_CUSTOMER VALUES (4, 'Dee', NULL)");
+            assertEquals(2, new JSONArray(design("cmd=bi_get_field_data&dbName=HSQLDB&table=BI_CUSTOMER&field=REGION&" + id)).length());
 
             assertEquals(0, new JSONArray(design("cmd=get_bi_models")).getJSONObject(0).getInt("id"));
             assertEquals("Value", new JSONObject(design("cmd=bi_get_model_need_fields&id=0&" + id))
