@@ -7,6 +7,9 @@ import com.fr.base.file.DatasourceManager;
 import com.fr.bi.data.db.BIDBTableRelation;
 import com.fr.bi.util.BIDataUtils;
 import com.fr.data.core.db.DBUtils;
+import com.fr.fs.control.ModuleControl;
+import com.fr.fs.web.NoPrivilegeException;
+import com.fr.fs.web.service.ServiceUtils;
 import com.fr.web.core.ActionNoSessionCMD;
 import com.fr.web.core.WebUtils;
 
@@ -28,6 +31,11 @@ public class BIDataGetDBTableRelationColumnsAction extends ActionNoSessionCMD {
 
 	@Override
 	public void actionCMD(HttpServletRequest req, HttpServletResponse res) throws Exception {
+		long uid = ServiceUtils.getCurrentUserID(req);
+		// 判断是否有权限
+		if (!ModuleControl.getInstance().hasBIManagerPrivilege(uid)) {
+			throw new NoPrivilegeException();
+		}
 		String db = WebUtils.getHTTPRequestParameter(req, "db");
 		String table = WebUtils.getHTTPRequestParameter(req, "table");
 		if (StringUtils.isNotBlank(db) && StringUtils.isNotBlank(table)) {

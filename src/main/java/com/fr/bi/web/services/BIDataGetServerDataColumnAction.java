@@ -6,6 +6,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import com.fr.bi.data.db.BITable;
 import com.fr.bi.util.BIDataUtils;
+import com.fr.fs.control.ModuleControl;
+import com.fr.fs.web.NoPrivilegeException;
+import com.fr.fs.web.service.ServiceUtils;
 import com.fr.web.core.ActionNoSessionCMD;
 import com.fr.web.core.WebUtils;
 
@@ -24,6 +27,11 @@ public class BIDataGetServerDataColumnAction extends ActionNoSessionCMD {
 
 	@Override
 	public void actionCMD(HttpServletRequest req, HttpServletResponse res) throws Exception {
+		long uid = ServiceUtils.getCurrentUserID(req);
+		// 判断是否有权限
+		if (!ModuleControl.getInstance().hasBIManagerPrivilege(uid)) {
+			throw new NoPrivilegeException();
+		}
 		String table = WebUtils.getHTTPRequestParameter(req, "table");
 		if (StringUtils.isNotBlank(table)) {
 				JSONArray ja = new JSONArray();

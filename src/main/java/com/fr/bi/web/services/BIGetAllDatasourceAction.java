@@ -5,6 +5,9 @@ import org.json.JSONObject;
 import com.fr.bi.data.tabledatapackage.BIDataSourceManager;
 import com.fr.bi.data.tabledatapackage.BITableData;
 import com.fr.bi.data.tabledatapackage.BITableDataPackage;
+import com.fr.fs.control.ModuleControl;
+import com.fr.fs.web.NoPrivilegeException;
+import com.fr.fs.web.service.ServiceUtils;
 import com.fr.web.core.ActionNoSessionCMD;
 import com.fr.web.core.WebUtils;
 
@@ -26,6 +29,11 @@ public class BIGetAllDatasourceAction extends ActionNoSessionCMD {
 
 	@Override
 	public void actionCMD(HttpServletRequest req, HttpServletResponse res) throws Exception {
+		long uid = ServiceUtils.getCurrentUserID(req);
+		// 判断是否有权限
+		if (!ModuleControl.getInstance().hasBIManagerPrivilege(uid)) {
+			throw new NoPrivilegeException();
+		}
 		Iterator<String> iterator = BIDataSourceManager.getInstance().getBITableDataPackageNameIterator();
 		String next = null;
 		JSONArray jsonArray = new JSONArray();

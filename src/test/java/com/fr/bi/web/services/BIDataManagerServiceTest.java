@@ -120,6 +120,9 @@ public class BIDataManagerServiceTest {
             WebServer.clearCookies();
             assertEquals("No privilege.", manager("cmd=get_bi_datasources"));
             assertEquals("No privilege.", manager("cmd=bi_data_manager"));
+            assertEquals("No privilege.", manager("cmd=get_all_datasource"));
+            assertEquals("No privilege.", manager("cmd=get_db_table_columns&db=HSQLDB&table=BI_ORDERS"));
+            assertEquals("No privilege.", manager("cmd=get_server_tabledata_columns&table=RATES"));
         } finally {
             FRContext.setCurrentEnv(old);
         }
