@@ -7,6 +7,7 @@ import com.fr.data.TableDataSource;
 import com.fr.report.EngineModuleResolverFactory;
 import com.fr.report.ResultReport;
 import com.fr.report.block.AnalyPolyBlock;
+import com.fr.report.book.AnalyRWorkBook;
 import com.fr.report.book.AnalyWorkBook;
 import com.fr.report.book.FineBook;
 import com.fr.report.book.ResultWorkBook;
@@ -73,7 +74,7 @@ public class BIDesignSessionIDInfo extends SessionIDInfor implements
 	@Override
 	protected Object resolveVariable(Object var, Calculator ca) {
 		// 处理"A1:H10"
-		if (var instanceof ColumnRowRange) {
+		if (var instanceof ColumnRowRange && this.getWorkBook2Show().getReportCount() > 0) {
 			// 找到第一个ElementCase
 			Iterator ite = this.getWorkBook2Show().getResultReport(0)
 					.iteratorOfElementCase();
@@ -106,6 +107,10 @@ public class BIDesignSessionIDInfo extends SessionIDInfor implements
 						.addBlock((AnalyPolyBlock) ((AnalyPolySheet) temp
 								.getReport(0)).getBlock(0));
 			}
+		}
+		// With no widgets the shown workbook is an empty one, not null.
+		if (book2Show == null) {
+			book2Show = new AnalyRWorkBook(parameterMap4Execute);
 		}
 
 	}
@@ -176,7 +181,7 @@ public class BIDesignSessionIDInfo extends SessionIDInfor implements
 	}
 	
 	@Override
-	public void parseJSON(JSONObject jo) throws Exception {
+	public synchronized void parseJSON(JSONObject jo) throws Exception {
 		report.parseJSON(jo);
 		// Dropping the cached workbook forces the next getWorkBook2Show to rebuild it from the
 		// newly parsed report.

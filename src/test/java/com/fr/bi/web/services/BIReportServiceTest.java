@@ -1,10 +1,14 @@
 package com.fr.bi.web.services;
 
+import com.fr.base.ColumnRow;
 import com.fr.base.FRContext;
 import com.fr.base.dav.Env;
 import com.fr.bi.data.tabledatapackage.BIDataSourceManager;
 import com.fr.bi.data.tabledatapackage.BITableDataPackage;
+import com.fr.script.core.parser.ColumnRowLiteral;
+import com.fr.script.core.parser.ColumnRowRange;
 import com.fr.web.WebServer;
+import com.fr.web.core.service.SessionDealWith;
 
 import java.net.URLEncoder;
 
@@ -13,6 +17,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class BIReportServiceTest {
@@ -56,7 +61,8 @@ public class BIReportServiceTest {
     /**
      * A designer session's report of a table, a chart and a selector widget is set and shown: the
      * table's cells hold the amounts summed by customer, the chart's block its drawing, the selector
-     * the regions; one widget is changed and shown alone; a refresh replaces the report.
+     * the regions; one widget is changed and shown alone; a refresh replaces the report; a report of
+     * no widgets shows an empty analysis.
      */
     @Test
     public void reportOfTableAndChartShown() throws Exception {
@@ -75,6 +81,9 @@ public class BIReportServiceTest {
 
             assertEquals("", report("cmd=bi_report_refresh&" + id, "{widgets:[" + CHART + "]}"));
             assertTrue(!WebServer.get("op=fr_bi&cmd=bi_content&" + id).contains("blockName=\"t1\""));
+            assertEquals("<div class=\"fr_analysis fD\"></div>", report("cmd=bi_report&" + id, "{widgets:[]}"));
+            ColumnRowRange range = new ColumnRowRange(new ColumnRowLiteral(ColumnRow.valueOf(0, 0)), new ColumnRowLiteral(ColumnRow.valueOf(1, 1)));
+            assertNull(SessionDealWith.getSessionIDInfor(id.substring(10)).getSessionNameSpace().getVariable(range, null));
             assertTrue(WebServer.get("op=fr_bi&cmd=bi_content&sessionID=0").contains("time out"));
         } finally {
             FRContext.setCurrentEnv(old);
