@@ -33,17 +33,23 @@ public class BIPolyGESelectorResBlock extends BIPolyGESelectorAbstractBlock impl
 
     /**
      * Renders values as a quoted list, for example a and b become ['a','b']; an empty collection
-     * gives []. Quotes inside values are not escaped.
+     * gives []; a null value is left out. A backslash or quote inside a value is escaped by a
+     * backslash: O'Neil gives 'O\'Neil'.
      */
     private String getString(Collection data) {
         Iterator it = data.iterator();
         StringBuffer sb = new StringBuffer("[");
         for (; it.hasNext(); ) {
-            String str = it.next().toString();
-            sb.append("'" + str + "'");
-            if (it.hasNext()) {
+            Object value = it.next();
+            // An empty (null) cell gives no value to list.
+            if (value == null) {
+                continue;
+            }
+            String str = value.toString().replace("\\", "\\\\").replace("'", "\\'");
+            if (sb.length() > 1) {
                 sb.append(",");
             }
+            sb.append("'" + str + "'");
         }
         sb.append("]");
         return sb.toString();
@@ -85,13 +91,6 @@ public class BIPolyGESelectorResBlock extends BIPolyGESelectorAbstractBlock impl
 
         divz.sub(new Tag("tr").sub(selector));
         blockHtml.sub(divz);
-
-        // The same selector tag is added to two tables, so both tables hold one shared element
-        // with the same attributes.
-        selector.attr("selectableData", this.getString(this.getSelectableData()));
-        Tag divx = new Tag("table").cls("x-text-table");
-        divx.sub(new Tag("tr").sub(selector));
-        block.sub(divx);
         return block;
     }
 

@@ -91,6 +91,30 @@ public class BIReportServiceTest {
     }
 
     /**
+     * A selector of the regions, one named with a quote and one customer's left empty, is shown once
+     * and lists the named regions.
+     */
+    @Test
+    public void selectorShownOnceWithItsValues() throws Exception {
+        Env old = BIDataManagerServiceTest.setUpEnv();
+        try {
+            // a table of its own, as the engine keeps the data of the tables it has read
+            BIDataManagerServiceTest.sql("DROP TABLE BI_PLACE IF EXISTS");
+            BIDataManagerServiceTest.sql("CREATE TABLE BI_PLACE (ID INT PRIMARY KEY, NAME VARCHAR(20), REGION VARCHAR(20))");
+            BIDataManagerServiceTest.sql("INSERT INTO BI_PLACE VALUES (1, 'Ann', 'Land''s End'), (2, 'Bob', NULL), (3, 'Cid', 'North')");
+            BITableDataPackage pack = new BITableDataPackage();
+            pack.parseJSON(new JSONObject(BIDataManagerServiceTest.packageConfig("places").replace("BI_CUSTOMER", "BI_PLACE")));
+            BIDataSourceManager.getInstance().putBITableDataPackage("places", pack);
+            String html = report("cmd=bi_report&sessionID=" + BIServiceTest.openSession("places"),
+                    "{widgets:[" + SELECTOR.replace("BI_CUSTOMER", "BI_PLACE") + "]}");
+            assertTrue(html, html.contains("'Land\\'s End'"));
+            assertEquals(html, 2, html.split("selector=\"true\"").length);
+        } finally {
+            FRContext.setCurrentEnv(old);
+        }
+    }
+
+    /**
      * A table of the regions down and the customers across shows the amount of each region and
      * customer, the regions' totals on the right, the customers' below, and the grand total.
      */
