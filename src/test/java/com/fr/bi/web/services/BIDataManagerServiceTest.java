@@ -59,6 +59,15 @@ public class BIDataManagerServiceTest {
         return old;
     }
 
+    /**
+     * Runs a statement in the shipped connection.
+     */
+    static void sql(String statement) throws Exception {
+        Connection conn = DatasourceManager.getInstance().getConnection("HSQLDB").createConnection();
+        conn.createStatement().execute(statement);
+        conn.close();
+    }
+
     static String packageConfig(String name) {
         return "{dsName:'" + name + "',tableArray:["
                 + "{dbName:'HSQLDB',tableName:'BI_CUSTOMER',isDB:true,pos:{x:0,y:0},visibleArray:[0,2],"
@@ -111,6 +120,9 @@ public class BIDataManagerServiceTest {
             WebServer.clearCookies();
             assertEquals("No privilege.", manager("cmd=get_bi_datasources"));
             assertEquals("No privilege.", manager("cmd=bi_data_manager"));
+            assertEquals("No privilege.", manager("cmd=get_all_datasource"));
+            assertEquals("No privilege.", manager("cmd=get_db_table_columns&db=HSQLDB&table=BI_ORDERS"));
+            assertEquals("No privilege.", manager("cmd=get_server_tabledata_columns&table=RATES"));
         } finally {
             FRContext.setCurrentEnv(old);
         }
