@@ -106,12 +106,18 @@ public class BIColumn extends BIDBObject implements XMLable {
 	 * @return 是否相等，相等返回true；不相等返回false
 	 */
 	public boolean equals(Object obj) {
-		// hashCode is not overridden, so equal columns may hash differently in hash collections.
 		if (!(obj instanceof BIColumn)) {
 			return false;
 		}
 		return ComparatorUtils.equals(((BIColumn) obj).getColumnName(),
 				this.getColumnName())
 				&& ((BIColumn) obj).getType() == this.getType();
+	}
+
+	/**
+	 * Built from the column name and type, as equals compares them.
+	 */
+	public int hashCode() {
+		return 31 * ((getColumnName() == null) ? 0 : getColumnName().hashCode()) + getType();
 	}
 }

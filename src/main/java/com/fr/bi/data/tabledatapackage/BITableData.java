@@ -219,16 +219,18 @@ public class BITableData extends AbstractBITableData implements TransJSON{
            writer.attr("visibleArray", vs);
        }
        writer.end();
-       writer.startTAG("fields");
-       // Throws NullPointerException when fields was never set.
-       int len = fields.length;
-       writer.attr("len", len);
-       for (int i = 0; i < len; i++) {
-           writer.startTAG("F");
-           this.fields[i].writeXML(writer);
+       // Omitted when fields was never set, as in createJSON; readXML then leaves it null.
+       if (fields != null) {
+           writer.startTAG("fields");
+           int len = fields.length;
+           writer.attr("len", len);
+           for (int i = 0; i < len; i++) {
+               writer.startTAG("F");
+               this.fields[i].writeXML(writer);
+               writer.end();
+           }
            writer.end();
        }
-       writer.end();
 
    }
 
@@ -263,6 +265,8 @@ public class BITableData extends AbstractBITableData implements TransJSON{
                dbTable = BIDataUtils.getDBTable(conn, this.tableName);
            } catch (Exception e) {
                FRContext.getLogger().error(e.getMessage(), e);
+           } finally {
+               DBUtils.closeConnection(conn);
            }
 
            // 服务器端
