@@ -155,12 +155,12 @@ public class BIInitedRelationData extends BIInitedData {
 				
 				indexRowsResult[lessIndex] = lessRowsResult;
 				indexRowsResult[moreIndex] = moreRowsResult;
+				// Only a complete build counts as inited; after an exception a later call tries
+				// again.
+				isInited = true;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// This runs even after an exception, so a failed build still counts as inited and may
-			// leave indexRowsResult holding null entries.
-			isInited = true;
 		}
 	}
 		

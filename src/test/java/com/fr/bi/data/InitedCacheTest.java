@@ -3,18 +3,22 @@ package com.fr.bi.data;
 import com.fr.base.Inter;
 import com.fr.bi.data.tabledatapackage.BIDataSourceManager;
 import com.fr.bi.data.tabledatapackage.BITableData;
+import com.fr.bi.data.diskcache.BIInitedField;
 import com.fr.bi.data.tabledatapackage.BITableDataPackage;
+import com.fr.data.Semantic;
 import com.fr.data.TableDataColumn;
 import com.fr.report.cellattr.core.DSColumn;
 import org.json.JSONObject;
 import org.junit.Test;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 public class InitedCacheTest {
 
@@ -77,5 +81,57 @@ public class InitedCacheTest {
         assertEquals(Inter.getLocText("Other") + " 0.0--14.0", model.getValue(amount, sorted[0]) + " "
                 + model.getValue(amount, sorted[sorted.length - 1]));
         model.release();
+    }
+
+    /**
+     * A field's groups are read back after each write to disk; a cut file gives none, and the
+     * whole file is read when it is back; a group that cannot be written stays in memory.
+     */
+    @Test
+    public void fieldWrittenAndReadAgain() throws Exception {
+        File dir = Files.createTempDirectory("field").toFile();
+        BIInitedField field = new BIInitedField(dir, 0, null);
+        field.addGroup(new Group("a", new int[]{0}));
+        field.addGroup(new Group("b", new int[]{1, 2}));
+        field.diskCache();
+        assertEquals(2, field.getLength());
+        field.diskCache();
+        assertEquals("b", field.getGroup(1).getValue());
+
+        field.diskCache();
+        File file = new File(dir, "dtd_0");
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        Files.write(file.toPath(), Arrays.copyOf(bytes, bytes.length - 20));
+        try {
+            field.getLength();
+        } catch (RuntimeException e) {
+            // the groups are not in memory
+        }
+        Files.write(file.toPath(), bytes);
+        assertEquals(2, field.getLength());
+
+        field = new BIInitedField(dir, 1, null);
+        field.addGroup(new Group(new Object(), new int[]{0}));
+        try {
+            field.diskCache();
+            fail();
+        } catch (RuntimeException e) {
+            assertEquals(1, field.getLength());
+        }
+    }
+
+    /**
+     * A relation whose field the semantic renames cannot be built, and is not taken as built.
+     */
+    @Test
+    public void failedRelationNotInited() throws Exception {
+        BITestDB.setUp("renamed", 3);
+        BITableDataPackage pack = BITestDB.createPackage("renamed");
+        Semantic semantic = new Semantic();
+        semantic.parseJSON(new JSONObject("{CUSTOMER_ID:'Customer'}"));
+        pack.setSemantic(semantic);
+        BIDataSourceManager.getInstance().putBITableDataPackage("renamed", pack);
+        MRelationData data = MRelationDataManager.getMRelationDataManager().getMRelationData("renamed");
+        assertFalse(data.getRelationData("renamed__ORDERS", "renamed__CUSTOMER").isInited());
     }
 }

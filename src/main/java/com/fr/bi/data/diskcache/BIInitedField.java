@@ -83,15 +83,21 @@ public class BIInitedField {
                 os.writeObject(this.groupList.get(i));
             }
             fos.write(fbo.toByteArray());
+            //写到硬盘中以后将groupList置空，清除过大的引用，使内存减小
+            clearList();
+            // The next getGroup or getLength reads the file again.
+            this.fileReaded = false;
         } catch (Exception e) {
             FRContext
                     .getLogger()
                     .log(
                             Level.WARNING,
                             e.getMessage(), e);
+            // The groups stay in memory, and the caller, told of the failure, keeps its own
+            // copy of them in use.
+            this.fileReaded = true;
+            throw new RuntimeException(e);
         } finally {
-            //写到硬盘中以后将groupList置空，清除过大的引用，使内存减小
-            clearList();
             try {
                 if (os != null) {
                     os.close();
@@ -184,10 +190,12 @@ public class BIInitedField {
             fbi = new ByteArrayInputStream(b);
             oi = new ObjectInputStream(fbi);
             // Reads back exactly count objects, the number held when the list was last cleared.
-            groupList = new ArrayList(count);
+            List list = new ArrayList(count);
             for (int i = 0; i < count; i++) {
-                this.groupList.add(oi.readObject());
+                list.add(oi.readObject());
             }
+            groupList = list;
+            fileReaded = true;
         } catch (Exception e) {
             FRContext
                     .getLogger()
@@ -231,9 +239,8 @@ public class BIInitedField {
             oi = null;
             fbi = null;
             fis = null;
-            // Marked as read even if reading failed, so a failed read is not retried until
-            // cleanGroups resets it.
-            fileReaded = true;
+            // Marked as read only when every group was read (in the try), so a failed read is
+            // tried again by the next call.
             isReading = false;
         }
 
