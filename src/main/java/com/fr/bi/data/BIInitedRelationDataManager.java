@@ -8,6 +8,8 @@ public class BIInitedRelationDataManager {
 	private static Map initedMap = null;
 	private static Map referenceTimeMap = null;
 	private static BIInitedRelationDataManager instance = null;
+	// The lock of every caller, so that the maps are changed by one thread at a time.
+	private final static Object LOCK = new Object();
 	
 	private BIInitedRelationDataManager(){}
 	
@@ -47,10 +49,10 @@ public class BIInitedRelationDataManager {
 	 * 考虑多线程同时去添加缓存的情况，添加synchronized
 	 * */
 	public void addBIInitedRelationData(BIInitedRelationData initedRelationData) {
-		String name = generateName(initedRelationData.getRelatedTableNames());
-		// Interned strings are the only lock shared by all callers; a name built with StringBuffer
-		// is a new object on each call, so two threads rarely lock on the same one.
-		synchronized(name) {	
+		// One lock shared by all callers, held while the name is generated too, so that A,B and
+		// B,A added at the same time resolve to one key.
+		synchronized(LOCK) {	
+			String name = generateName(initedRelationData.getRelatedTableNames());
 			ReferenceTime rt = (ReferenceTime)(referenceTimeMap.get(name));
 			// An existing entry keeps its first instance, and the new object only raises the
 			// reference count.
@@ -76,8 +78,8 @@ public class BIInitedRelationDataManager {
 	 * The entry leaves the map only when ReferenceTime reports that no references are left.
 	 */
 	public void removeBIInitedRelationData(String[] tables) {
-			String name = generateName(tables);
-			synchronized(name) {
+			synchronized(LOCK) {
+				String name = generateName(tables);
 				if(referenceTimeMap.containsKey(name)){
 					ReferenceTime rt = (ReferenceTime)(referenceTimeMap.get(name));
 					rt.removeOneTime();
@@ -91,12 +93,14 @@ public class BIInitedRelationDataManager {
 	
 	
 	public BIInitedRelationData getBIInitedRelationData(String[] tables) {
-		String name = generateName(tables);
-		// Throws NullPointerException if called before any generateName call has created the maps.
-		if(initedMap.containsKey(name)){
-			return (BIInitedRelationData)(initedMap.get(name));
+		synchronized(LOCK) {
+			String name = generateName(tables);
+			// Throws NullPointerException if called before any generateName call has created the maps.
+			if(initedMap.containsKey(name)){
+				return (BIInitedRelationData)(initedMap.get(name));
+			}
+			return null;
 		}
-		return null;
 	}
 	
 	

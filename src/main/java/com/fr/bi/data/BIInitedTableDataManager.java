@@ -32,9 +32,8 @@ public class BIInitedTableDataManager {
 	
 	//考虑多线程同时去添加缓存的情况，添加synchronized
 	public void addBIInitedTableData(BIInitedTableData initedTableData) {
-		// Locks on the getDSName() string. That string is the same object across callers only if
-		// toString returns a shared instance.
-		synchronized(initedTableData.getDSName()) {
+		// Locks on the one manager, so adds and removes of any names exclude each other.
+		synchronized(this) {
 			if(initedMap == null){
 				initedMap = new HashMap();
 				referenceTimeMap = new HashMap();
@@ -68,7 +67,7 @@ public class BIInitedTableDataManager {
 	}
 	
 	public void removeBIInitedTableData(String dsName) {
-		synchronized(dsName) {
+		synchronized(this) {
 			if(referenceTimeMap.containsKey(dsName)){
 				ReferenceTime rt = (ReferenceTime)(referenceTimeMap.get(dsName));
 				rt.removeOneTime();
@@ -116,7 +115,7 @@ public class BIInitedTableDataManager {
 	 * Throws instead of returning null, so BIInitedRelationData lookups fail fast on an unknown
 	 * table. It also throws NullPointerException before the first add.
 	 */
-	public BIInitedTableData getBIInitedTableData(String dsName) {
+	public synchronized BIInitedTableData getBIInitedTableData(String dsName) {
 		if(initedMap.containsKey(dsName)){
 			return (BIInitedTableData)(initedMap.get(dsName));
 		}else{
