@@ -79,9 +79,9 @@ public class BIDataColumn extends BIAbstractFieldDefine implements TransJSON {
         if (jo.has("text")) {
             this.setFieldName(jo.getString("text"));
         }
-        // classType is read into the type, not into classType; a later "type" key overrides it.
+        // classType also sets the type derived from it; a later "type" key overrides the type.
         if (jo.has("classType")) {//JS 配置多了个 classType
-            this.setType(jo.getInt("classType"));
+            this.setClassType(jo.getInt("classType"));
         }
         if (jo.has("type")) {
             // Handled after classType so an explicit type wins.

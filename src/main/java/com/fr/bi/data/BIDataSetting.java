@@ -96,7 +96,7 @@ public class BIDataSetting extends BIAbstractFieldDefine implements TransJSON {
 	}
 	
 	public String getSortType(BIAbstractFieldDefine abf){
-		if(type == 0 && ComparatorUtils.equals(abf.getDbName(), this.getDbName()) 
+		if(type == 0 && args.length >= 1 && ComparatorUtils.equals(abf.getDbName(), this.getDbName()) 
 				&& ComparatorUtils.equals(abf.getTableName(), this.getTableName())
 				&& ComparatorUtils.equals(abf.getFieldName(), this.getFieldName())){
 			return args[0];

@@ -26,8 +26,7 @@ public class BIOcupiedDataModel extends AbstractDataModel{
 		if(fieldIndex >= 0){
 			int l = dataModel.getRowCount();
 			for(int i = 0 ;i < l;i++){
-				// Non-number values pass through objectToNumber before summing. getValueAt, by
-				// contrast, casts straight to Number.
+				// Non-number values pass through objectToNumber before summing, as in getValueAt.
 				sum += Utils.objectToNumber(dataModel.getValueAt(i, fieldIndex), false).doubleValue();
 			}
 		}
@@ -56,7 +55,7 @@ public class BIOcupiedDataModel extends AbstractDataModel{
 		// unknown field (index -1), every column passes through. For example, values 1, 3 and 4
 		// have sum 8 and give 0.125, 0.375 and 0.5.
 		if(column == fieldIndex && sum != 0){
-			double v = ((Number) dataModel.getValueAt(row, column)).doubleValue();
+			double v = Utils.objectToNumber(dataModel.getValueAt(row, column), false).doubleValue();
 			o = new Double(v/sum);
 		}else{
 			o = dataModel.getValueAt(row, column); 

@@ -3,6 +3,7 @@ package com.fr.bi.data;
 import com.fr.bi.data.tabledatapackage.BITableData;
 import com.fr.bi.data.tabledatapackage.BITableDataPackage;
 import com.fr.data.DataModel;
+import com.fr.bi.report.data.BIReportSetting;
 import com.fr.data.Semantic;
 import com.fr.script.Calculator;
 import org.json.JSONObject;
@@ -18,7 +19,7 @@ public class BITableDataTest {
     /**
      * A package table is read over JDBC under its semantic names, and each derived model gives
      * its column: formula, number group, sort, share, ABC class, group-and-aggregate (also with
-     * no group field), filter.
+     * no group field), filter; the share of a column of numbers as text (RATES).
      * ORDERS amounts are 10, 20, 30, 10, 20, 30 for customers 1, 2, 3, 1, 2, 3.
      */
     @Test
@@ -47,6 +48,10 @@ public class BITableDataTest {
 
         dm = new BIOcupiedTableData(orders, "AMOUNT").createDataModel(cal);
         assertEquals(0.25, ((Number) dm.getValueAt(2, 2)).doubleValue(), 1e-9);
+        BITableData rates = new BITableData(pack);
+        rates.parseJSON(new JSONObject("{tableName:'RATES',isDB:false}"));
+        dm = new BIOcupiedTableData(rates, "RATE").createDataModel(cal);
+        assertEquals(0.4, ((Number) dm.getValueAt(0, 1)).doubleValue(), 1e-9);
 
         dm = new ABCTableData(orders, "Customer", "AMOUNT").createDataModel(cal);
         assertEquals("3 A 2 B 1 C", dm.getValueAt(0, 0) + " " + dm.getValueAt(0, 5) + " " + dm.getValueAt(1, 0) + " "
@@ -67,5 +72,19 @@ public class BITableDataTest {
         dm = new BIFilterTableData(orders, key).createDataModel(cal);
         assertEquals(4, dm.getRowCount());
         assertEquals(30.0, ((Number) dm.getValueAt(1, 2)).doubleValue(), 0);
+    }
+
+    /**
+     * A widget's fields keep their class type (a date), and a sort setting without its order
+     * gives no sort type.
+     */
+    @Test
+    public void widgetSettingParsed() throws Exception {
+        BIReportSetting setting = new BIReportSetting();
+        setting.parseJSON(new JSONObject("{fields:{row:[{text:'ODATE',dbName:'d',table:'ORDERS',classType:4}]},"
+                + "dataSettings:[{type:0,dbName:'d',table:'ORDERS',field:'ODATE'}]}"));
+        BIDataColumn date = setting.getRowFields()[0];
+        assertEquals(4, date.createJSON().getInt("classType"));
+        assertEquals("", setting.getSortType(date));
     }
 }
