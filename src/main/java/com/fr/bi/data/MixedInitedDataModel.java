@@ -86,8 +86,7 @@ public class MixedInitedDataModel extends AbstractSpecialInitedDataModel {
     //自定义列
     private void addAnalyColumn(String columnName, String function) {
         if (analyColumnModel == null) {
-            // The container is read once, when the model is created. A later setContainer does not
-            // reach an analysis model that already exists.
+            // A later setContainer reaches the model too.
             analyColumnModel = new AnalyColumnInitedDataModel(itd);
             analyColumnModel.setContainer(parent);
         }
@@ -207,6 +206,9 @@ public class MixedInitedDataModel extends AbstractSpecialInitedDataModel {
 
     public void setContainer(GEDataModel par) {
         parent = par;
+        if (analyColumnModel != null) {
+            analyColumnModel.setContainer(par);
+        }
     }
 
     public int[] orderlyRows(int[] initRows, String name) {

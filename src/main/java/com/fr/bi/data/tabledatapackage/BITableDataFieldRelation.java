@@ -165,8 +165,10 @@ public class BITableDataFieldRelation implements XMLable, TransJSON {
     * @throws CloneNotSupportedException 
     */
    public Object clone() throws CloneNotSupportedException {
-       // Shallow: the clone shares the relation array, so setting a side on one changes both.
-       return super.clone();
+       // The clone has its own relation array, so setting a side on one leaves the other.
+       BITableDataFieldRelation cloned = (BITableDataFieldRelation) super.clone();
+       cloned.relation = (RelationField[]) relation.clone();
+       return cloned;
    }
 
    /**
