@@ -82,7 +82,7 @@ public class DateFilterData extends SpecialFilterData {
         return clone;
     }
 
-    private class RangeTime {
+    private class RangeTime implements Cloneable {
         private long startDate = 0;
         private long endDate = 0;
 

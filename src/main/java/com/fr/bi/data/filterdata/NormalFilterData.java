@@ -25,9 +25,8 @@ public class NormalFilterData implements FilterData {
 
     public int hashCode() {
         int result = 629;
-        // set is null until parseJSON sees a non-empty array, and in that case this throws a
-        // NullPointerException.
-        result += set.hashCode();
+        // set is null until parseJSON sees a non-empty array.
+        result += set == null ? 0 : set.hashCode();
         return result;
     }
 

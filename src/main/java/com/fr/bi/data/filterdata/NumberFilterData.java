@@ -81,9 +81,7 @@ public class NumberFilterData extends SpecialFilterData {
         NumberFilterData clone = (NumberFilterData) super.clone();
         if (list != null) {
             clone.list = new ArrayList(list.size());
-            // size is read from the new, empty list, so the loop never runs and the clone ends up
-            // with no ranges.
-            int size = clone.list.size();
+            int size = list.size();
             for (int i = 0; i < size; i++) {
                 clone.list.add(((RangeNumber) list.get(i)).clone());
             }
@@ -91,7 +89,7 @@ public class NumberFilterData extends SpecialFilterData {
         return clone;
     }
 
-    private class RangeNumber {
+    private class RangeNumber implements Cloneable {
         private double start = 0;
         private double end = 0;
         private boolean isIn = true;

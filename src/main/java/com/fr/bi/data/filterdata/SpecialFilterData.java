@@ -64,8 +64,7 @@ public abstract class SpecialFilterData implements FilterData {
         clone.classType = classType;
         clone.place = place;
         clone.end = end;
-        // If nd is null, this throws a NullPointerException.
-        clone.nd = (NormalFilterData) nd.clone();
+        clone.nd = nd == null ? null : (NormalFilterData) nd.clone();
         return clone;
     }
 }

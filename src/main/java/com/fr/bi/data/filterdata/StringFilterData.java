@@ -128,9 +128,8 @@ public class StringFilterData extends SpecialFilterData {
                 clone.valueSet.add(iter.next());
             }
         }
-        // clone.allSet is still the same set as the original's here, so the loop adds elements
-        // back into the shared set.
         if (allSet != null) {
+            clone.allSet = new HashSet();
             Iterator iter = allSet.iterator();
             while (iter.hasNext()) {
                 clone.allSet.add(iter.next());

@@ -38,6 +38,33 @@ public class FilterDataTest {
         assertEquals("true true false", eval(BIDataUtils.CLASS_DATE, "['FR-BI-Group-Filter__a__2024Y__[3,0]']", dates));
     }
 
+    /**
+     * A copy of a selection (as a copied report filter holds it) hashes as its original and
+     * matches what it matches: number ranges, date periods, string groups, no values at all.
+     */
+    @Test
+    public void copiesMatchAsTheirOriginals() throws Exception {
+        assertEquals("true false", evalCopy(BIDataUtils.CLASS_DOUBLE, "['FR-BI-Group-Filter__a__10.0--20.0__[0,0,30,10]']",
+                new Object[]{new Double(15), new Double(25)}));
+        assertEquals("true false", evalCopy(BIDataUtils.CLASS_DATE, "['FR-BI-Group-Filter__a__2024Y, 2M__[3,2]']",
+                new Object[]{Date.valueOf("2024-02-15"), Date.valueOf("2024-03-15")}));
+        assertEquals("true false", evalCopy(BIDataUtils.CLASS_STRING, "['FR-BI-Group-Filter__a__G1__[1,\"G1,G2\",\"ab,cd\",\"ef\"]']",
+                new Object[]{"cd", "ef"}));
+        assertEquals("true", evalCopy(BIDataUtils.CLASS_STRING, "[]", new Object[]{"ab"}));
+    }
+
+    private static String evalCopy(int classType, String selection, Object[] values) throws Exception {
+        BIKeyValue key = new BIKeyValue();
+        key.parseJSON(new JSONObject().put("classType", classType).put("selectValue", new JSONArray(selection)));
+        FilterData copy = ((BIKeyValue) key.clone()).getFilterData();
+        assertEquals(key.getFilterData().hashCode(), copy.hashCode());
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < values.length; i++) {
+            sb.append(i == 0 ? "" : " ").append(copy.evalValue(values[i]));
+        }
+        return sb.toString();
+    }
+
     private static String eval(int classType, String selection, Object[] values) throws Exception {
         BIKeyValue key = new BIKeyValue();
         key.parseJSON(new JSONObject().put("classType", classType).put("selectValue", new JSONArray(selection)));
