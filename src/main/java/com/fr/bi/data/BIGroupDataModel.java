@@ -82,7 +82,7 @@ public class BIGroupDataModel extends AbstractDataModel {
 		} else if(2 == Integer.parseInt(args[1])){//月
 			return new StringBuffer().append(calendar.get(Calendar.YEAR)).append("Y").append(SEPARATOR).append(" ").append((calendar.get(Calendar.MONTH)+1)).append("M").toString();
 		} else if(3 == Integer.parseInt(args[1])){//周
-			return new StringBuffer().append(calendar.get(Calendar.YEAR)).append("Y").append(SEPARATOR).append(" ").append(calendar.get(Calendar.WEEK_OF_YEAR)).append("W").toString();
+			return new StringBuffer().append(calendar.getWeekYear()).append("Y").append(SEPARATOR).append(" ").append(calendar.get(Calendar.WEEK_OF_YEAR)).append("W").toString();
 		}
 	
 		return Inter.getLocText("Other");

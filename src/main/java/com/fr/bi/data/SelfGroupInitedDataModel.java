@@ -150,7 +150,7 @@ public class SelfGroupInitedDataModel extends AbstractSpecialInitedDataModel {
             if (groups[i].getValue() instanceof Date) {
                 cld.setTime(((Date) groups[i].getValue()));
                 // args[1] picks year, quarter, month or week. The quarter is MONTH/3+1, so March
-                // gives 1Q. Week numbers follow the default Calendar locale.
+                // gives 1Q. Weeks (and their week year) follow the default Calendar locale.
                 if ((0 == Integer.parseInt(args[1]))) {//按年分组
                     _tag = new StringBuffer().append(cld.get(Calendar.YEAR)).append("Y").toString();
                 } else if (1 == Integer.parseInt(args[1])) {//按季度分组
@@ -160,7 +160,7 @@ public class SelfGroupInitedDataModel extends AbstractSpecialInitedDataModel {
                     _tag = new StringBuffer().append(cld.get(Calendar.YEAR)).append("Y, ")
                             .append(cld.get(Calendar.MONTH) + 1).append("M").toString();
                 } else if (3 == Integer.parseInt(args[1])) {//按周分组
-                    _tag = new StringBuffer().append(cld.get(Calendar.YEAR)).append("Y, ")
+                    _tag = new StringBuffer().append(cld.getWeekYear()).append("Y, ")
                             .append(cld.get(Calendar.WEEK_OF_YEAR)).append("W").toString();
                 }
                 IntList previous = (IntList) newRowsHashMap.get(_tag);

@@ -26,8 +26,8 @@ public class DateFilterData extends SpecialFilterData {
         }
         int size = list == null ? 0 : list.size();
         for (int i = 0; i < size; i++) {
-            // The value is cast to Date, so callers must pass a Date here. Both range ends are
-            // inclusive.
+            // The value is cast to Date, so callers must pass a Date here. A range's start is
+            // inclusive, its end exclusive.
             if (((RangeTime) list.get(i)).judgeTime(((Date) obj).getTime())) {
                 return true;
             }
@@ -92,7 +92,7 @@ public class DateFilterData extends SpecialFilterData {
 
         private void rangeDate(String value, int index) {
             // An empty value or a negative index leaves both bounds at 0. Such a range matches
-            // only epoch millisecond 0.
+            // nothing.
             if (StringUtils.isEmpty(value) || index < 0) return;
             Calendar temp = Calendar.getInstance();
             // clear() zeroes the time fields so each bound falls exactly at midnight at the start
@@ -129,8 +129,8 @@ public class DateFilterData extends SpecialFilterData {
                     break;
                 case 3:
                     int temp_w = Integer.valueOf(value.substring(timeIndex + 3, value.length() - 1));
-                    temp.set(temp_y, 0, 1);
-                    temp.add(Calendar.DATE, (temp_w - 1) * 7);
+                    // The week of the week year, as the groupings number it, from its first day.
+                    temp.setWeekDate(temp_y, temp_w, temp.getFirstDayOfWeek());
                     startDate = temp.getTimeInMillis();
 
                     temp.add(Calendar.DATE, 7);
@@ -140,11 +140,11 @@ public class DateFilterData extends SpecialFilterData {
         }
 
         /**
-         * Both ends are inclusive, so the instant that starts the next period also matches this
-         * one.
+         * The start is inclusive and the end exclusive, so the instant that starts the next period
+         * matches only that one.
          */
         public boolean judgeTime(long l) {
-            if (l >= startDate && l <= endDate) {
+            if (l >= startDate && l < endDate) {
                 return true;
             }
             return false;

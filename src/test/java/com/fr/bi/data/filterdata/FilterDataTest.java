@@ -1,7 +1,9 @@
 package com.fr.bi.data.filterdata;
 
+import com.fr.bi.data.BIGroupDataModel;
 import com.fr.bi.data.BIKeyValue;
 import com.fr.bi.util.BIDataUtils;
+import com.fr.data.DataModel;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -36,6 +38,8 @@ public class FilterDataTest {
         assertEquals("false true false", eval(BIDataUtils.CLASS_DATE, "['FR-BI-Group-Filter__a__2024Y, 2M__[3,2]']", dates));
         assertEquals("true false false", eval(BIDataUtils.CLASS_DATE, "['FR-BI-Group-Filter__a__2024Y, 2W__[3,3]']", dates));
         assertEquals("true true false", eval(BIDataUtils.CLASS_DATE, "['FR-BI-Group-Filter__a__2024Y__[3,0]']", dates));
+        assertEquals("true false", eval(BIDataUtils.CLASS_DATE, "['FR-BI-Group-Filter__a__2024Y, 1M__[3,2]']",
+                new Object[]{Date.valueOf("2024-01-31"), Date.valueOf("2024-02-01")}));
     }
 
     /**
@@ -51,6 +55,21 @@ public class FilterDataTest {
         assertEquals("true false", evalCopy(BIDataUtils.CLASS_STRING, "['FR-BI-Group-Filter__a__G1__[1,\"G1,G2\",\"ab,cd\",\"ef\"]']",
                 new Object[]{"cd", "ef"}));
         assertEquals("true", evalCopy(BIDataUtils.CLASS_STRING, "[]", new Object[]{"ab"}));
+    }
+
+    /**
+     * The label of a day's week, as the groupings give it, selects the days of that week alone,
+     * also about a year's end.
+     */
+    @Test
+    public void weekLabelSelectsItsDays() throws Exception {
+        BIGroupDataModel weeks = new BIGroupDataModel(DataModel.EMPTY_DATAMODEL, "ODATE", new String[]{"3", "3"});
+        for (long day = Date.valueOf("2024-12-20").getTime(); day < Date.valueOf("2025-01-20").getTime(); day += 86400000L) {
+            Date date = new Date(day), weekLater = new Date(day + 7 * 86400000L);
+            String week = weeks.getGroup(date);
+            assertEquals(week, "true false", eval(BIDataUtils.CLASS_DATE, "['FR-BI-Group-Filter__a__" + week + "__[3,3]']",
+                    new Object[]{date, weekLater}));
+        }
     }
 
     private static String evalCopy(int classType, String selection, Object[] values) throws Exception {
