@@ -8,6 +8,7 @@ import com.fr.data.DataModel;
 import com.fr.data.TableDataException;
 import com.fr.util.Utils;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -98,7 +99,7 @@ public class BIGroupDataModel extends AbstractDataModel {
 		int nl = 2 + gn.length;
 		int le = (nl < args.length) ? nl :  args.length;
 		for(int i = 2; i < le; i++){
-			if(args[i].indexOf(x) >= 0){
+			if(Arrays.asList(args[i].split(SEPARATOR)).contains(x)){
 				return gn[i - 2];
 			}
 		}

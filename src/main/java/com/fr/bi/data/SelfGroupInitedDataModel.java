@@ -7,6 +7,7 @@ import com.fr.base.core.list.IntList;
 import com.fr.util.Utils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -80,7 +81,7 @@ public class SelfGroupInitedDataModel extends AbstractSpecialInitedDataModel {
         double tmpL = 0;
         for (int i = 0; i < total; i++) {
             tmpL = left + step * i;
-            double tmpR = tmpL + step - 1 > right ? right : tmpL + step - 1;
+            double tmpR = tmpL + step - 1 > right || i == total - 1 ? right : tmpL + step - 1;
             groupsName[i] = new StringBuffer().append(tmpL).append("--").append(tmpR).toString();
         }
         IntKeyIntValueHashMap originalToNewHash = new IntKeyIntValueHashMap();//原始组到新组的对应哈希
@@ -93,12 +94,11 @@ public class SelfGroupInitedDataModel extends AbstractSpecialInitedDataModel {
         for (int i = 0; i < len; i++) {
             double tmpV = Utils.objectToNumber(groups[i].getValue(), false).doubleValue();
             // Values outside [left, right] get tag total, which is the "Other" bucket. A value
-            // exactly equal to right on a step boundary also gets floor = total, so it lands in
-            // "Other" as well.
+            // exactly equal to right on a step boundary goes to the last bucket, which ends at right.
             if (tmpV < left || tmpV > right) {//超出范围的值归入“其他”组
                 _tag = total;
             } else {
-                _tag = new Double(Math.floor((tmpV - left) / step)).intValue();
+                _tag = Math.min(new Double(Math.floor((tmpV - left) / step)).intValue(), Math.max(total - 1, 0));
             }
 
             IntList instedHash = (IntList) newRowsHashMap.get(_tag);
@@ -145,8 +145,8 @@ public class SelfGroupInitedDataModel extends AbstractSpecialInitedDataModel {
         String _tag = null;
         int len = groups.length;
         for (int i = 0; i < len; i++) {
-            // Non-Date group values are skipped and get no mapping entry, so their rows belong to
-            // no new group.
+            // Non-Date group values (and nulls) go to the "Other" group.
+            _tag = Inter.getLocText("Other");
             if (groups[i].getValue() instanceof Date) {
                 cld.setTime(((Date) groups[i].getValue()));
                 // args[1] picks year, quarter, month or week. The quarter is MONTH/3+1, so March
@@ -163,19 +163,19 @@ public class SelfGroupInitedDataModel extends AbstractSpecialInitedDataModel {
                     _tag = new StringBuffer().append(cld.getWeekYear()).append("Y, ")
                             .append(cld.get(Calendar.WEEK_OF_YEAR)).append("W").toString();
                 }
-                IntList previous = (IntList) newRowsHashMap.get(_tag);
-                if (previous == null) {
-                    originalToNewHash.put(i, tags.size());
-                    tags.add(_tag);//每个不同索引放置一个标签
-                    previous = new IntList();
-                    newRowsHashMap.put(_tag, previous);//放置索引
-                } else {
-                    // indexOf is a linear scan, so this is quadratic in the number of distinct
-                    // periods.
-                    originalToNewHash.put(i, tags.indexOf(_tag));
-                }
-                previous.addAll(IntList.asList(groups[i].getRows()));//List添加
             }
+            IntList previous = (IntList) newRowsHashMap.get(_tag);
+            if (previous == null) {
+                originalToNewHash.put(i, tags.size());
+                tags.add(_tag);//每个不同索引放置一个标签
+                previous = new IntList();
+                newRowsHashMap.put(_tag, previous);//放置索引
+            } else {
+                // indexOf is a linear scan, so this is quadratic in the number of distinct
+                // periods.
+                originalToNewHash.put(i, tags.indexOf(_tag));
+            }
+            previous.addAll(IntList.asList(groups[i].getRows()));//List添加
         }
         Group[] newGroups = new Group[tags.size()];
 
@@ -208,12 +208,12 @@ public class SelfGroupInitedDataModel extends AbstractSpecialInitedDataModel {
             originalToNewHash.put(i, tmp);
             _il.addAll(IntList.asList(groups[i].getRows()));
         }
-        // The array is sized by the distinct indices seen. Every name in args[1] is expected to
-        // match at least one value; otherwise a lookup returns null, or the array is too short.
-        Group[] newGroups = new Group[tmpRows.size()];
+        // One group for each name in args[1] (a name that matches no value gets an empty group),
+        // and "Other" after them when some value matches no name.
+        Group[] newGroups = new Group[tmpRows.get(values.length) != null ? values.length + 1 : values.length];
         len = values.length;
         for (int i = 0; i < len; i++) {
-            Group _g = new Group(values[i], ((IntList) tmpRows.get(i)).toArray());
+            Group _g = new Group(values[i], tmpRows.get(i) == null ? new int[0] : ((IntList) tmpRows.get(i)).toArray());
             newGroups[i] = _g;
         }
         if (newGroups.length > values.length) {
@@ -227,9 +227,9 @@ public class SelfGroupInitedDataModel extends AbstractSpecialInitedDataModel {
     private int checkValue(String value, String[] args) {
         int len = args.length;
         for (int i = 2; i < len; i++) {
-            // This is a substring test: the value matches when it occurs anywhere in args[i]. The
+            // The value matches when it is one of the comma-separated members of args[i]. The
             // first matching list wins, and no match returns the "Other" index.
-            if (args[i].indexOf(value) > -1) {
+            if (Arrays.asList(args[i].split(",")).contains(value)) {
                 return i - 2;
             }
         }

@@ -1,15 +1,18 @@
 package com.fr.bi.data;
 
 import com.fr.base.Inter;
+import com.fr.base.file.DatasourceManager;
 import com.fr.bi.data.tabledatapackage.BIDataSourceManager;
 import com.fr.bi.data.tabledatapackage.BITableData;
 import com.fr.bi.data.tabledatapackage.BITableDataPackage;
 import com.fr.data.TableDataColumn;
 import com.fr.report.cellattr.core.DSColumn;
+import com.fr.script.Calculator;
 import org.json.JSONObject;
 import org.junit.Test;
 
 import java.io.File;
+import java.sql.Connection;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -66,7 +69,7 @@ public class InitedCacheTest {
         BITableData orders = pack.getTableData("inited__ORDERS");
         model = new GEDataModel(data);
         model.addAnalyDimen("inited__ORDERS", new BIFunctionTableData(new BIGroupTableData(orders, "AMOUNT",
-                new String[]{"0", "0", "30", "15"}), "${inited__ORDERS_frbifun_AMOUNT}*2", "DOUBLE"));
+                new String[]{"0", "0", "29", "15"}), "${inited__ORDERS_frbifun_AMOUNT}*2", "DOUBLE"));
         model.addListSortRelation("inited__ORDERS", new BISortTableData(orders, "AMOUNT", "DECREASE"));
         assertEquals(3, model.getGroupLength(amount));
         assertEquals("15.0--29.0", model.getValueFromGroup(amount, 1));
@@ -77,5 +80,41 @@ public class InitedCacheTest {
         assertEquals(Inter.getLocText("Other") + " 0.0--14.0", model.getValue(amount, sorted[0]) + " "
                 + model.getValue(amount, sorted[sorted.length - 1]));
         model.release();
+    }
+
+    /**
+     * Custom groups: customers by name lists (Ann is a member of "Ann,Bob", not of "Annette"; G3
+     * has no member, Cid none of the lists), orders by month (one order has no date) and by amount
+     * from 0 to 30 in steps of 15 (30 is in range); the direct path's name groups likewise.
+     */
+    @Test
+    public void customGroupsTakeEveryValue() throws Exception {
+        BITestDB.setUp("selfgroup", 6);
+        Connection conn = DatasourceManager.getInstance().getConnection("selfgroup").createConnection();
+        conn.createStatement().execute("INSERT INTO ORDERS VALUES (6, 1, 10, NULL)");
+        conn.close();
+        BIDataSourceManager.getInstance().putBITableDataPackage("selfgroup", BITestDB.createPackage("selfgroup"));
+        MRelationData data = MRelationDataManager.getMRelationDataManager().getMRelationData("selfgroup");
+        BITableData customer = data.getPackage().getTableData("selfgroup__CUSTOMER");
+        BITableData orders = data.getPackage().getTableData("selfgroup__ORDERS");
+        String[] names = new String[]{"1", "G1,G2,G3", "Annette", "Ann,Bob", "Zed"};
+        GEDataModel model = new GEDataModel(data);
+        model.addAnalyDimen("selfgroup__CUSTOMER", new BIGroupTableData(customer, "NAME", names));
+        model.addAnalyDimen("selfgroup__ORDERS", new BIGroupTableData(new BIGroupTableData(orders, "ODATE",
+                new String[]{"3", "2"}), "AMOUNT", new String[]{"0", "0", "30", "15"}));
+        DSColumn name = new DSColumn("selfgroup__CUSTOMER", new TableDataColumn("NAME"), null);
+        DSColumn month = new DSColumn("selfgroup__ORDERS", new TableDataColumn("ODATE"), null);
+        DSColumn amount = new DSColumn("selfgroup__ORDERS", new TableDataColumn("AMOUNT"), null);
+
+        assertEquals("G2 G2 " + Inter.getLocText("Other"), model.getValue(name, 0) + " " + model.getValue(name, 1)
+                + " " + model.getValue(name, 2));
+        assertEquals(4, model.getGroupLength(name));
+        assertEquals(0, model.getRowsFromGroup(name, 2).length);
+        assertEquals(Inter.getLocText("Other") + " 2024Y, 1M", model.getValue(month, 6) + " " + model.getValue(month, 0));
+        assertEquals(2, model.getGroupLength(amount));
+        assertEquals("15.0--30.0 15.0--30.0", model.getValue(amount, 1) + " " + model.getValue(amount, 2));
+        model.release();
+
+        assertEquals("G2", new BIGroupTableData(customer, "NAME", names).createDataModel(Calculator.createCalculator()).getValueAt(0, 1));
     }
 }
