@@ -141,6 +141,9 @@ public class SortInitedDataModel extends AbstractSpecialInitedDataModel {
         if (sortedIndexs == null && type != null) {
             initModelData();
         }
+        if (resultIndex == null) {// 未添加排序或排序列不存在时，保持原顺序
+            return rows;
+        }
         IntKeyIntValueHashMap tHash = new IntKeyIntValueHashMap(rows.length);
         IntList indexs = new IntList(rows.length);
         int len = rows.length;

@@ -117,4 +117,36 @@ public class InitedCacheTest {
 
         assertEquals("G2", new BIGroupTableData(customer, "NAME", names).createDataModel(Calculator.createCalculator()).getValueAt(0, 1));
     }
+
+    /**
+     * Filters of the inited cache: a selection of two regions keeps the customers of both (their
+     * order kept by a sort on a field that the table lacks); a name that no customer has, with a
+     * region, keeps none.
+     */
+    @Test
+    public void filtersKeepEverySelectedValueAndAllFilters() throws Exception {
+        BITestDB.setUp("filters", 6);
+        BIDataSourceManager.getInstance().putBITableDataPackage("filters", BITestDB.createPackage("filters"));
+        MRelationData data = MRelationDataManager.getMRelationDataManager().getMRelationData("filters");
+        BITableData customer = data.getPackage().getTableData("filters__CUSTOMER");
+        DSColumn name = new DSColumn("filters__CUSTOMER", new TableDataColumn("NAME"), null);
+
+        GEDataModel model = new GEDataModel(data);
+        model.addAnalyDimen("filters__CUSTOMER", new BIFilterTableData(customer, key("REGION", "['North','South']")));
+        model.addListSortRelation("filters__CUSTOMER", new BISortTableData(customer, "NONE", "DECREASE"));
+        assertEquals("[0, 2, 1]", Arrays.toString(model.getAllListRows(name)));
+        model.release();
+
+        model = new GEDataModel(data);
+        model.addAnalyDimen("filters__CUSTOMER", new BIFilterTableData(new BIFilterTableData(customer,
+                key("REGION", "['North']")), key("NAME", "['Dan']")));
+        assertEquals(0, model.getGroupLength(name));
+        model.release();
+    }
+
+    private static BIKeyValue key(String field, String values) throws Exception {
+        BIKeyValue key = new BIKeyValue();
+        key.parseJSON(new JSONObject("{dbName:'filters',table:'CUSTOMER',value:'" + field + "',selectValue:" + values + "}"));
+        return key;
+    }
 }
