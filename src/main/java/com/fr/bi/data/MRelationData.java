@@ -92,6 +92,8 @@ public class MRelationData {
 
     /**
      * The built relation between the two tables, or null when the package relates them not.
+     *
+     * @throws DataNotInitedException when the relation cannot be built
      */
     public BIInitedRelationData getRelationData(String ds1, String ds2) {
         String[] names = new String[]{ds1, ds2};
@@ -104,6 +106,9 @@ public class MRelationData {
                     if (!rd.isInited()) {
                         rd.tryInitData();
                     }
+                }
+                if (!rd.isInited()) {
+                    throw new DataNotInitedException(ds1 + "," + ds2);
                 }
                 return rd;
             }

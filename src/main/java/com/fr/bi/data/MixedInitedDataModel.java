@@ -127,7 +127,8 @@ public class MixedInitedDataModel extends AbstractSpecialInitedDataModel {
                 // surviving rows are reordered by sort position.
                 rows = rows == null ? sortModel.getSortedIndexs() : sortModel.sortRows(rows);
             }
-            return rows;
+            // A sort on an unknown column has no order: the rows stay as they are.
+            return rows == null ? super.getAllListRows() : rows;
         }
         return super.getAllListRows();
     }

@@ -97,9 +97,10 @@ public class AnalyRWorkBook extends AbstractResWorkBook implements AnalyWorkBook
             // yield a partial workbook.
             FRContext.getLogger().info("nodeName[" + nodeName + "] does not match as " + XML_TAG + ", might not read success");
         }
-        reader.readXMLObject(this);
-        // The reader is closed here only on success; an exception from readXMLObject skips the
-        // close.
-        reader.close();
+        try {
+            reader.readXMLObject(this);
+        } finally {
+            reader.close();
+        }
     }
 }

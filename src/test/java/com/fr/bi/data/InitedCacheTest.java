@@ -5,6 +5,7 @@ import com.fr.base.file.DatasourceManager;
 import com.fr.bi.data.tabledatapackage.BIDataSourceManager;
 import com.fr.bi.data.tabledatapackage.BITableData;
 import com.fr.bi.data.diskcache.BIInitedField;
+import com.fr.bi.data.exception.DataNotInitedException;
 import com.fr.bi.data.tabledatapackage.BITableDataPackage;
 import com.fr.data.Semantic;
 import com.fr.data.TableDataColumn;
@@ -135,7 +136,14 @@ public class InitedCacheTest {
         pack.setSemantic(semantic);
         BIDataSourceManager.getInstance().putBITableDataPackage("renamed", pack);
         MRelationData data = MRelationDataManager.getMRelationDataManager().getMRelationData("renamed");
-        assertFalse(data.getRelationData("renamed__ORDERS", "renamed__CUSTOMER").isInited());
+        for (int i = 0; i < 2; i++) {
+            try {
+                data.getRelationData("renamed__ORDERS", "renamed__CUSTOMER");
+                fail();
+            } catch (DataNotInitedException e) {
+                // tried again, and failing again
+            }
+        }
     }
 
     /**
@@ -191,6 +199,11 @@ public class InitedCacheTest {
         model.addAnalyDimen("filters__CUSTOMER", new BIFilterTableData(customer, key("REGION", "['North','South']")));
         model.addListSortRelation("filters__CUSTOMER", new BISortTableData(customer, "NONE", "DECREASE"));
         assertEquals("[0, 2, 1]", Arrays.toString(model.getAllListRows(name)));
+        model.release();
+        // a sort on no column of the table leaves the rows as they are
+        model = new GEDataModel(data);
+        model.addListSortRelation("filters__CUSTOMER", new BISortTableData(customer, "NONE", "DECREASE"));
+        assertEquals("[0, 1, 2]", Arrays.toString(model.getAllListRows(name)));
         model.release();
 
         model = new GEDataModel(data);

@@ -61,6 +61,10 @@ public class TableWidget extends BIAbstractWidget {
             block.addCellElement(cell(n + s + j, k + 2, 1, sum(sums[j]), NONE, null, null));
             left = ColumnRow.valueOf(n + s + j, k + 1);
         }
+        if (s == 0) {
+            // an empty totals row, so that the data rows end where BIEngineDataModel reads them
+            block.addCellElement(cell(0, k + 2, 1, null, NONE, null, null));
+        }
         return block;
     }
 

@@ -13,8 +13,8 @@ import java.util.Map;
 public class RowHeaderBuilder {
 
     /**
-     * @param lists the cells of each position of the left tree, in the order they were expanded
-     * @return the cells of each non-empty position
+     * @param lists the cells of each level of the left tree, in the order they were expanded
+     * @return the cells of each non-empty level
      */
     public CellExpander.ExpandCell[][] build(List lists) {
         List levels = new ArrayList();

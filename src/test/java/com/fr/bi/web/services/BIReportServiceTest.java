@@ -107,7 +107,7 @@ public class BIReportServiceTest {
             BIDataSourceManager.getInstance().putBITableDataPackage("places", pack);
             String html = report("cmd=bi_report&sessionID=" + BIServiceTest.openSession("places"),
                     "{widgets:[" + SELECTOR.replace("BI_CUSTOMER", "BI_PLACE") + "]}");
-            assertTrue(html, html.contains("'Land\\'s End'"));
+            assertTrue(html, html.contains("'Land\\'s End'") && html.contains("'North'"));
             assertEquals(html, 2, html.split("selector=\"true\"").length);
         } finally {
             FRContext.setCurrentEnv(old);
