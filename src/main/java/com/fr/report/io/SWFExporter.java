@@ -63,41 +63,38 @@ public class SWFExporter extends AbstractAppExporter {
 		// gives 0.75 and 144 dpi gives 0.5.
 		double resolutionScale = 72.0 / ((double)resolution);
 		
-		// Stays set while pages are painted and is cleared when the export completes or fails.
+		// Stays set while pages are painted and is cleared only after drawing completes.
 		ExportContext.EXPORTING.set(Boolean.TRUE);
-		try {
-			for(int nIndex = 0; nIndex < pageSet.size(); nIndex++){
-				ReportPage rpt = pageSet.getPage(nIndex);
-				if(rpt == null){
-					break;
-				}
+		for(int nIndex = 0; nIndex < pageSet.size(); nIndex++){
+			ReportPage rpt = pageSet.getPage(nIndex);
+			if(rpt == null){
+				break;
+			}
 			
-				maxWidth = Math.max(maxWidth, rpt.getPaperWidth().toPixI(resolution));
-				totalHeight += rpt.getPaperHeight().toPixF(resolution);
-				reportPageList.add(rpt);
-			}
-			// The frame is in SWF units, 72 per inch, as the pages are drawn after scale() below.
-			Dimension dimension = new Dimension((int)(maxWidth * resolutionScale), (int)(totalHeight * resolutionScale));
-		
-			SWFGraphics2D swfGraphics = new SWFGraphics2D(out, dimension);
-			swfGraphics.startExport();
-			// Painted before scale() is applied, so the rectangle (in pixels) covers the whole frame.
-			ColorBackground.getInstance(Color.white).paint(swfGraphics, new Rectangle2D.Double(0, 0, maxWidth, totalHeight));
-			//swf 默认的resolution是72
-			swfGraphics.scale(resolutionScale, resolutionScale);
-			if(isPrintAsImage){
-				//先画到一张大图上，再贴到 swf 中
-				BufferedImage image = GraphHelper.createBufferedImage(maxWidth, (int)totalHeight, BufferedImage.TYPE_INT_RGB);
-				Graphics2D g2d = image.createGraphics();
-				drawPage(g2d, resolutionScale, resolution, reportPageList);
-				swfGraphics.drawImage(image, 0, 0, maxWidth, (int)totalHeight, null);
-			} else {
-				drawPage(swfGraphics, resolutionScale, resolution, reportPageList);
-			}
-			swfGraphics.endExport();
-		} finally {
-			ExportContext.EXPORTING.set(null);
+			maxWidth = Math.max(maxWidth, rpt.getPaperWidth().toPixI(resolution));
+			totalHeight += rpt.getPaperHeight().toPixF(resolution);
+			reportPageList.add(rpt);
 		}
+		// The frame is in SWF units, 72 per inch, as the pages are drawn after scale() below.
+		Dimension dimension = new Dimension((int)(maxWidth * resolutionScale), (int)(totalHeight * resolutionScale));
+		
+		SWFGraphics2D swfGraphics = new SWFGraphics2D(out, dimension);
+		swfGraphics.startExport();
+		// Painted before scale() is applied, so the rectangle (in pixels) covers the whole frame.
+		ColorBackground.getInstance(Color.white).paint(swfGraphics, new Rectangle2D.Double(0, 0, maxWidth, totalHeight));
+		//swf 默认的resolution是72
+		swfGraphics.scale(resolutionScale, resolutionScale);
+		if(isPrintAsImage){
+			//先画到一张大图上，再贴到 swf 中
+			BufferedImage image = GraphHelper.createBufferedImage(maxWidth, (int)totalHeight, BufferedImage.TYPE_INT_RGB);
+			Graphics2D g2d = image.createGraphics();
+			drawPage(g2d, resolutionScale, resolution, reportPageList);
+			swfGraphics.drawImage(image, 0, 0, maxWidth, (int)totalHeight, null);
+		} else {
+			drawPage(swfGraphics, resolutionScale, resolution, reportPageList);
+		}
+		ExportContext.EXPORTING.set(null);
+		swfGraphics.endExport();
 	}
 
 	/**
