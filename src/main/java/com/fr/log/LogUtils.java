@@ -30,8 +30,8 @@ public class LogUtils {
      * recordExecuteInfo4 method, whose config switch decides whether the record is written.
      */
     private static ERAdapter PAGEADAPTER = new ERAdapter(){
-		public ResultWorkBook exe(TemplateWorkBook tpear, Map parameters){
-			return tpear.execute(parameters);
+		public ResultWorkBook exe(TemplateWorkBook template, Map parameters){
+			return template.execute(parameters);
 		}
 		public DeclareRecordType getRecordType(){
 			return DeclareRecordType.EXECUTE_TYPE_PAGE;
@@ -41,8 +41,8 @@ public class LogUtils {
 		}
     };
     private static ERAdapter ANALYADAPTER = new ERAdapter(){
-        public ResultWorkBook exe(TemplateWorkBook tpear, Map parameters){
-            return tpear.execute4Analysis(parameters);
+        public ResultWorkBook exe(TemplateWorkBook template, Map parameters){
+            return template.execute4Analysis(parameters);
         }
         public DeclareRecordType getRecordType(){
               return DeclareRecordType.EXECUTE_TYPE_VIEW;
@@ -53,9 +53,8 @@ public class LogUtils {
     };
     
     private static ERAdapter EDITADAPTER = new ERAdapter(){
-        public ResultWorkBook exe(TemplateWorkBook tpear, Map parameters){
-            ResultWorkBook rwb = tpear.execute4Edit(parameters);
-            return rwb;
+        public ResultWorkBook exe(TemplateWorkBook template, Map parameters){
+            return template.execute4Edit(parameters);
         }
         public DeclareRecordType getRecordType(){
               return DeclareRecordType.EXECUTE_TYPE_EDIT;
@@ -66,8 +65,8 @@ public class LogUtils {
     };
     
     private static ERAdapter FORMADAPTER = new ERAdapter(){
-        public ResultWorkBook exe(TemplateWorkBook tpear, Map parameters){
-            return tpear.execute4Form(parameters);
+        public ResultWorkBook exe(TemplateWorkBook template, Map parameters){
+            return template.execute4Form(parameters);
         }
         public DeclareRecordType getRecordType(){
               return DeclareRecordType.EXECUTE_TYPE_FORM;
@@ -78,8 +77,8 @@ public class LogUtils {
     };
     
     private static ERAdapter WRITEADAPTER = new ERAdapter(){
-        public ResultWorkBook exe(TemplateWorkBook tpear, Map parameters){
-            return tpear.execute4Write(parameters);
+        public ResultWorkBook exe(TemplateWorkBook template, Map parameters){
+            return template.execute4Write(parameters);
         }
         public DeclareRecordType getRecordType(){
               return DeclareRecordType.EXECUTE_TYPE_WRITE;
@@ -95,22 +94,22 @@ public class LogUtils {
      * it runs after both a normal return and a wrapped failure. The recorded time covers only the
      * adapter's exe call, not building the parameter string.
      */
-    private static ResultWorkBook executeAndLogAndRecord(ERAdapter erad, TemplateWorkBook tpear, String filePath, Map parameters){
-        if(tpear == null){
+    private static ResultWorkBook executeAndLogAndRecord(ERAdapter adapter, TemplateWorkBook template, String filePath, Map parameters){
+        if(template == null){
             return null;
         }
         /*Declare execute type for log*/
         String parasString = FRLogger.createParamString(parameters);
-        FRLogManager.declareExecuteStart(filePath, parasString, erad.getRecordType());
+        FRLogManager.declareExecuteStart(filePath, parasString, adapter.getRecordType());
         /*Execute the script*/
         try{
             long start_time_l = System.currentTimeMillis();
-            ResultWorkBook rwb = erad.exe(tpear, parameters);
+            ResultWorkBook rwb = adapter.exe(template, parameters);
             //Record info
             long end_time_l = System.currentTimeMillis();
             // Recording happens only after exe returns normally; a failed execution leaves no
             // execute record, though its start and end are still declared.
-            erad.recordExecuteInfo(filePath, parasString, end_time_l - start_time_l);
+            adapter.recordExecuteInfo(filePath, parasString, end_time_l - start_time_l);
             return rwb;
         }catch(Exception e){
             // Every exception, checked or not, is rethrown as the packed log exception, so callers
@@ -127,61 +126,61 @@ public class LogUtils {
 
     /**
      * 执行并记录日志
-     * @param tpear
+     * @param template
      * @param filePath
      * @param parameters
      * @return
      */
-    public static PageWorkBook executeAndLogRecord(TemplateWorkBook tpear, String filePath, Map parameters){
+    public static PageWorkBook executeAndLogRecord(TemplateWorkBook template, String filePath, Map parameters){
         // The cast assumes the adapter's execute method returns this book type; a mismatch fails
         // here with ClassCastException, outside the log wrapping.
-        return (PageWorkBook)executeAndLogAndRecord(PAGEADAPTER, tpear, filePath, parameters);
+        return (PageWorkBook)executeAndLogAndRecord(PAGEADAPTER, template, filePath, parameters);
     }
 
     /**
      * 执行并记录日志并返回执行结果
-     * @param tpear
+     * @param template
      * @param filePath
      * @param parameters
      * @return
      */
-    public static AnalyWorkBook execute4AnalysisAndLogRecord(TemplateWorkBook tpear, String filePath, Map parameters){
-        return (AnalyWorkBook)executeAndLogAndRecord(ANALYADAPTER, tpear, filePath, parameters);
+    public static AnalyWorkBook execute4AnalysisAndLogRecord(TemplateWorkBook template, String filePath, Map parameters){
+        return (AnalyWorkBook)executeAndLogAndRecord(ANALYADAPTER, template, filePath, parameters);
     }
     
     /**
      * 执行并记录日志
-     * @param tpear
+     * @param template
      * @param filePath
      * @param parameters
      * @return
      */
-    public static AnalyWorkBook execute4EditAndLogRecord(TemplateWorkBook tpear, String filePath, Map parameters){
+    public static AnalyWorkBook execute4EditAndLogRecord(TemplateWorkBook template, String filePath, Map parameters){
         // Edit execution is returned as an analysis book, so execute4Edit must yield an
         // AnalyWorkBook or this cast fails.
-        return (AnalyWorkBook)executeAndLogAndRecord(EDITADAPTER, tpear, filePath, parameters);
+        return (AnalyWorkBook)executeAndLogAndRecord(EDITADAPTER, template, filePath, parameters);
     }
     
     /**
      * 执行并记录日志并返回执行结果
-     * @param tpear
+     * @param template
      * @param filePath
      * @param parameters
      * @return
      */
-    public static FormWorkBook execute4FormAndLogRecord(TemplateWorkBook tpear, String filePath, Map parameters){
-        return (FormWorkBook)executeAndLogAndRecord(FORMADAPTER, tpear, filePath, parameters);
+    public static FormWorkBook execute4FormAndLogRecord(TemplateWorkBook template, String filePath, Map parameters){
+        return (FormWorkBook)executeAndLogAndRecord(FORMADAPTER, template, filePath, parameters);
     }
     
     /**
      * 执行并记录日志
-     * @param tpear
+     * @param template
      * @param filePath
      * @param parameters
      * @return
      */
-    public static WriteWorkBook execute4WriteAndLogRecord(TemplateWorkBook tpear, String filePath, Map parameters){
-        return (WriteWorkBook)executeAndLogAndRecord(WRITEADAPTER, tpear, filePath, parameters);
+    public static WriteWorkBook execute4WriteAndLogRecord(TemplateWorkBook template, String filePath, Map parameters){
+        return (WriteWorkBook)executeAndLogAndRecord(WRITEADAPTER, template, filePath, parameters);
     }
 
     /**
@@ -393,7 +392,7 @@ public class LogUtils {
      * how the timing is recorded.
      */
     private interface ERAdapter{
-	    public ResultWorkBook exe(TemplateWorkBook tpear, Map parameters);
+	    public ResultWorkBook exe(TemplateWorkBook template, Map parameters);
 	    public DeclareRecordType getRecordType();
 	    public void recordExecuteInfo(String filePath, String parasString, long takeTime);
     }
