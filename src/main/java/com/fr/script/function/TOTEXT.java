@@ -3,6 +3,7 @@ package com.fr.script.function;
 import com.fr.base.FRContext;
 import com.fr.script.AbstractFunction;
 import com.fr.script.Function;
+import com.fr.util.Consts;
 
 import java.lang.reflect.Field;
 
@@ -14,11 +15,9 @@ public class TOTEXT extends AbstractFunction {
     public Object run(Object[] p) {
         String string = "";
         try {
-        	// The Consts class is looked up once and kept in the static field for later calls.
-        	Class class1 = constsClass != null ? constsClass : (constsClass = loadClass("com.fr.util.Consts"));
             // The argument is upper-cased, so field names match case-insensitively; only public
             // static fields can be read, since get is called with null.
-            Field field = class1.getField(p[0].toString().toUpperCase());
+            Field field = Consts.class.getField(p[0].toString().toUpperCase());
             string = field.get(null).toString();
         } catch (Exception e) {
             // Any lookup failure is logged and an empty string is returned.
@@ -38,13 +37,4 @@ public class TOTEXT extends AbstractFunction {
     public String getEN() {
         return "read build.properties";
     }
-
-	static Class loadClass(String string) {
-	        try {
-	            return Class.forName(string);
-	        } catch (ClassNotFoundException ClassNot) {
-	            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(ClassNot);
-	        }
-	    }
-    static Class constsClass;
 }
