@@ -76,8 +76,8 @@ public class TextTableData extends FileTableData implements XMLable, DirectoryCo
 
     public void readXML(XMLableReader reader) {
         if (reader.isChildNode()) {
-            String tableName = reader.getTagName();
-            if ("TextTableDataAttr".equals(tableName)) {
+            String tagName = reader.getTagName();
+            if ("TextTableDataAttr".equals(tagName)) {
                 String helpStr = null;
                 //delimiter
                 if ((helpStr = reader.getAttrAsString("delimiter", null)) != null) {
