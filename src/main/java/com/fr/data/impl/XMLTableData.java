@@ -84,10 +84,10 @@ public class XMLTableData extends FileTableData implements XMLable, DirectoryCon
     }
 
     /**
-     * @param strings String[]
+     * @param xPath String[]
      */
-    public void setXPath(String[] strings) {
-        xPath = strings;
+    public void setXPath(String[] xPath) {
+        this.xPath = xPath;
     }
 
     /**
@@ -98,10 +98,10 @@ public class XMLTableData extends FileTableData implements XMLable, DirectoryCon
     }
 
     /**
-     * @param string String
+     * @param charSet String
      */
-    public void setCharSet(String string) {
-        charSet = string;
+    public void setCharSet(String charSet) {
+        this.charSet = charSet;
     }
 
     /**
@@ -155,7 +155,7 @@ public class XMLTableData extends FileTableData implements XMLable, DirectoryCon
 
             // The data source must be set; a null one fails here before the clone.
             return new XMLDataModel((DataSource) this.dataSource.clone(), params != null ? params : ps,
-                    this.xPath == null ? null : (String[]) this.xPath.clone(), charSet, columns);
+                    this.xPath == null ? null : this.xPath.clone(), charSet, columns);
         } catch (CloneNotSupportedException e) {
             FRContext.getLogger().error(e.getMessage(), e);
         }
@@ -360,7 +360,7 @@ public class XMLTableData extends FileTableData implements XMLable, DirectoryCon
         }
         if (this.xPath != null) {
 
-            xmlTableData.setXPath((String[]) this.xPath.clone());
+            xmlTableData.setXPath(this.xPath.clone());
         }
         return xmlTableData;
     }
