@@ -18,10 +18,10 @@ public class ArrayUtils {
      */
     public static int[] addAll(int[] a, int[] b) {
         if (a == null) {
-            return b == null ? null : (int[]) b.clone();
+            return b == null ? null : b.clone();
         }
         if (b == null) {
-            return (int[]) a.clone();
+            return a.clone();
         }
         int[] joined = new int[a.length + b.length];
         System.arraycopy(a, 0, joined, 0, a.length);
@@ -34,10 +34,10 @@ public class ArrayUtils {
      */
     public static Object[] addAll(Object[] a, Object[] b) {
         if (a == null) {
-            return b == null ? null : (Object[]) b.clone();
+            return b == null ? null : b.clone();
         }
         if (b == null) {
-            return (Object[]) a.clone();
+            return a.clone();
         }
         Object[] joined = (Object[]) Array.newInstance(a.getClass().getComponentType(), a.length + b.length);
         System.arraycopy(a, 0, joined, 0, a.length);

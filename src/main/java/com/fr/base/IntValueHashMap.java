@@ -168,7 +168,7 @@ public class IntValueHashMap implements Cloneable{
     static Object maskNull(Object key) {
         // Null keys are stored as NULL_KEY so hash and eq can call hashCode and equals without a
         // null check.
-        return key == null ? (Object) NULL_KEY : key;
+        return key == null ? NULL_KEY : key;
     }
 
     /**
