@@ -104,7 +104,6 @@ public class MultiFieldParameter extends Parameter{
 	 */
 	public void setSingleParaValue(String name, Object value) {
 		
-		int i = 0;
 		Iterator iterator = this.parameterList.iterator();
 		while(iterator.hasNext()){
 			Parameter singleParam = (Parameter)iterator.next();
