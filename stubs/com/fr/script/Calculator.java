@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * STAND-IN for the formula engine (see PROJECT.md, "Stand-ins"). It evaluates literals (numbers,
+ * STAND-IN for the formula engine. It evaluates literals (numbers,
  * "text", TRUE/FALSE), + - * / with parentheses, names and cell references (A1, A1:B4) through
  * the variables set on it and its name spaces, and a call NAME(args) through the name spaces or
  * else the class com.fr.script.function.NAME. A range whose name space gives an array is handed
