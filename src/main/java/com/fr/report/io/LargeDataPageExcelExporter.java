@@ -67,8 +67,8 @@ public class LargeDataPageExcelExporter extends ExcelExporter {
         //设置压缩包内文件名的字符编码
         zipOutputStream.setEncoding("GBK");
         try {
-            for (int i1 = 0; i1 < workbook.getReportCount(); i1++) {
-                ResultECReport report = (ResultECReport) workbook.getResultReport(i1);
+            for (int reportIndex = 0; reportIndex < workbook.getReportCount(); reportIndex++) {
+                ResultECReport report = (ResultECReport) workbook.getResultReport(reportIndex);
                 if (report == null) {
                     continue;
                 }
@@ -79,7 +79,7 @@ public class LargeDataPageExcelExporter extends ExcelExporter {
                 report.getReportSettings().setPageOrder(1);
                 // When paperSettingList is present, it is read by report index, so it needs an
                 // entry for every index up to getReportCount() - 1.
-                export2temp(file, workbook.getReportName(i1), report, paperSettingList == null ? null : (PaperSetting) paperSettingList.get(i1), loop);
+                export2temp(file, workbook.getReportName(reportIndex), report, paperSettingList == null ? null : (PaperSetting) paperSettingList.get(reportIndex), loop);
             }
             FRContext.getLogger().info("start compress files");
             // All temporary .xls files in the directory go into one zip on the caller's stream,
