@@ -125,7 +125,7 @@ public class ImageExporter extends AbstractAppExporter {
         // 2000 px.
         BufferedImage bi = GraphHelper.createBufferedImage(width, (int) height,
                 BufferedImage.TYPE_INT_RGB); // 所有的分页纸生成的图像
-        Graphics2D g2 = (Graphics2D) bi.createGraphics();
+        Graphics2D g2 = bi.createGraphics();
 
         float offset = 0.0f; // 上一页的位置
 

@@ -1458,7 +1458,7 @@ public class CellExpander extends AbstractReportExpander {
 
 		while (iterator.hasNext()) {
 			ce = (TemplateCellElement) iterator.next();
-			blockMap.put(ce, new ExpandBlock((TemplateCellElement) ce));
+			blockMap.put(ce, new ExpandBlock(ce));
 		}
 	}
 
