@@ -153,7 +153,7 @@ public class CellExpander extends AbstractReportExpander {
 			cellMatrix[cell.getColumn()][cell.getRow()] = cell;
 		}
 
-		List leftList = null;
+		List list = null;
 		int columnOffset = 0;
 		int rowOffset = 0;
 		int size = 0;
@@ -161,12 +161,12 @@ public class CellExpander extends AbstractReportExpander {
 		if (rightLists != null) {
 			size = rightLists.size();
 			for (int j = 0; j < size; j++) {
-				leftList = (List) rightLists.get(j);
-				columnOffset = ((ExpandCell) leftList.get(0)).getColumn() + columnShift;
-				rowOffset = ((ExpandCell) leftList.get(0)).getRow();
-				int m = leftList.size();
+				list = (List) rightLists.get(j);
+				columnOffset = ((ExpandCell) list.get(0)).getColumn() + columnShift;
+				rowOffset = ((ExpandCell) list.get(0)).getRow();
+				int m = list.size();
 				for (int n = 0; n < m; n++) {
-					cell = (ExpandCell) leftList.get(n);
+					cell = (ExpandCell) list.get(n);
 					cell.setColumn(columnOffset);
 					cell.setRow(rowOffset + n);
 					cell.setLeftPrev(null);
@@ -178,12 +178,12 @@ public class CellExpander extends AbstractReportExpander {
 		if (downLists != null) {
 			size = downLists.size();
 			for (int j = 0; j < size; j++) {
-				leftList = (List) downLists.get(j);
-				columnOffset = ((ExpandCell) leftList.get(0)).getColumn();
-				rowOffset = ((ExpandCell) leftList.get(0)).getRow() + rowShift;
-				int n = leftList.size();
+				list = (List) downLists.get(j);
+				columnOffset = ((ExpandCell) list.get(0)).getColumn();
+				rowOffset = ((ExpandCell) list.get(0)).getRow() + rowShift;
+				int n = list.size();
 				for (int p = 0; p < n; p++) {
-					cell = (ExpandCell) leftList.get(p);
+					cell = (ExpandCell) list.get(p);
 					cell.setColumn(columnOffset + p);
 					cell.setRow(rowOffset);
 					cell.setUpPrev(null);
@@ -237,20 +237,20 @@ public class CellExpander extends AbstractReportExpander {
 	 */
 	public ResultBlock execute4Poly(int reportType, long sp) {
 		long s3 = System.currentTimeMillis(); 
-		ResultECBlock RBlock;
+		ResultECBlock resultBlock;
 		// Report type 3 produces an analysis block. Every other type produces a page block.
 		if (reportType == 3) {
-			RBlock = new AnalyECBlock();
+			resultBlock = new AnalyECBlock();
 		}else {
-			RBlock = new PageECBlock();
+			resultBlock = new PageECBlock();
 		}
 		try {
-			((AbstractPolyECBlock) elementCase).cloneWithoutCellCase(RBlock);
+			((AbstractPolyECBlock) elementCase).cloneWithoutCellCase(resultBlock);
 		} catch (CloneNotSupportedException e) {
 			throw new RuntimeException(e);
 		}
 		// The matrix is handed over before release() sets the field to null.
-		RBlock.setCellCase(new ResultCellCase(cellMatrix));
+		resultBlock.setCellCase(new ResultCellCase(cellMatrix));
 
 		long beb = System.currentTimeMillis();
 		buildExpandBlocks();
@@ -260,7 +260,7 @@ public class CellExpander extends AbstractReportExpander {
 		release();
 		FRContext.getLogger().log(Level.WARNING,
 				(System.currentTimeMillis() - s3) + " p2");
-		return RBlock;
+		return resultBlock;
 	}
 
 	protected ResultECReport execute4ECReport(int reportType, long sp) {
@@ -388,8 +388,8 @@ public class CellExpander extends AbstractReportExpander {
 		return nonEmpty(lists);
 	}
 
-	private List createLists(ExpandNode leftRoot) {
-		int count = maxDepth(leftRoot, 1);
+	private List createLists(ExpandNode root) {
+		int count = maxDepth(root, 1);
 		List rowList = new ArrayList(count);
 		int q = count;
 		while (q-- > 0) {
@@ -1344,12 +1344,12 @@ public class CellExpander extends AbstractReportExpander {
 		if (isEmpty(cells)) {
 			return;
 		}
-		ExpandBlock BEB = null;
-		for (int i = 0, len = cells.length; i < len; i++, BEB = null) {
+		ExpandBlock block = null;
+		for (int i = 0, len = cells.length; i < len; i++, block = null) {
 			if (i == 0) {
-				BEB = (ExpandBlock) blockMap.get(cells[i][0]
+				block = (ExpandBlock) blockMap.get(cells[i][0]
 						.getTemplateCell());
-				BEB.addBox(new ResultBox(cells[i]));
+				block.addBox(new ResultBox(cells[i]));
 			} else if (!hasBothParents(cells[i][0].getTemplateCell())) {
 				linkCellRun(cells[i], row);
 			} else {
@@ -1363,13 +1363,13 @@ public class CellExpander extends AbstractReportExpander {
 	 * example, A(p1),A(p1),A(p2),B(p2) gives boxes [0,2), [2,3) and [3,4).
 	 */
 	private void linkCellRun(ExpandCell[] cells, boolean row) {
-		ExpandBlock BEB = null;
+		ExpandBlock block = null;
 		int last = 0;
 		int count = 0;
 
 		if (cells.length == 1) {
-			BEB = (ExpandBlock) blockMap.get(cells[0].getTemplateCell());
-			BEB.addBox(new ResultBox(cells));
+			block = (ExpandBlock) blockMap.get(cells[0].getTemplateCell());
+			block.addBox(new ResultBox(cells));
 			return;
 		}
 		for (int i = 0, len = cells.length; i < len; i++) {
@@ -1378,8 +1378,8 @@ public class CellExpander extends AbstractReportExpander {
 					|| cells[i].getTemplateCell() != cells[i + 1]
 							.getTemplateCell()
 					|| !sameGroup(cells[i], cells[i + 1], row)) {
-				BEB = (ExpandBlock) blockMap.get(cells[i].getTemplateCell());
-				BEB.addBox(new ResultBox(
+				block = (ExpandBlock) blockMap.get(cells[i].getTemplateCell());
+				block.addBox(new ResultBox(
 						(ExpandCell[]) ArrayUtils.subarray(cells, count, last + 1)));
 				count = last + 1;
 			}
@@ -1395,15 +1395,15 @@ public class CellExpander extends AbstractReportExpander {
 		if (crossCells == null) {
 			return;
 		}
-		ExpandBlock BEB = null;
+		ExpandBlock block = null;
 
 		for (int i = 0, len = crossCells.length; i < len; i++) {
 			for (int j = 0, m = crossCells[i].length; j < m; j++) {
 
-				BEB = (ExpandBlock) blockMap.get(crossCells[i][j]
+				block = (ExpandBlock) blockMap.get(crossCells[i][j]
 						.getTemplateCell());
 
-				BEB.addBox(new ResultBox(new ExpandCell[] { crossCells[i][j] }));
+				block.addBox(new ResultBox(new ExpandCell[] { crossCells[i][j] }));
 			}
 		}
 	}
@@ -1739,7 +1739,7 @@ public class CellExpander extends AbstractReportExpander {
 				return columnSpanCache;
 			}
 			if (children == null
-					|| templateCell.getCellExpandAttr().getDirection() != 1) {
+					|| templateCell.getCellExpandAttr().getDirection() != DIRECTION_UP) {
 				return columnSpanCache = templateCell.getColumnSpan();
 			}
 			for (int i = 0, len = children.size(); i < len; i++) {
@@ -1770,7 +1770,7 @@ public class CellExpander extends AbstractReportExpander {
 				return rowSpanCache;
 			}
 			if (children == null
-					|| templateCell.getCellExpandAttr().getDirection() != 0) {
+					|| templateCell.getCellExpandAttr().getDirection() != DIRECTION_LEFT) {
 				return rowSpanCache = templateCell.getRowSpan();
 			}
 			for (int i = 0, len = children.size(); i < len; i++) {
