@@ -103,8 +103,8 @@ public class SWFExporter extends AbstractAppExporter {
 	 */
 	private void drawPage(Graphics2D g2d, double resolutionScale, int resolution, List pageList){
 		float y = 0;
-		for(int star = 0, size = pageList.size(); star < size; star++){
-			ReportPage rpt = (ReportPage)pageList.get(star);
+		for(int i = 0, size = pageList.size(); i < size; i++){
+			ReportPage rpt = (ReportPage)pageList.get(i);
 			g2d.translate(0, (int)y);
 			PagePainter painter = new PagePainter(rpt, g2d, resolution, false);
 			painter.convert();
