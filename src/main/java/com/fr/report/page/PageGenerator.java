@@ -66,36 +66,36 @@ public abstract class PageGenerator extends PG {
 
                 //以后列（即包括当前列)为界,后为新页,如顺序1---5,则每页只能显示0---3列
                 if (pageAttr.isPageAfterColumn()) {
-                    int bottonColumn = rc.getColumn() + rc.getColumnSpan();//此列应分页
+                    int breakColumn = rc.getColumn() + rc.getColumnSpan();//此列应分页
                     // Break positions are only added when above zero, since a break before column
                     // 0 would make an empty first page.
-                    if (bottonColumn > 0) {
-                        colBreaks.add(bottonColumn);
+                    if (breakColumn > 0) {
+                        colBreaks.add(breakColumn);
                     }
                 }
                 //以前列（即不包括当前列)为界,后为新页,如顺序1---5,则每页显示0---3列
                 if (pageAttr.isPageBeforeColumn()) {
                     // A break before the cell falls on its own column; at column 0 it is dropped
                     // by the check below.
-                    int bottonColumn = rc.getColumn();//此列应分页
-                    if (bottonColumn > 0) {
-                        colBreaks.add(bottonColumn);
+                    int breakColumn = rc.getColumn();//此列应分页
+                    if (breakColumn > 0) {
+                        colBreaks.add(breakColumn);
                     }
                 }
                 //以后行（即包括当前行)为界,后为新页
                 if (pageAttr.isPageAfterRow()) {
                     // The break falls below the cell's last spanned row, so a cell at row 4
                     // spanning 2 rows breaks at 6.
-                    int rightRow = rc.getRow() + rc.getRowSpan();//此行应分页
-                    if (rightRow > 0) {
-                        rowBreaks.add(rightRow);
+                    int breakRow = rc.getRow() + rc.getRowSpan();//此行应分页
+                    if (breakRow > 0) {
+                        rowBreaks.add(breakRow);
                     }
                 }
                 //以前行（即不包括当前行)为界,后为新页
                 if (pageAttr.isPageBeforeRow()) {
-                    int rightRow = rc.getRow();//此行应分页
-                    if (rightRow > 0) {
-                        rowBreaks.add(rightRow);
+                    int breakRow = rc.getRow();//此行应分页
+                    if (breakRow > 0) {
+                        rowBreaks.add(breakRow);
                     }
                 }
             }
