@@ -97,7 +97,7 @@ public class PageECBlock extends ResultECBlock implements PagePolyBlock, PageEle
 			// them, which changes the page order in the result.
 			switch (settings.getPageOrder()){
 			case 0 :
-                if (isLeftEnd(originBounds)){
+                if (isRightEnd(originBounds)){
                     // Only the clip that reaches the block's right edge is repeated. For example,
                     // an effective width of 500, a block width of 300 and a clip width of 100 give
                     // 300, so copies go at x, x+100 and x+200.
@@ -136,7 +136,7 @@ public class PageECBlock extends ResultECBlock implements PagePolyBlock, PageEle
                     	otherHeight = otherHeight.subtract(originBounds.height);
                     	tempbounds.y = originBounds.y.add(currentHeight);
                     	currentHeight = currentHeight.add(originBounds.height);
-                        if (isLeftEnd(originBounds)) {
+                        if (isRightEnd(originBounds)) {
                             UNIT otherWidth = getEffectiveWidth().subtract(bounds.width).add(originBounds.width);
                             UNIT currentWidth = UNIT.ZERO;
                             while (otherWidth.more_than_zero()) {
@@ -175,7 +175,7 @@ public class PageECBlock extends ResultECBlock implements PagePolyBlock, PageEle
     }
 
     // originBounds的右边界是否已经到了poly块的右侧
-    private boolean isLeftEnd(UnitRectangle originBounds) {
+    private boolean isRightEnd(UnitRectangle originBounds) {
         return bounds.x.add(bounds.width).equals(originBounds.x.add(originBounds.width));
     }
 
