@@ -128,8 +128,8 @@ public class PolyBlockAttr implements XMLable, Cloneable, Serializable {
     /**
      * 设置块标题
      */
-    public void setBlockTitle(String chartName) {
-        this.blockTitle = chartName;
+    public void setBlockTitle(String blockTitle) {
+        this.blockTitle = blockTitle;
     }
     
     /**
