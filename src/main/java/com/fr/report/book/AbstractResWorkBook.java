@@ -5,6 +5,7 @@ import com.fr.base.core.KV;
 import com.fr.base.xml.XMLPrintWriter;
 import com.fr.base.xml.XMLReadable;
 import com.fr.base.xml.XMLableReader;
+import com.fr.report.PageRWorkSheet;
 import com.fr.report.Report;
 import com.fr.report.ResultECReport;
 import com.fr.report.ResultReport;
@@ -175,7 +176,7 @@ public abstract class AbstractResWorkBook extends AbstractFineBook implements Re
     public void writeCommonXML(XMLPrintWriter writer) {
         // Same as writeXML except that reports go through CommonReportWriter, which writes each
         // one in its common form.
-        super.writeXML(writer, CommonReportWriter.SC);
+        super.writeXML(writer, CommonReportWriter.INSTANCE);
         writeExecuteParamMapXML(writer);
     }
 
@@ -210,33 +211,14 @@ public abstract class AbstractResWorkBook extends AbstractFineBook implements Re
      * own class name.
      */
     private static class CommonReportWriter implements ReportWriter {
-        private static CommonReportWriter SC = new CommonReportWriter();
+        private static CommonReportWriter INSTANCE = new CommonReportWriter();
 
         public void writeReport(
                 XMLPrintWriter writer, Report report, String name) {
             ResultReport resultReport = (ResultReport) report;
-            // The class is looked up once and cached in a static field; there is no
-            // synchronization, so a race can only cause a repeated lookup.
-            writer.startTAG("Report").attr("class", !(report instanceof ResultECReport) ? report.getClass().getName() : (pageRWorkSheetClass==null ? (pageRWorkSheetClass = classForName("com.fr.report.PageRWorkSheet")) : pageRWorkSheetClass).getName()).attr("name", name);
+            writer.startTAG("Report").attr("class", !(report instanceof ResultECReport) ? report.getClass().getName() : PageRWorkSheet.class.getName()).attr("name", name);
             resultReport.writeCommonXML(writer);
             writer.end();
         }
     }
-
-    /**
-     * Returns the <code>Class</code> object associated with the class or
-     * interface with the given string name.
-     */
-    static Class classForName(String className) {
-
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // Turns the checked exception into an Error that keeps the original cause.
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
-    }
-
-    // 缓存的PageRWorkSheet类
-    static Class pageRWorkSheetClass;
 }
