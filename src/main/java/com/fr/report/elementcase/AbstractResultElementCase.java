@@ -92,9 +92,9 @@ public abstract class AbstractResultElementCase extends AbstractElementCase impl
      * 计算所有的公式
      *
      * @param currentR 当前报表.
-     * @param sessionID the id of session.
+     * @param parameters the parameters of the calculation.
      */
-    public void recalculate(Report currentR, Map sessionID) {
+    public void recalculate(Report currentR, Map parameters) {
     	// Previous formula results are cleared before any cell is evaluated, so a full
     	// recalculation starts from an empty result state.
     	ReportHelper.clearFormulaResult(this);
@@ -102,7 +102,7 @@ public abstract class AbstractResultElementCase extends AbstractElementCase impl
         Iterator cellIt = cellIterator();
         // A full recalculation always uses a new Calculator and visits every cell, not just a
         // subset.
-        recalculate(currentR, Calculator.createCalculator(), sessionID, cellIt);
+        recalculate(currentR, Calculator.createCalculator(), parameters, cellIt);
     }
 
     /**
@@ -110,13 +110,13 @@ public abstract class AbstractResultElementCase extends AbstractElementCase impl
      *
      * @param currentR    当前报表
      * @param cal         当前运算器
-     * @param sessionIDInfor Session ID Information
+     * @param parameters  the parameters of the calculation
      * @param attributeIt 当前分析需要执行的单元格公式迭代器
      */
-    protected void recalculate(Report currentR, Calculator cal, final Map sessionIDInfor, Iterator attributeIt) {
+    protected void recalculate(Report currentR, Calculator cal, final Map parameters, Iterator attributeIt) {
     	// Subclasses can call this with their own calculator and a narrower iterator to
     	// recalculate only some cells.
-    	AnalyUtils.recalculate(adapter, currentR, cal, sessionIDInfor, attributeIt);
+    	AnalyUtils.recalculate(adapter, currentR, cal, parameters, attributeIt);
     }
     
     /**
