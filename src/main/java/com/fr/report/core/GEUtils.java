@@ -5,6 +5,7 @@ import com.fr.report.cell.CellElement;
 import com.fr.report.cell.TemplateCellElement;
 import com.fr.report.cellattr.CellExpandAttr;
 import com.fr.report.cellattr.core.DSColumn;
+import com.fr.report.core.expand.CellExpander;
 import com.fr.report.elementcase.TemplateElementCase;
 
 import java.util.Iterator;
@@ -28,7 +29,7 @@ public class GEUtils {
             }
             if (attr.getLeftParentColumnRow() == null) {
                 for (int c = cell.getColumn() - 1; c >= 0; c--) {
-                    if (expandsIn(elementCase.getCellElement(c, cell.getRow()), 0)) {
+                    if (expandsIn(elementCase.getCellElement(c, cell.getRow()), CellExpander.DIRECTION_LEFT)) {
                         attr.setLeftParentColumnRow(ColumnRow.valueOf(c, cell.getRow()));
                         break;
                     }
@@ -36,7 +37,7 @@ public class GEUtils {
             }
             if (attr.getUpParentColumnRow() == null) {
                 for (int r = cell.getRow() - 1; r >= 0; r--) {
-                    if (expandsIn(elementCase.getCellElement(cell.getColumn(), r), 1)) {
+                    if (expandsIn(elementCase.getCellElement(cell.getColumn(), r), CellExpander.DIRECTION_UP)) {
                         attr.setUpParentColumnRow(ColumnRow.valueOf(cell.getColumn(), r));
                         break;
                     }
