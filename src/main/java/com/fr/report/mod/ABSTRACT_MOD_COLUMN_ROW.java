@@ -8,10 +8,10 @@ import com.fr.base.MOD_COLUMN_ROW;
  * page attributes for one inserted or removed row or column at index.
  */
 public abstract class ABSTRACT_MOD_COLUMN_ROW extends MOD_COLUMN_ROW implements InsertDeleteRowOrColumnAction {
-    protected DynamicUnitList dynamicUnitLis;//宽或者高
+    protected DynamicUnitList dynamicUnitList;//宽或者高
 
-    public ABSTRACT_MOD_COLUMN_ROW(int index, DynamicUnitList dynamicUnitLis) {
+    public ABSTRACT_MOD_COLUMN_ROW(int index, DynamicUnitList dynamicUnitList) {
         super(index);
-        this.dynamicUnitLis = dynamicUnitLis;
+        this.dynamicUnitList = dynamicUnitList;
     }
 }

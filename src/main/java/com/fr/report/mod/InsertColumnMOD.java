@@ -10,8 +10,8 @@ import com.fr.report.page.ReportPageAttr;
  */
 public class InsertColumnMOD extends ABSTRACT_MOD_COLUMN_ROW {
 
-    public InsertColumnMOD(int index, DynamicUnitList dynamicUnitLis) {
-        super(index, dynamicUnitLis);
+    public InsertColumnMOD(int index, DynamicUnitList dynamicUnitList) {
+        super(index, dynamicUnitList);
     }
 
     /**
@@ -27,7 +27,7 @@ public class InsertColumnMOD extends ABSTRACT_MOD_COLUMN_ROW {
 
     public void mod_cwidth_rheight() {
         // Opens an entry at index in the width list so that later widths stay with their columns.
-        dynamicUnitLis.insert(index);
+        dynamicUnitList.insert(index);
     }
 
     public String mod_fm_statement(String statement) {

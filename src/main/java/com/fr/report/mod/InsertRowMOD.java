@@ -10,8 +10,8 @@ import com.fr.report.page.ReportPageAttr;
  */
 public class InsertRowMOD extends ABSTRACT_MOD_COLUMN_ROW {
 
-    public InsertRowMOD(int index, DynamicUnitList dynamicUnitLis) {
-        super(index, dynamicUnitLis);
+    public InsertRowMOD(int index, DynamicUnitList dynamicUnitList) {
+        super(index, dynamicUnitList);
     }
 
     @Override
@@ -26,7 +26,7 @@ public class InsertRowMOD extends ABSTRACT_MOD_COLUMN_ROW {
 
     @Override
     public void mod_cwidth_rheight() {
-        dynamicUnitLis.insert(index);
+        dynamicUnitList.insert(index);
     }
 
     @Override

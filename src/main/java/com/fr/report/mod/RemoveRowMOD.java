@@ -10,8 +10,8 @@ import com.fr.report.page.ReportPageAttr;
  */
 public class RemoveRowMOD extends ABSTRACT_MOD_COLUMN_ROW {
 
-    public RemoveRowMOD(int index, DynamicUnitList dynamicUnitLis) {
-        super(index, dynamicUnitLis);
+    public RemoveRowMOD(int index, DynamicUnitList dynamicUnitList) {
+        super(index, dynamicUnitList);
     }
 
     public ColumnRow mod_columnrow(ColumnRow cr) {
@@ -24,7 +24,7 @@ public class RemoveRowMOD extends ABSTRACT_MOD_COLUMN_ROW {
     }
 
     public void mod_cwidth_rheight() {
-        dynamicUnitLis.remove(index);
+        dynamicUnitList.remove(index);
     }
 
     public String mod_fm_statement(String statement) {
