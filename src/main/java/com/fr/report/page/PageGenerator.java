@@ -36,7 +36,7 @@ public abstract class PageGenerator extends PG {
      * 取得每个cell中的pageAttr信息
      */
     protected void collectBreaks(IntList colBreaks, IntList rowBreaks,
-                                 IntList columnUncanBreak, IntList rowUncanBreak) {
+                                 IntList rowUncanBreak, IntList columnUncanBreak) {
 
         Iterator it = showReport.cellIterator();
         while (it.hasNext()) {
@@ -53,12 +53,12 @@ public abstract class PageGenerator extends PG {
                     int col_start = rc.getColumn() + 1, col_end = rc.getColumn() + rc.getColumnSpan();
                     // A span of 1 adds nothing, since the loop starts past its only column.
                     for (int i = col_start; i < col_end; i++) {
-                        rowUncanBreak.add(i);
+                        columnUncanBreak.add(i);
                     }
                     //行从当前+1开始，因为当前行单元格只占用当前行
                     int row_start = rc.getRow() + 1, row_end = rc.getRow() + rc.getRowSpan();
                     for (int i = row_start; i < row_end; i++) {
-                        columnUncanBreak.add(i);
+                        rowUncanBreak.add(i);
                     }
                     //如果不能拆分就不用判断再之后或者之前分页啊...
                     continue;
