@@ -105,7 +105,7 @@ public class CellExpander extends AbstractReportExpander {
 	 * @throws Exception
 	 */
 	public void expand() throws Exception {
-		long s0 = System.currentTimeMillis();
+		long start = System.currentTimeMillis();
 		SynchronizedLiveDataModelUtils.put(this);
 		GEUtils.calCellParent4GE(elementCase);
 
@@ -120,7 +120,7 @@ public class CellExpander extends AbstractReportExpander {
 		prepareMatrix();
 		evaluatePendingFormulas();
 		FRContext.getLogger().log(Level.WARNING,
-				(System.currentTimeMillis() - s0) + " p1");
+				(System.currentTimeMillis() - start) + " p1");
 	}
 
 	/**
@@ -221,13 +221,13 @@ public class CellExpander extends AbstractReportExpander {
 	 * Exceptions are logged and not rethrown. The start time is returned either way.
 	 */
 	protected long execute4Expand(int reportType) {
-		long s2 = System.currentTimeMillis();
+		long start = System.currentTimeMillis();
 		try {
 			expand();
 		} catch (Exception e) {
 			FRContext.getLogger().log(Level.WARNING, e.getMessage(), e);
 		}
-		return s2;
+		return start;
 	}
 
 	/**
@@ -235,8 +235,8 @@ public class CellExpander extends AbstractReportExpander {
 	 * 
 	 * @return 结果报表
 	 */
-	public ResultBlock execute4Poly(int reportType, long sp) {
-		long s3 = System.currentTimeMillis(); 
+	public ResultBlock execute4Poly(int reportType, long startTime) {
+		long start = System.currentTimeMillis(); 
 		ResultECBlock resultBlock;
 		// Report type 3 produces an analysis block. Every other type produces a page block.
 		if (reportType == 3) {
@@ -259,15 +259,15 @@ public class CellExpander extends AbstractReportExpander {
 
 		release();
 		FRContext.getLogger().log(Level.WARNING,
-				(System.currentTimeMillis() - s3) + " p2");
+				(System.currentTimeMillis() - start) + " p2");
 		return resultBlock;
 	}
 
-	protected ResultECReport execute4ECReport(int reportType, long sp) {
-		long s3 = System.currentTimeMillis();
+	protected ResultECReport execute4ECReport(int reportType, long startTime) {
+		long start = System.currentTimeMillis();
 		ResultECReport resultReport = createReport((WorkSheet) report);
 		FRContext.getLogger().log(Level.WARNING,
-				(System.currentTimeMillis() - s3) + " p2");
+				(System.currentTimeMillis() - start) + " p2");
 		release();
 		return resultReport;
 	}
