@@ -176,32 +176,32 @@ public class PDFExporter extends AbstractAppExporter {
         fontMapper = new MyFontMapper();
         try {
             if (OperatingSystem.isWindows()) {
-                String s = System.getProperty("java.library.path");
+                String libraryPath = System.getProperty("java.library.path");
                 // On Windows, java.library.path is split on ';' and a Fonts folder under each
                 // entry is scanned.
-                String[] ppss = Utils.splitString(s, ";");
-                for (int i = 0; i < ppss.length; i++) {
-                    File folder = new File(ppss[i]);
-                    InsertDirectory(fontMapper, new File(folder, "Fonts"));
+                String[] paths = Utils.splitString(libraryPath, ";");
+                for (int i = 0; i < paths.length; i++) {
+                    File folder = new File(paths[i]);
+                    insertDirectory(fontMapper, new File(folder, "Fonts"));
                 }
-                InsertDirectory(fontMapper, new File("C:\\WINNT\\Fonts"));
-                InsertDirectory(fontMapper, new File("C:\\WINDOWS\\Fonts"));
+                insertDirectory(fontMapper, new File("C:\\WINNT\\Fonts"));
+                insertDirectory(fontMapper, new File("C:\\WINDOWS\\Fonts"));
                 // 获取jdk安装目录下的fonts文件夹
                 String javaHome = System.getProperty("java.home");
 
                 if (javaHome != null) {
                     File parentHome = new File(BaseCoreUtils.pathJoin(new String[]{javaHome, "lib", "fonts"}));
                     if (parentHome.exists() && parentHome.isDirectory()) {
-                        InsertDirectory(fontMapper, parentHome);
+                        insertDirectory(fontMapper, parentHome);
                     }
                 }
 
             } else {
-                InsertDirectory(fontMapper, new File("/usr/X11R6/lib/X11/fonts"));
-                InsertDirectory(fontMapper, new File("/usr/share/fonts"));
-                InsertDirectory(fontMapper, new File(
+                insertDirectory(fontMapper, new File("/usr/X11R6/lib/X11/fonts"));
+                insertDirectory(fontMapper, new File("/usr/share/fonts"));
+                insertDirectory(fontMapper, new File(
                         "/usr/X/lib/X11/fonts/TrueType"));
-                InsertDirectory(fontMapper, new File(
+                insertDirectory(fontMapper, new File(
                         "/usr/openwin/lib/X11/fonts/TrueType"));
             }
 
@@ -236,16 +236,16 @@ public class PDFExporter extends AbstractAppExporter {
      * null stop at the first check. A directory that cannot be listed is registered but not
      * descended into.
      */
-    protected static void InsertDirectory(MyFontMapper myFontMapper, File file) {
+    protected static void insertDirectory(MyFontMapper myFontMapper, File file) {
         if (file != null && file.exists() && file.isDirectory()) {
             myFontMapper.insertDirectory(file.getAbsolutePath());
-            File[] fA = file.listFiles();
+            File[] files = file.listFiles();
             // 无法读取的目录返回null
-            if (fA == null) {
+            if (files == null) {
                 return;
             }
-            for (int i = 0; i < fA.length; i++) {
-                InsertDirectory(myFontMapper, fA[i]);
+            for (int i = 0; i < files.length; i++) {
+                insertDirectory(myFontMapper, files[i]);
             }
         }
     }
