@@ -522,34 +522,34 @@ public class CellExpander extends AbstractReportExpander {
 	private ExpandCell[][] buildCrossCells(List leftLists, List upLists)
 			throws Exception {
 		int[] split = findSplit(leftLists);
-		List st = sliceList(leftLists, split[0], split[1]);
+		List leftCross = sliceList(leftLists, split[0], split[1]);
 		rightLists = sliceList(leftLists, split[1], leftLists.size());
 		trimList(leftLists, split[0]);
 
 		split = findSplit(upLists);
-		List sm = sliceList(upLists, split[0], split[1]);
+		List upCross = sliceList(upLists, split[0], split[1]);
 		downLists = sliceList(upLists, split[1], upLists.size());
 		trimList(upLists, split[0]);
 
-		if (st.size() == 0) {
+		if (leftCross.size() == 0) {
 			return null;
 		}
 
-		List col = (List) st.get(0);
-		List row = (List) sm.get(0);
+		List col = (List) leftCross.get(0);
+		List row = (List) upCross.get(0);
 		ExpandCell[][] array = new ExpandCell[row.size()][col.size()];
 		// Maps each cross template cell to its level in the cross run, so that each up header cell
 		// uses the list built for its own template cell.
 		Map templateIndexes = new HashMap();
-		for (int i = 0, len = st.size(); i < len; i++) {
-			templateIndexes.put(((ExpandCell) ((List) st.get(i)).get(0))
+		for (int i = 0, len = leftCross.size(); i < len; i++) {
+			templateIndexes.put(((ExpandCell) ((List) leftCross.get(i)).get(0))
 					.getTemplateCell(), new Integer(i));
 		}
 
 		List next = null;
 		for (int i = 0, len = row.size(); i < len; i++) {
 			ExpandCell ec = (ExpandCell) row.get(i);
-			next = expandGroups(col, (List) st.get(((Integer) templateIndexes
+			next = expandGroups(col, (List) leftCross.get(((Integer) templateIndexes
 					.get(ec.getTemplateCell())).intValue()), ec.getUpPrev());
 			array[i] = (ExpandCell[]) next.toArray(new ExpandCell[col.size()]);
 		}
@@ -1062,7 +1062,7 @@ public class CellExpander extends AbstractReportExpander {
 		ExpandCell matched = null;
 		ExpandCell grouper = null;
 
-		boolean top = true;
+		boolean unmatched = true;
 
 		ColumnRow lp = cell.getTemplateCell().getCellExpandAttr()
 				.getLeftParentColumnRow();
@@ -1078,7 +1078,7 @@ public class CellExpander extends AbstractReportExpander {
 				for (; grouper != null; grouper = cellMatrix[grouper
 						.getColumn() - 1][grouper.getRow()]) {
 					if (grouper.matchesPosition(indexes)) {
-						top = false;
+						unmatched = false;
 						break;
 					}
 					if (grouper.getLeftPrev() != null) {
@@ -1087,10 +1087,10 @@ public class CellExpander extends AbstractReportExpander {
 					}
 				}
 			}
-			if (top) {
+			if (unmatched) {
 				while (prev != null) {
 					if (prev.matchesPosition(indexes)) {
-						top = false;
+						unmatched = false;
 						break;
 					}
 
@@ -1102,7 +1102,7 @@ public class CellExpander extends AbstractReportExpander {
 				}
 			}
 
-			if (!top) {
+			if (!unmatched) {
 				return new int[] { cell.getRow(),
 						cell.getRow() + cell.getRowSpan() };
 			}
@@ -1138,7 +1138,7 @@ public class CellExpander extends AbstractReportExpander {
 		ExpandCell matched = null;
 		ExpandCell grouper = null;
 
-		boolean rows = true;
+		boolean unmatched = true;
 
 		ColumnRow lp = cell.getTemplateCell().getCellExpandAttr()
 				.getLeftParentColumnRow();
@@ -1153,7 +1153,7 @@ public class CellExpander extends AbstractReportExpander {
 				for (; grouper != null; grouper = cellMatrix[grouper.getColumn()][grouper
 						.getRow() - 1]) {
 					if (grouper.matchesPosition(indexes)) {
-						rows = false;
+						unmatched = false;
 						break;
 					}
 					if (grouper.getUpPrev() != null) {
@@ -1162,10 +1162,10 @@ public class CellExpander extends AbstractReportExpander {
 					}
 				}
 			}
-			if (rows) {
+			if (unmatched) {
 				while (prev != null) {
 					if (prev.matchesPosition(indexes)) {
-						rows = false;
+						unmatched = false;
 						break;
 					}
 
@@ -1177,7 +1177,7 @@ public class CellExpander extends AbstractReportExpander {
 				}
 			}
 
-			if (!rows) {
+			if (!unmatched) {
 				return new int[] { cell.getColumn(),
 						cell.getColumn() + cell.getColumnSpan() };
 			}
