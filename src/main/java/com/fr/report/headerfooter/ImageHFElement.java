@@ -126,8 +126,7 @@ public class ImageHFElement extends AbstractHFElement {
      */
     public Dimension2D getSize() {
         // Size is whole pixels from the stored width and height, not read from the image.
-        Dimension size = new Dimension( getWidth(), getHeight() );
-        return size;
+        return new Dimension( getWidth(), getHeight() );
     }
 
     /**

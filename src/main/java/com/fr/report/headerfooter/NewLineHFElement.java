@@ -10,7 +10,6 @@ import java.awt.geom.Dimension2D;
 public class NewLineHFElement extends AbstractHFElement {
     public Dimension2D getSize() {
         // A line break takes no width and a fixed 10 units of height.
-        Dimension size = new Dimension( 0, 10 );
-        return size;
+        return new Dimension( 0, 10 );
     }
 }

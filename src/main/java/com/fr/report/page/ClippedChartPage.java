@@ -87,7 +87,6 @@ public class ClippedChartPage extends ClippedPage {
 	 * clones.
 	 */
 	public Object clone() throws CloneNotSupportedException {
-		ClippedChartPage clippedChartPage = (ClippedChartPage)super.clone();
-		return clippedChartPage;
+		return super.clone();
 	}
 }
