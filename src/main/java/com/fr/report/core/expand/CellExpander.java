@@ -105,7 +105,7 @@ public class CellExpander extends AbstractReportExpander {
 	 * @throws Exception
 	 */
 	public void expand() throws Exception {
-		long s0 = System.currentTimeMillis();
+		long start = System.currentTimeMillis();
 		SynchronizedLiveDataModelUtils.put(this);
 		GEUtils.calCellParent4GE(elementCase);
 
@@ -120,7 +120,7 @@ public class CellExpander extends AbstractReportExpander {
 		prepareMatrix();
 		evaluatePendingFormulas();
 		FRContext.getLogger().log(Level.WARNING,
-				(System.currentTimeMillis() - s0) + " p1");
+				(System.currentTimeMillis() - start) + " p1");
 	}
 
 	/**
@@ -153,7 +153,7 @@ public class CellExpander extends AbstractReportExpander {
 			cellMatrix[cell.getColumn()][cell.getRow()] = cell;
 		}
 
-		List leftList = null;
+		List list = null;
 		int columnOffset = 0;
 		int rowOffset = 0;
 		int size = 0;
@@ -161,12 +161,12 @@ public class CellExpander extends AbstractReportExpander {
 		if (rightLists != null) {
 			size = rightLists.size();
 			for (int j = 0; j < size; j++) {
-				leftList = (List) rightLists.get(j);
-				columnOffset = ((ExpandCell) leftList.get(0)).getColumn() + columnShift;
-				rowOffset = ((ExpandCell) leftList.get(0)).getRow();
-				int m = leftList.size();
+				list = (List) rightLists.get(j);
+				columnOffset = ((ExpandCell) list.get(0)).getColumn() + columnShift;
+				rowOffset = ((ExpandCell) list.get(0)).getRow();
+				int m = list.size();
 				for (int n = 0; n < m; n++) {
-					cell = (ExpandCell) leftList.get(n);
+					cell = (ExpandCell) list.get(n);
 					cell.setColumn(columnOffset);
 					cell.setRow(rowOffset + n);
 					cell.setLeftPrev(null);
@@ -178,12 +178,12 @@ public class CellExpander extends AbstractReportExpander {
 		if (downLists != null) {
 			size = downLists.size();
 			for (int j = 0; j < size; j++) {
-				leftList = (List) downLists.get(j);
-				columnOffset = ((ExpandCell) leftList.get(0)).getColumn();
-				rowOffset = ((ExpandCell) leftList.get(0)).getRow() + rowShift;
-				int n = leftList.size();
+				list = (List) downLists.get(j);
+				columnOffset = ((ExpandCell) list.get(0)).getColumn();
+				rowOffset = ((ExpandCell) list.get(0)).getRow() + rowShift;
+				int n = list.size();
 				for (int p = 0; p < n; p++) {
-					cell = (ExpandCell) leftList.get(p);
+					cell = (ExpandCell) list.get(p);
 					cell.setColumn(columnOffset + p);
 					cell.setRow(rowOffset);
 					cell.setUpPrev(null);
@@ -221,13 +221,13 @@ public class CellExpander extends AbstractReportExpander {
 	 * Exceptions are logged and not rethrown. The start time is returned either way.
 	 */
 	protected long execute4Expand(int reportType) {
-		long s2 = System.currentTimeMillis();
+		long start = System.currentTimeMillis();
 		try {
 			expand();
 		} catch (Exception e) {
 			FRContext.getLogger().log(Level.WARNING, e.getMessage(), e);
 		}
-		return s2;
+		return start;
 	}
 
 	/**
@@ -235,22 +235,22 @@ public class CellExpander extends AbstractReportExpander {
 	 * 
 	 * @return 结果报表
 	 */
-	public ResultBlock execute4Poly(int reportType, long sp) {
-		long s3 = System.currentTimeMillis(); 
-		ResultECBlock RBlock;
+	public ResultBlock execute4Poly(int reportType, long startTime) {
+		long start = System.currentTimeMillis(); 
+		ResultECBlock resultBlock;
 		// Report type 3 produces an analysis block. Every other type produces a page block.
 		if (reportType == 3) {
-			RBlock = new AnalyECBlock();
+			resultBlock = new AnalyECBlock();
 		}else {
-			RBlock = new PageECBlock();
+			resultBlock = new PageECBlock();
 		}
 		try {
-			((AbstractPolyECBlock) elementCase).cloneWithoutCellCase(RBlock);
+			((AbstractPolyECBlock) elementCase).cloneWithoutCellCase(resultBlock);
 		} catch (CloneNotSupportedException e) {
 			throw new RuntimeException(e);
 		}
 		// The matrix is handed over before release() sets the field to null.
-		RBlock.setCellCase(new ResultCellCase(cellMatrix));
+		resultBlock.setCellCase(new ResultCellCase(cellMatrix));
 
 		long beb = System.currentTimeMillis();
 		buildExpandBlocks();
@@ -259,15 +259,15 @@ public class CellExpander extends AbstractReportExpander {
 
 		release();
 		FRContext.getLogger().log(Level.WARNING,
-				(System.currentTimeMillis() - s3) + " p2");
-		return RBlock;
+				(System.currentTimeMillis() - start) + " p2");
+		return resultBlock;
 	}
 
-	protected ResultECReport execute4ECReport(int reportType, long sp) {
-		long s3 = System.currentTimeMillis();
+	protected ResultECReport execute4ECReport(int reportType, long startTime) {
+		long start = System.currentTimeMillis();
 		ResultECReport resultReport = createReport((WorkSheet) report);
 		FRContext.getLogger().log(Level.WARNING,
-				(System.currentTimeMillis() - s3) + " p2");
+				(System.currentTimeMillis() - start) + " p2");
 		release();
 		return resultReport;
 	}
@@ -388,8 +388,8 @@ public class CellExpander extends AbstractReportExpander {
 		return nonEmpty(lists);
 	}
 
-	private List createLists(ExpandNode leftRoot) {
-		int count = maxDepth(leftRoot, 1);
+	private List createLists(ExpandNode root) {
+		int count = maxDepth(root, 1);
 		List rowList = new ArrayList(count);
 		int q = count;
 		while (q-- > 0) {
@@ -522,34 +522,34 @@ public class CellExpander extends AbstractReportExpander {
 	private ExpandCell[][] buildCrossCells(List leftLists, List upLists)
 			throws Exception {
 		int[] split = findSplit(leftLists);
-		List st = sliceList(leftLists, split[0], split[1]);
+		List leftCross = sliceList(leftLists, split[0], split[1]);
 		rightLists = sliceList(leftLists, split[1], leftLists.size());
 		trimList(leftLists, split[0]);
 
 		split = findSplit(upLists);
-		List sm = sliceList(upLists, split[0], split[1]);
+		List upCross = sliceList(upLists, split[0], split[1]);
 		downLists = sliceList(upLists, split[1], upLists.size());
 		trimList(upLists, split[0]);
 
-		if (st.size() == 0) {
+		if (leftCross.size() == 0) {
 			return null;
 		}
 
-		List col = (List) st.get(0);
-		List row = (List) sm.get(0);
+		List col = (List) leftCross.get(0);
+		List row = (List) upCross.get(0);
 		ExpandCell[][] array = new ExpandCell[row.size()][col.size()];
 		// Maps each cross template cell to its level in the cross run, so that each up header cell
 		// uses the list built for its own template cell.
 		Map templateIndexes = new HashMap();
-		for (int i = 0, len = st.size(); i < len; i++) {
-			templateIndexes.put(((ExpandCell) ((List) st.get(i)).get(0))
+		for (int i = 0, len = leftCross.size(); i < len; i++) {
+			templateIndexes.put(((ExpandCell) ((List) leftCross.get(i)).get(0))
 					.getTemplateCell(), new Integer(i));
 		}
 
 		List next = null;
 		for (int i = 0, len = row.size(); i < len; i++) {
 			ExpandCell ec = (ExpandCell) row.get(i);
-			next = expandGroups(col, (List) st.get(((Integer) templateIndexes
+			next = expandGroups(col, (List) leftCross.get(((Integer) templateIndexes
 					.get(ec.getTemplateCell())).intValue()), ec.getUpPrev());
 			array[i] = (ExpandCell[]) next.toArray(new ExpandCell[col.size()]);
 		}
@@ -1062,7 +1062,7 @@ public class CellExpander extends AbstractReportExpander {
 		ExpandCell matched = null;
 		ExpandCell grouper = null;
 
-		boolean top = true;
+		boolean unmatched = true;
 
 		ColumnRow lp = cell.getTemplateCell().getCellExpandAttr()
 				.getLeftParentColumnRow();
@@ -1078,7 +1078,7 @@ public class CellExpander extends AbstractReportExpander {
 				for (; grouper != null; grouper = cellMatrix[grouper
 						.getColumn() - 1][grouper.getRow()]) {
 					if (grouper.matchesPosition(indexes)) {
-						top = false;
+						unmatched = false;
 						break;
 					}
 					if (grouper.getLeftPrev() != null) {
@@ -1087,10 +1087,10 @@ public class CellExpander extends AbstractReportExpander {
 					}
 				}
 			}
-			if (top) {
+			if (unmatched) {
 				while (prev != null) {
 					if (prev.matchesPosition(indexes)) {
-						top = false;
+						unmatched = false;
 						break;
 					}
 
@@ -1102,7 +1102,7 @@ public class CellExpander extends AbstractReportExpander {
 				}
 			}
 
-			if (!top) {
+			if (!unmatched) {
 				return new int[] { cell.getRow(),
 						cell.getRow() + cell.getRowSpan() };
 			}
@@ -1138,7 +1138,7 @@ public class CellExpander extends AbstractReportExpander {
 		ExpandCell matched = null;
 		ExpandCell grouper = null;
 
-		boolean rows = true;
+		boolean unmatched = true;
 
 		ColumnRow lp = cell.getTemplateCell().getCellExpandAttr()
 				.getLeftParentColumnRow();
@@ -1153,7 +1153,7 @@ public class CellExpander extends AbstractReportExpander {
 				for (; grouper != null; grouper = cellMatrix[grouper.getColumn()][grouper
 						.getRow() - 1]) {
 					if (grouper.matchesPosition(indexes)) {
-						rows = false;
+						unmatched = false;
 						break;
 					}
 					if (grouper.getUpPrev() != null) {
@@ -1162,10 +1162,10 @@ public class CellExpander extends AbstractReportExpander {
 					}
 				}
 			}
-			if (rows) {
+			if (unmatched) {
 				while (prev != null) {
 					if (prev.matchesPosition(indexes)) {
-						rows = false;
+						unmatched = false;
 						break;
 					}
 
@@ -1177,7 +1177,7 @@ public class CellExpander extends AbstractReportExpander {
 				}
 			}
 
-			if (!rows) {
+			if (!unmatched) {
 				return new int[] { cell.getColumn(),
 						cell.getColumn() + cell.getColumnSpan() };
 			}
@@ -1344,12 +1344,12 @@ public class CellExpander extends AbstractReportExpander {
 		if (isEmpty(cells)) {
 			return;
 		}
-		ExpandBlock BEB = null;
-		for (int i = 0, len = cells.length; i < len; i++, BEB = null) {
+		ExpandBlock block = null;
+		for (int i = 0, len = cells.length; i < len; i++, block = null) {
 			if (i == 0) {
-				BEB = (ExpandBlock) blockMap.get(cells[i][0]
+				block = (ExpandBlock) blockMap.get(cells[i][0]
 						.getTemplateCell());
-				BEB.addBox(new ResultBox(cells[i]));
+				block.addBox(new ResultBox(cells[i]));
 			} else if (!hasBothParents(cells[i][0].getTemplateCell())) {
 				linkCellRun(cells[i], row);
 			} else {
@@ -1363,13 +1363,13 @@ public class CellExpander extends AbstractReportExpander {
 	 * example, A(p1),A(p1),A(p2),B(p2) gives boxes [0,2), [2,3) and [3,4).
 	 */
 	private void linkCellRun(ExpandCell[] cells, boolean row) {
-		ExpandBlock BEB = null;
+		ExpandBlock block = null;
 		int last = 0;
 		int count = 0;
 
 		if (cells.length == 1) {
-			BEB = (ExpandBlock) blockMap.get(cells[0].getTemplateCell());
-			BEB.addBox(new ResultBox(cells));
+			block = (ExpandBlock) blockMap.get(cells[0].getTemplateCell());
+			block.addBox(new ResultBox(cells));
 			return;
 		}
 		for (int i = 0, len = cells.length; i < len; i++) {
@@ -1378,8 +1378,8 @@ public class CellExpander extends AbstractReportExpander {
 					|| cells[i].getTemplateCell() != cells[i + 1]
 							.getTemplateCell()
 					|| !sameGroup(cells[i], cells[i + 1], row)) {
-				BEB = (ExpandBlock) blockMap.get(cells[i].getTemplateCell());
-				BEB.addBox(new ResultBox(
+				block = (ExpandBlock) blockMap.get(cells[i].getTemplateCell());
+				block.addBox(new ResultBox(
 						(ExpandCell[]) ArrayUtils.subarray(cells, count, last + 1)));
 				count = last + 1;
 			}
@@ -1395,15 +1395,15 @@ public class CellExpander extends AbstractReportExpander {
 		if (crossCells == null) {
 			return;
 		}
-		ExpandBlock BEB = null;
+		ExpandBlock block = null;
 
 		for (int i = 0, len = crossCells.length; i < len; i++) {
 			for (int j = 0, m = crossCells[i].length; j < m; j++) {
 
-				BEB = (ExpandBlock) blockMap.get(crossCells[i][j]
+				block = (ExpandBlock) blockMap.get(crossCells[i][j]
 						.getTemplateCell());
 
-				BEB.addBox(new ResultBox(new ExpandCell[] { crossCells[i][j] }));
+				block.addBox(new ResultBox(new ExpandCell[] { crossCells[i][j] }));
 			}
 		}
 	}
@@ -1458,7 +1458,7 @@ public class CellExpander extends AbstractReportExpander {
 
 		while (iterator.hasNext()) {
 			ce = (TemplateCellElement) iterator.next();
-			blockMap.put(ce, new ExpandBlock((TemplateCellElement) ce));
+			blockMap.put(ce, new ExpandBlock(ce));
 		}
 	}
 
@@ -1739,7 +1739,7 @@ public class CellExpander extends AbstractReportExpander {
 				return columnSpanCache;
 			}
 			if (children == null
-					|| templateCell.getCellExpandAttr().getDirection() != 1) {
+					|| templateCell.getCellExpandAttr().getDirection() != DIRECTION_UP) {
 				return columnSpanCache = templateCell.getColumnSpan();
 			}
 			for (int i = 0, len = children.size(); i < len; i++) {
@@ -1770,7 +1770,7 @@ public class CellExpander extends AbstractReportExpander {
 				return rowSpanCache;
 			}
 			if (children == null
-					|| templateCell.getCellExpandAttr().getDirection() != 0) {
+					|| templateCell.getCellExpandAttr().getDirection() != DIRECTION_LEFT) {
 				return rowSpanCache = templateCell.getRowSpan();
 			}
 			for (int i = 0, len = children.size(); i < len; i++) {
