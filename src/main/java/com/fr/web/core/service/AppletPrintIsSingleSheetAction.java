@@ -19,11 +19,11 @@ public class AppletPrintIsSingleSheetAction implements ActionCMD{
      * 响应客户端请求。
      * @param req  HTTP请求
      * @param res  HTTP响应
-     * @param cmd  客户端当前的sessionID
+     * @param sessionID  客户端当前的sessionID
      * @exception IOException 输入输出异常
      */
-    public void actionCMD(HttpServletRequest req, HttpServletResponse res, String cmd) throws Exception {
-        ReportSessionIDInfor sessionIDInfor = (ReportSessionIDInfor)SessionDealWith.getSessionIDInfor(cmd);
+    public void actionCMD(HttpServletRequest req, HttpServletResponse res, String sessionID) throws Exception {
+        ReportSessionIDInfor sessionIDInfor = (ReportSessionIDInfor)SessionDealWith.getSessionIDInfor(sessionID);
         if(sessionIDInfor == null) {
             return;
         }

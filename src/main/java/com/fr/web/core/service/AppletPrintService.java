@@ -28,12 +28,12 @@ public class AppletPrintService implements Service {
      * 响应Web请求。
      * @param req HTTP请求
      * @param res HTTP响应
-     * @param ref 请求的引用
      * @param op  客户端请求的指令
+     * @param sessionID 客户端当前的sessionID
      */
-    public void process(HttpServletRequest req, HttpServletResponse res, String ref, String op) throws Exception {
+    public void process(HttpServletRequest req, HttpServletResponse res, String op, String sessionID) throws Exception {
         // 普通WEB请求处理。
-        WebActionsDispatcher.dealForActionCMD(req, res, op, actions);
+        WebActionsDispatcher.dealForActionCMD(req, res, sessionID, actions);
     }
 
 

@@ -52,7 +52,7 @@ public class AttachmentService extends NoSessionIDService{
     * @param res HTTP响应
     * @exception IOException 响应过程中出现异常
     */
-    public void process(HttpServletRequest req, HttpServletResponse res, String suffixURI) throws Exception{
+    public void process(HttpServletRequest req, HttpServletResponse res, String op) throws Exception{
     	WebActionsDispatcher.dealForActionNoSessionIDCMD(req, res, actions);
     }
 
