@@ -213,10 +213,10 @@ public abstract class CellHtmlWriter {
             resTag.attr("title", tooltip);
 
         }
-        String className = cellGUIAttr.getFileName();
-        if (className != null) {
-            className = evalFormulaFromString(className, calculator);
-            cellGUIAttr.setFileName(className);
+        String fileName = cellGUIAttr.getFileName();
+        if (fileName != null) {
+            fileName = evalFormulaFromString(fileName, calculator);
+            cellGUIAttr.setFileName(fileName);
         }
     }
 
@@ -238,9 +238,9 @@ public abstract class CellHtmlWriter {
         }
     }
 
-    private void initCellTagAndFillColumnRowSpan(Rectangle wholeBIP) {
+    private void initCellTagAndFillColumnRowSpan(Rectangle wholePixelSpan) {
         resTag = new Tag("td");
-        int w = wholeBIP.width, h = wholeBIP.height;
+        int w = wholePixelSpan.width, h = wholePixelSpan.height;
         if (w > 1) {
             resTag.attr("colSpan", w + "");
         }
@@ -325,11 +325,11 @@ public abstract class CellHtmlWriter {
     /**
      * 用于包装Value
      *
-     * @param wrapper    Tag
-     * @param valueWidth width
+     * @param wrapper     Tag
+     * @param valueHeight height
      * @return 包装后的Tag
      */
-    protected Tag getValueWrapper(Tag wrapper, int valueWidth) {
+    protected Tag getValueWrapper(Tag wrapper, int valueHeight) {
         return wrapper;
     }
 

@@ -134,8 +134,8 @@ public class EditCellWriter extends CellHtmlWriter {
 
     @Override
     protected void processUnwrappedRawValue(CellElement cellElement, Object value) {
-        Style tmpStyle = cellElement.getStyle();
-        Format format = tmpStyle.getFormat();
+        Style style = cellElement.getStyle();
+        Format format = style.getFormat();
         // 日期类型，默认格式
         if (value instanceof Date && format == null) {
             format = FRContext.getDefaultValues().getDateTimeFormat();
@@ -147,7 +147,7 @@ public class EditCellWriter extends CellHtmlWriter {
         if (format instanceof SimpleDateFormat) {
             SimpleDateFormat dateformat = (SimpleDateFormat) format;
             // DT: 默认日期格式, D: 单元格样式中的日期格式
-            resTag.attr("fmt", (tmpStyle.getFormat() == null ? "DT" : "D") + dateformat.toPattern().trim());
+            resTag.attr("fmt", (style.getFormat() == null ? "DT" : "D") + dateformat.toPattern().trim());
         } else if (format instanceof DecimalFormat) {
             DecimalFormat decimalFormat = (DecimalFormat) format;
             resTag.attr("fmt", decimalFormat.toPattern().trim());
