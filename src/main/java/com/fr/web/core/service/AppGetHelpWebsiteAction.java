@@ -30,9 +30,8 @@ public class AppGetHelpWebsiteAction extends ActionNoSessionCMD {
     */
     public void actionCMD(HttpServletRequest req, HttpServletResponse res) throws Exception {
         try {
-            String bask = Consts.HELP_URL;
             PrintWriter writer = WebUtils.createPrintWriter(res);
-            writer.write(bask+"");
+            writer.write(Consts.HELP_URL);
             writer.flush();
             writer.close();
         } catch (IOException ex) {

@@ -88,8 +88,8 @@ public class AttachmentImageAction extends ActionNoSessionCMD {
             String fileName = attachment.getFilename();
             int index = fileName.lastIndexOf(".");
             
-            String filtType = fileName.substring(index + 1, fileName.length());
-            if(!"gif".equalsIgnoreCase(filtType)){//gif格式不做处理
+            String fileType = fileName.substring(index + 1, fileName.length());
+            if(!"gif".equalsIgnoreCase(fileType)){//gif格式不做处理
               //读出源图片
                 BufferedImage bis = ImageIO.read(new ByteArrayInputStream(bytes, 0, bytes.length));
                 
@@ -98,13 +98,13 @@ public class AttachmentImageAction extends ActionNoSessionCMD {
                 int formatHeight = attachment.getHeight();
                 
                 //按附件尺寸重新绘制图片
-                java.awt.image.BufferedImage bi = GraphHelper.createBufferedImage(formatWidth, formatHeight, 4);
+                BufferedImage bi = GraphHelper.createBufferedImage(formatWidth, formatHeight, BufferedImage.TYPE_INT_BGR);
                 Graphics2D g = bi.createGraphics();
                 g.setPaint(Color.WHITE);
                 GraphHelper.paintImage(g, formatWidth, formatHeight, bis, 4/* 压显 */, -1, 0, -1, -1);
                 
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                ImageIO.write(bi, filtType, baos);//写入到输出流
+                ImageIO.write(bi, fileType, baos);//写入到输出流
                 bytes = baos.toByteArray();
             }
         } catch (Exception e) {
