@@ -11,8 +11,8 @@ import java.util.Iterator;
  */
 public class BoxCeIterator implements Iterator {
 
-    private int i = 0;
-    private int j = 0;
+    private int boxIndex = 0;
+    private int cellIndex = 0;
     private BoxElement[] parBoxElements;
     private AnalyCellElement next;
 
@@ -36,11 +36,11 @@ public class BoxCeIterator implements Iterator {
     }
 
     private void findNext() {
-        while (i < parBoxElements.length) {
-            if (parBoxElements[i] != null) {
-                Iterator iterator = parBoxElements[i].getResultBoxIterator();
-                // skips the j cells of this box already given
-                int skip = j;
+        while (boxIndex < parBoxElements.length) {
+            if (parBoxElements[boxIndex] != null) {
+                Iterator iterator = parBoxElements[boxIndex].getResultBoxIterator();
+                // skips the cells of this box already given
+                int skip = cellIndex;
                 while (iterator.hasNext()) {
                     //因为有空的内容
                     AnalyCellElement ce = (AnalyCellElement) iterator.next();
@@ -48,13 +48,13 @@ public class BoxCeIterator implements Iterator {
                         continue;
                     }
                     next = ce;
-                    j++;
+                    cellIndex++;
                     return;
 
                 }
-                j = 0;
+                cellIndex = 0;
             }
-            i++;
+            boxIndex++;
         }
         next = null;
     }
