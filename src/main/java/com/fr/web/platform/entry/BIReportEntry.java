@@ -92,8 +92,8 @@ public class BIReportEntry extends BaseEntry {
         return this.packageName;
     }
 
-    public void setPackageName(String packageNam) {
-        this.packageName = packageNam;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
     protected int hashCode4Properties() {
@@ -112,7 +112,6 @@ public class BIReportEntry extends BaseEntry {
     }
 
     public Object clone() throws CloneNotSupportedException {
-        BIReportEntry clone = (BIReportEntry)super.clone();
-        return clone;
+        return super.clone();
     }
 }

@@ -58,8 +58,8 @@ public class FileEntry extends BaseEntry {
         this.path = path;
     }
 
-    public void setPath(String pt) {
-        this.path = pt;
+    public void setPath(String path) {
+        this.path = path;
     }
 
     public String getPath() {
@@ -71,8 +71,7 @@ public class FileEntry extends BaseEntry {
      */
     public JSONObject createShowJSONConfig() throws JSONException {
         JSONObject jo = super.createJSONConfig();
-        String icon = getNodeIcon();
-        jo.put("nodeicon", icon);
+        jo.put("nodeicon", getNodeIcon());
         return jo;
     }
 
@@ -138,8 +137,7 @@ public class FileEntry extends BaseEntry {
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        FileEntry clone = (FileEntry)super.clone();
-        return clone;
+        return super.clone();
     }
 
     public String getTypePrefix() {

@@ -98,8 +98,7 @@ public class ProcessEntry extends BaseEntry {
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        ProcessEntry clone = (ProcessEntry) super.clone();
-        return clone;
+        return super.clone();
     }
 
     public String getProcessName() {
