@@ -105,7 +105,7 @@ public class BIReportEntry extends BaseEntry {
     public boolean equals4Properties(Object o) {
         if(o instanceof BIReportEntry) {
             // Equal only when the base properties and the package names both match.
-            return !super.equals4Properties(o) ? false : ComparatorUtils.equals(((BIReportEntry)o).getPackageName(), this.getPackageName());
+            return super.equals4Properties(o) && ComparatorUtils.equals(((BIReportEntry)o).getPackageName(), this.getPackageName());
         } else {
             return false;
         }

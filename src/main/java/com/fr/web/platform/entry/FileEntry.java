@@ -131,7 +131,7 @@ public class FileEntry extends BaseEntry {
         if(!(o instanceof FileEntry)) {
             return false;
         } else {
-            return !super.equals4Properties(o) ? false : ComparatorUtils.equals(this.path, ((FileEntry)o).path);
+            return super.equals4Properties(o) && ComparatorUtils.equals(this.path, ((FileEntry)o).path);
         }
     }
 
