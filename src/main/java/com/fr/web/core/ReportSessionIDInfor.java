@@ -80,7 +80,7 @@ public class ReportSessionIDInfor extends SessionIDInfor implements ReportSessio
     /**
      * The printer offset of the client, in millimetres.
      */
-    public void setoffset(Point2D offset) {
+    public void setOffset(Point2D offset) {
         this.offset = offset;
     }
 

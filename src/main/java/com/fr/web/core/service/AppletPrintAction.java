@@ -45,7 +45,7 @@ public class AppletPrintAction implements ActionCMD {
 
         res.setContentType("application/octet-stream");   // 设置响应类型
 
-        sessionIDInfor.setoffset(new SetPrinterOffsetService().getOffsetBySessionIDInfor(sessionIDInfor));
+        sessionIDInfor.setOffset(new SetPrinterOffsetService().getOffsetBySessionIDInfor(sessionIDInfor));
 
         PageSet pageSet = sessionIDInfor.getPrintPreviewPageSet4Traversing();
         List pageList = getPageList(sessionIDInfor, pageSet);
