@@ -19,13 +19,13 @@ public abstract class CalculaCellAction {
     /**
      * 算出重算过后的预览结果
      * @param jo 请求的JSONObject
-     * @param cl 计算用的Calculator
-     * @param blockPane 报表
-     * @param rootPresentedBlockM 根展示块
-     * @param cellElementVector 重算的单元格
-     * @param pr 附加对象
+     * @param calculator 计算用的Calculator
+     * @param book 报表
+     * @param rootPresentedBlock 根展示块
+     * @param cellElement 重算的单元格
+     * @param extra 附加对象
      */
-    protected void doPresetn4Recal(JSONObject jo, Calculator cl, FineBook blockPane, PresentedBlock rootPresentedBlockM, CellElement cellElementVector, Object pr) throws Exception {
+    protected void doPresent4Recal(JSONObject jo, Calculator calculator, FineBook book, PresentedBlock rootPresentedBlock, CellElement cellElement, Object extra) throws Exception {
 
     }
 
