@@ -92,8 +92,8 @@ public class BIReportEntry extends BaseEntry {
         return this.packageName;
     }
 
-    public void setPackageName(String packageNam) {
-        this.packageName = packageNam;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
     protected int hashCode4Properties() {
@@ -105,14 +105,13 @@ public class BIReportEntry extends BaseEntry {
     public boolean equals4Properties(Object o) {
         if(o instanceof BIReportEntry) {
             // Equal only when the base properties and the package names both match.
-            return !super.equals4Properties(o) ? false : ComparatorUtils.equals(((BIReportEntry)o).getPackageName(), this.getPackageName());
+            return super.equals4Properties(o) && ComparatorUtils.equals(((BIReportEntry)o).getPackageName(), this.getPackageName());
         } else {
             return false;
         }
     }
 
     public Object clone() throws CloneNotSupportedException {
-        BIReportEntry clone = (BIReportEntry)super.clone();
-        return clone;
+        return super.clone();
     }
 }
