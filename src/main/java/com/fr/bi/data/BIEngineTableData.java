@@ -23,7 +23,7 @@ public class BIEngineTableData extends AbstractParameterTableData {
 	}
 	
 	@Override
-	public DataModel createDataModel(Calculator arg0) {
+	public DataModel createDataModel(Calculator calculator) {
 		if(dataBlock != null){
 			return new BIEngineDataModel(dataBlock);
 		}

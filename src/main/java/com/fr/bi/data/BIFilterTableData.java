@@ -33,10 +33,10 @@ public class BIFilterTableData extends AbstractBITableData {
 		return key;
 	}
 	
-	public DataModel createDataModel(Calculator arg0) {
+	public DataModel createDataModel(Calculator calculator) {
 		if(tableData != null){
 			try {
-				return new BIFilterDataModel(tableData.createDataModel(arg0), key);
+				return new BIFilterDataModel(tableData.createDataModel(calculator), key);
 			} catch (TableDataException e) {
 				FRContext.getLogger().error(e.getMessage(), e);
 			}

@@ -57,12 +57,12 @@ public class BIFunctionTableData extends AbstractBITableData {
 		this.function = function;
 	}
 	
-	public DataModel createDataModel(Calculator arg0) {
+	public DataModel createDataModel(Calculator calculator) {
 		if(tableData != null){
 			try {
 				// Fields of this table stand in the formula as ${db__table_frbifun_field}; the
 				// model knows them by the field name.
-				return new BIFunctionDataModel(tableData.createDataModel(arg0),
+				return new BIFunctionDataModel(tableData.createDataModel(calculator),
 						function.replace("${" + tableData.toString() + SEPA, "${"), name);
 			} catch (Exception e) {
 				FRContext.getLogger().error("BIFunctionTableData : ", e);

@@ -44,10 +44,10 @@ public class BIGroupTableData extends AbstractBITableData {
 		this.args = args;
 	}
 
-	public DataModel createDataModel(Calculator arg0) {
+	public DataModel createDataModel(Calculator calculator) {
 		if(tableData != null){
 			try {
-				return new BIGroupDataModel(tableData.createDataModel(arg0), this.field, this.args);
+				return new BIGroupDataModel(tableData.createDataModel(calculator), this.field, this.args);
 			} catch (TableDataException e) {
 				FRContext.getLogger().error("BIGroupTableData : ", e);
 			}
