@@ -17,8 +17,8 @@ public class BIInitedUtils {
 		Pattern p = TemplateUtils.ParameterPattern;
 		Matcher m = p.matcher(formula);
 		while(m.find()){
-			String m1 = m.group();
-			paras.add(m1.substring(2, m1.length()-1));
+			String matched = m.group();
+			paras.add(matched.substring(2, matched.length()-1));
 		}
 		return paras;		
 	}
