@@ -47,12 +47,12 @@ public class BIOcupiedTableData extends AbstractBITableData {
 	/**
 	 * 创建后续表数据的模型
 	 */
-	public DataModel createDataModel(Calculator cal) {
+	public DataModel createDataModel(Calculator calculator) {
 		if (this.tableData != null) {
 			try {
 				// Any TableDataException from the inner model is logged here and the method falls
 				// through to the empty model, so callers never get an exception or null.
-				return new BIOcupiedDataModel(this.tableData.createDataModel(cal), this.field);
+				return new BIOcupiedDataModel(this.tableData.createDataModel(calculator), this.field);
 			} catch (TableDataException e) {
 				FRContext.getLogger().error("BIOcupiedTableData : ", e);
 			}

@@ -59,13 +59,13 @@ public class BISortTableData extends AbstractBITableData{
 	/**
 	 * 创建后续表数据的模型
 	 */
-	public DataModel createDataModel(Calculator cal) {
+	public DataModel createDataModel(Calculator calculator) {
 		
 		if (this.tableData != null) {
 			try {
 				// A failure while building or sorting the inner model is logged and the empty
 				// model is returned instead.
-				return new BISortDataModel(this.tableData.createDataModel(cal), this.sortField, this.sortType);
+				return new BISortDataModel(this.tableData.createDataModel(calculator), this.sortField, this.sortType);
 			} catch (TableDataException e) {
 				FRContext.getLogger().error("BISortTableData : ", e);
 			}
