@@ -57,7 +57,7 @@ public class AnalyColumnInitedDataModel extends AbstractSpecialInitedDataModel {
 			name = (String)iter.next();
 			// ps[0] is the data set name and ps[1] the column; a name without the separator yields
 			// one element, and then ps[1] throws.
-			String[] ps = name.split("_frbifun_");
+			String[] ps = name.split(BIFunctionTableData.SEPA);
 			realParaMap.put(name, ps);
 		}
 	}
