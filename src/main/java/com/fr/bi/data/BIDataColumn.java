@@ -5,6 +5,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import com.fr.base.core.json.TransJSON;
+import com.fr.bi.data.tabledatapackage.AbstractBITableData;
 import com.fr.bi.util.BIDataUtils;
 import com.fr.util.PinYinUtils;
 
@@ -177,7 +178,7 @@ public class BIDataColumn extends BIAbstractFieldDefine implements TransJSON {
      */
     public String createTableDataDsName() {
         // For example database "db" and table "t" give "db__t".
-        return this.getDbName() + "__" + this.getTableName();
+        return this.getDbName() + AbstractBITableData.DS_CONNECTOR + this.getTableName();
     }
 
     /**

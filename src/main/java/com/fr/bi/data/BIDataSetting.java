@@ -48,7 +48,7 @@ public class BIDataSetting extends BIAbstractFieldDefine implements TransJSON {
 				if(innerJson.getBoolean("isBlock")){//字段拖动而来
 					innerJson = innerJson.getJSONObject("value");
 					if(!innerJson.getBoolean("isCalculatorField")){//非计算字段
-						str = new StringBuffer().append(str).append("${").append(innerJson.getString("dbName")).append("__").append(innerJson.getString("table")).append(BIFunctionTableData.SEPA)
+						str = new StringBuffer().append(str).append("${").append(innerJson.getString("dbName")).append(AbstractBITableData.DS_CONNECTOR).append(innerJson.getString("table")).append(BIFunctionTableData.SEPA)
 						.append(innerJson.getString("text")).append("}").toString();
 					} else {//计算字段
 						str = new StringBuffer().append(str).append("${").append(innerJson.getString("text")).append("}").toString();

@@ -426,12 +426,12 @@ public class BITableDataPackage implements XMLable, TransJSON {
 				if (relationList[i].matchStart(connectionDatabaseName,
 						connectionTableName)) {
 					bitname = new StringBuffer().append(
-							relationList[i].getEndDBName()).append("__").append(
+							relationList[i].getEndDBName()).append(AbstractBITableData.DS_CONNECTOR).append(
 							relationList[i].getEndTableName()).toString();
 				} else if (relationList[i].matchEnd(connectionDatabaseName,
 						connectionTableName)) {
 					bitname = new StringBuffer().append(
-							relationList[i].getStartDBName()).append("__")
+							relationList[i].getStartDBName()).append(AbstractBITableData.DS_CONNECTOR)
 							.append(relationList[i].getStartTableName())
 							.toString();
 				}
