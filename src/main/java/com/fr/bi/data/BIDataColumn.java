@@ -166,7 +166,7 @@ public class BIDataColumn extends BIAbstractFieldDefine implements TransJSON {
      * Type 0 means a number column and type 2 a calculated column.
      */
     public boolean isNumber() {
-        return this.type == 0;
+        return this.type == BIDataUtils.TYPE_NUMBER;
     }
 
     public boolean isCalculator() {

@@ -3,6 +3,7 @@ package com.fr.bi.data;
 import org.json.JSONObject;
 import com.fr.bi.data.filterdata.FilterData;
 import com.fr.bi.data.filterdata.FilterDataUtil;
+import com.fr.bi.util.BIDataUtils;
 
 public class BIKeyValue extends BIAbstractFieldDefine {
 
@@ -17,9 +18,9 @@ public class BIKeyValue extends BIAbstractFieldDefine {
 	}
 
 	public void parseJSON(JSONObject jo) throws Exception {
-		// classType defaults to 5 when the JSON has no "classType". It must be parsed before
-		// "selectValue", which depends on it.
-		int classType = 5;
+		// classType defaults to the string class type when the JSON has no "classType". It must be
+		// parsed before "selectValue", which depends on it.
+		int classType = BIDataUtils.CLASS_STRING;
 		if (jo.has("dbName"))
 			this.setDbName(jo.getString("dbName"));
 		if (jo.has("table"))

@@ -318,8 +318,8 @@ public class BITableData extends AbstractBITableData implements TransJSON{
    }
 
    public int getType(String fieldIndex) {
-       // 5 is returned when no field has the given name.
-       int type = 5;
+       // The string class type is returned when no field has the given name.
+       int type = BIDataUtils.CLASS_STRING;
        int len = fields.length;
        for (int i = 0; i < len; i++) {
            if (ComparatorUtils.equals(fields[i].getColumnName(), fieldIndex)) {
