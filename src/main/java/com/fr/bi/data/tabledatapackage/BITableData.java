@@ -317,12 +317,12 @@ public class BITableData extends AbstractBITableData implements TransJSON{
        return sb.substring(0, sb.length() - 1);
    }
 
-   public int getType(String fieldIndex) {
+   public int getType(String fieldName) {
        // The string class type is returned when no field has the given name.
        int type = BIDataUtils.CLASS_STRING;
        int len = fields.length;
        for (int i = 0; i < len; i++) {
-           if (ComparatorUtils.equals(fields[i].getColumnName(), fieldIndex)) {
+           if (ComparatorUtils.equals(fields[i].getColumnName(), fieldName)) {
                return BIDataUtils.checkColumnClassTypeFromSQL(fields[i].getType());
            }
        }
