@@ -118,20 +118,19 @@ public class BIInitedRelationData extends BIInitedData {
 				}
 				
 				int moreLength = initedTableData[moreIndex].getGroupLength(fieldNames[moreIndex]);
-				Object tmp_more_value = null;
 				String lessFieldName = fieldNames[lessIndex];
 				String moreFieldName = fieldNames[moreIndex];
 				int lessColIndex = initedTableData[lessIndex].getColumnIndex(lessFieldName);
 				int moreColIndex = initedTableData[moreIndex].getColumnIndex(moreFieldName);
-				Object tmp_less_value;
-				Object tmp_more_value1;
+				Object lessValue;
+				Object moreValue;
 				one2moreRelation = new boolean[2];
 				int lessLength = initedTableData[lessIndex].getGroupLength(lessFieldName);
 				for(int i = 0; i < lessLength; i++){
-					tmp_less_value = initedTableData[lessIndex].getGroupValue(lessColIndex,i);
+					lessValue = initedTableData[lessIndex].getGroupValue(lessColIndex,i);
 					for (int j = 0;j < moreLength; j++){
-						tmp_more_value1 = initedTableData[moreIndex].getGroupValue(moreColIndex, j);
-						if(ComparatorUtils.equals(tmp_less_value, tmp_more_value1)){
+						moreValue = initedTableData[moreIndex].getGroupValue(moreColIndex, j);
+						if(ComparatorUtils.equals(lessValue, moreValue)){
 							
 							int[] lessRows = initedTableData[lessIndex].getGroupRows(lessColIndex, i);
 							int[] moreRows = initedTableData[moreIndex].getGroupRows(moreColIndex, j);
