@@ -200,11 +200,11 @@ public class BIInitedTableData extends BIInitedData {
 					int[][] indexGroups = new int[colLength][rowLength];				
 					Group[][] groupsresult = new Group[colLength][];
 					
-					ValueGrouper avg = new ValueGrouper();
+					ValueGrouper grouper = new ValueGrouper();
 					
 					for(int i = 0; i < colLength; i++){
 						nameIndexMap.put(dataModel.getColumnName(i), i);
-						groupsresult[i] = avg.groupData(dataModel, indexGroups[i], i);
+						groupsresult[i] = grouper.groupData(dataModel, indexGroups[i], i);
 					}				
 					this.indexGroupResult = indexGroups;
 					this.groupsResult = groupsresult;
