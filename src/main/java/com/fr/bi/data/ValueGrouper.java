@@ -10,14 +10,14 @@ import java.util.Map;
 
 public class ValueGrouper {
 
-    public Group[] groupData(DataModel dm, int[] groupIndices, int cols) throws Exception {
+    public Group[] groupData(DataModel dm, int[] groupIndices, int col) throws Exception {
         Map map = new HashMap();
-        IntValueHashMap hash2 = new IntValueHashMap();
+        IntValueHashMap positions = new IntValueHashMap();
         int rowCount = dm.getRowCount();
         for (int row = 0; row < rowCount; row++) {
 
-            dm.getValueAt(row, cols);
-            addValue2Map(map, groupIndices, hash2, dm.getValueAt(row, cols), row);
+            dm.getValueAt(row, col);
+            addValue2Map(map, groupIndices, positions, dm.getValueAt(row, col), row);
         }
         Group[] groups = new Group[map.size()];
         for (Iterator iter = map.entrySet().iterator(); iter.hasNext(); ) {
@@ -25,27 +25,27 @@ public class ValueGrouper {
             Object value = entry.getKey();
             // The position comes from the first-seen index, so the groups array is ordered by
             // first appearance and not by HashMap order.
-            int pos = hash2.get(value);
+            int pos = positions.get(value);
             groups[pos] = new Group(value, ((IntList) map.get(value)).toArray());
         }
 
         map = null;
-        hash2 = null;
+        positions = null;
         return groups;
     }
 
-    private void addValue2Map(Map map, int[] groupIndices, IntValueHashMap hash2, Object obj, int row) {
+    private void addValue2Map(Map map, int[] groupIndices, IntValueHashMap positions, Object obj, int row) {
         IntList list = (IntList) map.get(obj);
         if (list == null) {
             // A new value gets the next dense index, 0,1,2,..., in first-seen row order.
             // groupIndices must be at least rowCount long.
-            groupIndices[row] = hash2.size();
+            groupIndices[row] = positions.size();
             list = new IntList(4);
             list.add(row);
             map.put(obj, list);
-            hash2.put(obj, hash2.size());
+            positions.put(obj, positions.size());
         } else {
-            groupIndices[row] = hash2.get(obj);
+            groupIndices[row] = positions.get(obj);
             list.add(row);
         }
     }
