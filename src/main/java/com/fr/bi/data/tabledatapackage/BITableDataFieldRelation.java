@@ -112,14 +112,14 @@ public class BITableDataFieldRelation implements XMLable, TransJSON {
 
    public void parseJSON(JSONObject jo) throws Exception {
        if (jo.has("table1")) {
-           RelationField player1 = new RelationField();
-           player1.parseJSON(jo.getJSONObject("table1"));
-           relation[0] = player1;
+           RelationField start = new RelationField();
+           start.parseJSON(jo.getJSONObject("table1"));
+           relation[0] = start;
        }
        if (jo.has("table2")) {
-           RelationField player2 = new RelationField();
-           player2.parseJSON(jo.getJSONObject("table2"));
-           relation[1] = player2;
+           RelationField end = new RelationField();
+           end.parseJSON(jo.getJSONObject("table2"));
+           relation[1] = end;
        }
    }
 
