@@ -10,7 +10,7 @@ public class BIDataSourceActionListener implements BIActionListener {
 	 * oldValue must not be null.
 	 */
 	public void firePropertyChange(Object oldValue, Object newValue,
-			String tableName) {
+			String packageName) {
 		// Equal old and new values mean nothing changed, so no edit reaches the manager.
 		if (oldValue.equals(newValue)) {
 			return;
@@ -20,13 +20,13 @@ public class BIDataSourceActionListener implements BIActionListener {
 	}
 
 	/**
-	 * Removal is keyed by table name only; the value argument is not used.
+	 * Removal is keyed by package name only; the value argument is not used.
 	 */
-	public void firePropertyRemove(Object value, String tableName) {
-		MRelationDataManager.getMRelationDataManager().removeMData(tableName);
+	public void firePropertyRemove(Object value, String packageName) {
+		MRelationDataManager.getMRelationDataManager().removeMData(packageName);
 	}
 
-	public void firePropertyAdd(Object value, String tableName) {
+	public void firePropertyAdd(Object value, String packageName) {
 		MRelationDataManager.getMRelationDataManager().addMData(
 				(BITableDataPackage) value);
 	}
