@@ -123,14 +123,12 @@ public class SelfGroupInitedDataModel extends AbstractSpecialInitedDataModel {
 
         Group[] newGroups = new Group[newRowsHashMap.size()];
 
-        Group _group = null;
         len = tags.size();
         for (int i = 0; i < len; i++) {
             _tag = tags.get(i);
             String _name = _tag < total ? groupsName[_tag] : Inter.getLocText("Other");
             IntList _v = (IntList) newRowsHashMap.get(_tag);
-            _group = new Group(_name, _v.toArray());
-            newGroups[i] = _group;
+            newGroups[i] = new Group(_name, _v.toArray());
         }
         originalToNewGroupMap.put(field, originalToNewHash);
         return newGroups;
@@ -179,11 +177,9 @@ public class SelfGroupInitedDataModel extends AbstractSpecialInitedDataModel {
         }
         Group[] newGroups = new Group[tags.size()];
 
-        Group _group = null;
         len = tags.size();
         for (int i = 0; i < len; i++) {
-            _group = new Group(tags.get(i), ((IntList) newRowsHashMap.get(tags.get(i))).toArray());
-            newGroups[i] = _group;
+            newGroups[i] = new Group(tags.get(i), ((IntList) newRowsHashMap.get(tags.get(i))).toArray());
         }
         originalToNewGroupMap.put(field, originalToNewHash);
         return newGroups;
@@ -213,8 +209,7 @@ public class SelfGroupInitedDataModel extends AbstractSpecialInitedDataModel {
         Group[] newGroups = new Group[tmpRows.get(values.length) != null ? values.length + 1 : values.length];
         len = values.length;
         for (int i = 0; i < len; i++) {
-            Group _g = new Group(values[i], tmpRows.get(i) == null ? new int[0] : ((IntList) tmpRows.get(i)).toArray());
-            newGroups[i] = _g;
+            newGroups[i] = new Group(values[i], tmpRows.get(i) == null ? new int[0] : ((IntList) tmpRows.get(i)).toArray());
         }
         if (newGroups.length > values.length) {
             newGroups[values.length] = new Group(Inter.getLocText("Other"),
