@@ -101,18 +101,18 @@ public class SelfGroupInitedDataModel extends AbstractSpecialInitedDataModel {
                 _tag = Math.min(new Double(Math.floor((tmpV - left) / step)).intValue(), Math.max(total - 1, 0));
             }
 
-            IntList instedHash = (IntList) newRowsHashMap.get(_tag);
-            if (instedHash == null) {
+            IntList rows = (IntList) newRowsHashMap.get(_tag);
+            if (rows == null) {
                 // New groups are ordered by the first time each tag appears, not by tag value.
                 // This map records that position.
                 sizeToTagHashMap.put(_tag, newRowsHashMap.size());
                 //遍历完成后，size对应newGroups的位置
-                instedHash = new IntList();
+                rows = new IntList();
                 tags.add(_tag);
-                newRowsHashMap.put(_tag, instedHash);//放置索引
+                newRowsHashMap.put(_tag, rows);//放置索引
             }
             originalToNewHash.put(i, _tag);
-            instedHash.addAll(IntList.asList(groups[i].getRows()));//List添加
+            rows.addAll(IntList.asList(groups[i].getRows()));//List添加
         }
         len = groups.length;
         // Second pass: turn tag values into positions in newGroups, so the stored mapping indexes
@@ -127,8 +127,8 @@ public class SelfGroupInitedDataModel extends AbstractSpecialInitedDataModel {
         for (int i = 0; i < len; i++) {
             _tag = tags.get(i);
             String _name = _tag < total ? groupsName[_tag] : Inter.getLocText("Other");
-            IntList _v = (IntList) newRowsHashMap.get(_tag);
-            newGroups[i] = new Group(_name, _v.toArray());
+            IntList rows = (IntList) newRowsHashMap.get(_tag);
+            newGroups[i] = new Group(_name, rows.toArray());
         }
         originalToNewGroupMap.put(field, originalToNewHash);
         return newGroups;
