@@ -93,9 +93,7 @@ public class BIColumn extends BIDBObject implements XMLable {
 	 * Shallow copy; the name string is shared, the int type is copied.
 	 */
 	public Object clone() throws CloneNotSupportedException {
-		BIColumn biColumn = (BIColumn) super.clone();
-
-		return biColumn;
+		return super.clone();
 	}
 
 	/**
