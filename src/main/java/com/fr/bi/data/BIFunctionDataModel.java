@@ -20,9 +20,9 @@ public class BIFunctionDataModel extends AbstractDataModel {
 	private DataModel dataModel;
 	private List res = new ArrayList();
 	
-	public BIFunctionDataModel(DataModel dataModel, String f, String name) throws Exception{
+	public BIFunctionDataModel(DataModel dataModel, String function, String name) throws Exception{
 		this.dataModel = dataModel;
-		this.function = f;
+		this.function = function;
 		this.name = name;
 		this.evalFunction();
 	}
