@@ -45,9 +45,9 @@ public class AnalyColumnInitedDataModel extends AbstractSpecialInitedDataModel {
 		}
 		// Parameter names look like "dataset_frbifun_column"; they are split later to find where
 		// each value comes from.
-		Set l = BIInitedUtils.getParas(result);
-		selfNameMap.put(label, l);
-		addRealPara(l);
+		Set paras = BIInitedUtils.getParas(result);
+		selfNameMap.put(label, paras);
+		addRealPara(paras);
 	}
 	
 	private void addRealPara(Set set) {
