@@ -14,15 +14,15 @@ public class FilterDataUtil {
     public static FilterData parseFilterData(JSONArray array, int classType) throws JSONException {
         FilterData filterData = null;
         String[] fData = null;
-        String type = null;
+        String entry = null;
         String special = null;
         int limitStart = 0;
         int limitEnd = 0;
 
         for (int i = 0, len = array.length(); i < len; i++) {
-            type = array.getString(i);
-            if (type.startsWith("FR-BI-Group-Filter__")) {
-                special = type;
+            entry = array.getString(i);
+            if (entry.startsWith("FR-BI-Group-Filter__")) {
+                special = entry;
                 // Until changed below, limitStart is 0 and limitEnd is the first special index.
                 // That means any plain values come before the special entries.
                 limitEnd = i;
@@ -73,11 +73,11 @@ public class FilterDataUtil {
      * This does the same prefix search as the first loop in parseFilterData.
      */
     private static String getSpecialFilterData(JSONArray array) throws JSONException {
-        String type = null;
+        String entry = null;
         for (int i = 0, len = array.length(); i < len; i++) {
-            type = array.getString(i);
-            if (type.startsWith("FR-BI-Group-Filter__")) {
-                return type;
+            entry = array.getString(i);
+            if (entry.startsWith("FR-BI-Group-Filter__")) {
+                return entry;
             }
         }
         return null;
