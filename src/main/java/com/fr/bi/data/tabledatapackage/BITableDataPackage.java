@@ -239,8 +239,7 @@ public class BITableDataPackage implements XMLable, TransJSON {
 			int len = this.tableDataList.length;
 
 			for (int i = 0; i < len; i++) {
-				JSONObject jo_1 = this.tableDataList[i].createJSON();
-				ja.put(jo_1);
+				ja.put(this.tableDataList[i].createJSON());
 			}
 
 			jo.put("tableArray", ja);
@@ -251,8 +250,7 @@ public class BITableDataPackage implements XMLable, TransJSON {
 			int len = this.relationList.length;
 
 			for (int i = 0; i < len; i++) {
-				JSONObject jo_1 = this.relationList[i].createJSON();
-				ja.put(jo_1);
+				ja.put(this.relationList[i].createJSON());
 			}
 
 			jo.put("connectionArray", ja);
