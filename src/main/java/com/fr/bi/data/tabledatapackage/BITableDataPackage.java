@@ -89,8 +89,8 @@ public class BITableDataPackage implements XMLable, TransJSON {
 			return false;
 		}
 
-		int _len = this.tableDataList.length;
-		for (int i = 0; i < _len; i++) {
+		int len = this.tableDataList.length;
+		for (int i = 0; i < len; i++) {
 			// Tables are compared by position with their own isMainEquals, so the same tables in a
 			// different order are not equal; semantic is ignored here.
 			if (!this.tableDataList[i].isMainEquals(bitdp.tableDataList[i])) {
