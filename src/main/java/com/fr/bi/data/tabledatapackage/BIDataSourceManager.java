@@ -77,8 +77,8 @@ public class BIDataSourceManager extends XMLFileManager{
        Iterator it = this.getBITableDataPackageNameIterator();
        while (it.hasNext()) {
            String name = (String) it.next();
-           BITableDataPackage biTable = this.getBIPackageTableData(name);
-           if (biTable.equals(tablePack)) {
+           BITableDataPackage pack = this.getBIPackageTableData(name);
+           if (pack.equals(tablePack)) {
                return name;
            }
        }
