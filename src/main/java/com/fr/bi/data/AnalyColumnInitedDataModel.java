@@ -45,9 +45,9 @@ public class AnalyColumnInitedDataModel extends AbstractSpecialInitedDataModel {
 		}
 		// Parameter names look like "dataset_frbifun_column"; they are split later to find where
 		// each value comes from.
-		Set l = BIInitedUtils.getParas(result);
-		selfNameMap.put(label, l);
-		addRealPara(l);
+		Set paras = BIInitedUtils.getParas(result);
+		selfNameMap.put(label, paras);
+		addRealPara(paras);
 	}
 	
 	private void addRealPara(Set set) {
@@ -57,7 +57,7 @@ public class AnalyColumnInitedDataModel extends AbstractSpecialInitedDataModel {
 			name = (String)iter.next();
 			// ps[0] is the data set name and ps[1] the column; a name without the separator yields
 			// one element, and then ps[1] throws.
-			String[] ps = name.split("_frbifun_");
+			String[] ps = name.split(BIFunctionTableData.SEPA);
 			realParaMap.put(name, ps);
 		}
 	}

@@ -89,8 +89,8 @@ public class BITableDataPackage implements XMLable, TransJSON {
 			return false;
 		}
 
-		int _len = this.tableDataList.length;
-		for (int i = 0; i < _len; i++) {
+		int len = this.tableDataList.length;
+		for (int i = 0; i < len; i++) {
 			// Tables are compared by position with their own isMainEquals, so the same tables in a
 			// different order are not equal; semantic is ignored here.
 			if (!this.tableDataList[i].isMainEquals(bitdp.tableDataList[i])) {
@@ -239,8 +239,7 @@ public class BITableDataPackage implements XMLable, TransJSON {
 			int len = this.tableDataList.length;
 
 			for (int i = 0; i < len; i++) {
-				JSONObject jo_1 = this.tableDataList[i].createJSON();
-				ja.put(jo_1);
+				ja.put(this.tableDataList[i].createJSON());
 			}
 
 			jo.put("tableArray", ja);
@@ -251,8 +250,7 @@ public class BITableDataPackage implements XMLable, TransJSON {
 			int len = this.relationList.length;
 
 			for (int i = 0; i < len; i++) {
-				JSONObject jo_1 = this.relationList[i].createJSON();
-				ja.put(jo_1);
+				ja.put(this.relationList[i].createJSON());
 			}
 
 			jo.put("connectionArray", ja);
@@ -426,12 +424,12 @@ public class BITableDataPackage implements XMLable, TransJSON {
 				if (relationList[i].matchStart(connectionDatabaseName,
 						connectionTableName)) {
 					bitname = new StringBuffer().append(
-							relationList[i].getEndDBName()).append("__").append(
+							relationList[i].getEndDBName()).append(AbstractBITableData.DS_CONNECTOR).append(
 							relationList[i].getEndTableName()).toString();
 				} else if (relationList[i].matchEnd(connectionDatabaseName,
 						connectionTableName)) {
 					bitname = new StringBuffer().append(
-							relationList[i].getStartDBName()).append("__")
+							relationList[i].getStartDBName()).append(AbstractBITableData.DS_CONNECTOR)
 							.append(relationList[i].getStartTableName())
 							.toString();
 				}
