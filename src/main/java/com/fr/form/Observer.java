@@ -19,14 +19,14 @@ import java.util.List;
 public abstract class Observer implements OB {
     private List listeners = new ArrayList();
 
-    private List createListeners = new ArrayList();
+    private List propertyListeners = new ArrayList();
 
     /**
      * Notifies property listeners from last added to first.
      */
     public void firePropertyChange() {
-        for (int i = this.createListeners.size() - 1; i >= 0; i--) {
-            PropertyChangeListener listener = (PropertyChangeListener) this.createListeners.get(i);
+        for (int i = this.propertyListeners.size() - 1; i >= 0; i--) {
+            PropertyChangeListener listener = (PropertyChangeListener) this.propertyListeners.get(i);
             listener.propertyChange();
         }
     }
@@ -36,11 +36,11 @@ public abstract class Observer implements OB {
      * only once.
      */
     public void addPropertyListener(PropertyChangeListener listener) {
-        int i = this.createListeners.indexOf(listener);
+        int i = this.propertyListeners.indexOf(listener);
         if (i == -1) {
-            this.createListeners.add(listener);
+            this.propertyListeners.add(listener);
         } else {
-            this.createListeners.set(i, listener);
+            this.propertyListeners.set(i, listener);
         }
     }
 
@@ -153,7 +153,7 @@ public abstract class Observer implements OB {
 
         // Fresh lists stop the clone from sharing state with this object. Property listeners are
         // not carried over, and event listeners are cloned one by one.
-        observer.createListeners = new ArrayList();
+        observer.propertyListeners = new ArrayList();
         observer.listeners = new ArrayList();
 
         int listenerSize = this.listeners.size();
