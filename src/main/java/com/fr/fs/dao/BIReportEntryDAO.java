@@ -46,7 +46,7 @@ public class BIReportEntryDAO extends EntryDAO {
 			// All entries are loaded before any id is changed, so each load still sees the
 			// original rows.
 			for (int j = 0; j < i.length; j++) {
-				bres[j] = (BIReportEntry) session.load(biReportEntryClass == null ? (biReportEntryClass = loadClass("com.fr.web.platform.entry.BIReportEntry")) : biReportEntryClass, i[j]);
+				bres[j] = (BIReportEntry) session.load(BIReportEntry.class, i[j]);
 			}
 			for (int j = 0; j < i.length - 1; j++) {
 				BIReportEntry be = bres[j];
@@ -100,18 +100,7 @@ public class BIReportEntryDAO extends EntryDAO {
 	 * @see com.fr.fs.dao.EntryDAO#getEntryClass()
 	 */
 	protected Class getEntryClass() {
-		return biReportEntryClass == null ? (biReportEntryClass = loadClass("com.fr.web.platform.entry.BIReportEntry")) : biReportEntryClass;
+		return BIReportEntry.class;
 	}
-
-    static Class biReportEntryClass;
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
-    }
-
 
 }

@@ -46,9 +46,9 @@ public abstract class EntryDAO extends FSDAO {
 			HashMap map = new HashMap(2);
 			map.put("entryid", new Long(id));
 			map.put("type", new Integer(getEntryType()));
-			session.deleteByFields(customRoleEntryPrivilegeClass == null ? (customRoleEntryPrivilegeClass = loadClass("com.fr.fs.base.entity.CustomRoleEntryPrivilege")) : customRoleEntryPrivilegeClass, map);
-			session.deleteByFields(companyRoleEntryPrivilegeClass == null ? (companyRoleEntryPrivilegeClass = loadClass("com.fr.fs.base.entity.CompanyRoleEntryPrivilege")) : companyRoleEntryPrivilegeClass, map);
-			session.deleteByFields(favoriteNodeClass == null ? (favoriteNodeClass = loadClass("com.fr.fs.base.entity.FavoriteNode")) : favoriteNodeClass, map);
+			session.deleteByFields(CustomRoleEntryPrivilege.class, map);
+			session.deleteByFields(CompanyRoleEntryPrivilege.class, map);
+			session.deleteByFields(FavoriteNode.class, map);
 		}
 		return deleted;
     }
@@ -154,23 +154,6 @@ public abstract class EntryDAO extends FSDAO {
             return ((Entry) getEntryClass().newInstance()).getEntryType();
         } catch (Exception e) {
             throw new IllegalStateException(e.getMessage());
-        }
-    }
-
-    static Class customRoleEntryPrivilegeClass;
-
-    static Class companyRoleEntryPrivilegeClass;
-
-    static Class favoriteNodeClass;
-
-    /**
-     * A missing class is rethrown as NoClassDefFoundError with the original exception as cause.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
         }
     }
 

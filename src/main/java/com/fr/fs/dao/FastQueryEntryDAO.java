@@ -74,7 +74,7 @@ public class FastQueryEntryDAO extends EntryDAO {
 	 */
 	public FastQueryEntry findByID(long id) throws Exception {
 		DAOSession session = createSession();
-		return (FastQueryEntry) session.load(fastQueryEntryClass == null ? (fastQueryEntryClass = loadClass("com.fr.web.platform.entry.FastQueryEntry")) : fastQueryEntryClass, id);
+		return (FastQueryEntry) session.load(FastQueryEntry.class, id);
 	}
 
 	/**
@@ -84,7 +84,7 @@ public class FastQueryEntryDAO extends EntryDAO {
 	 * @see com.fr.fs.dao.EntryDAO#getEntryClass()
 	 */
 	protected Class getEntryClass() {
-		return fastQueryEntryClass == null ? (fastQueryEntryClass = loadClass("com.fr.web.platform.entry.FastQueryEntry")) : fastQueryEntryClass;
+		return FastQueryEntry.class;
 	}
 
 	/**
@@ -104,7 +104,7 @@ public class FastQueryEntryDAO extends EntryDAO {
 			FastQueryEntry[] bres = new FastQueryEntry[i.length];
 			// Every entry is loaded before ids change, so loads still see original rows.
 			for (int j = 0; j < i.length; j++) {
-				bres[j] = (FastQueryEntry) session.load(fastQueryEntryClass == null ? (fastQueryEntryClass = loadClass("com.fr.web.platform.entry.FastQueryEntry")) : fastQueryEntryClass, i[j]);
+				bres[j] = (FastQueryEntry) session.load(FastQueryEntry.class, i[j]);
 			}
 			for (int j = 0; j < i.length - 1; j++) {
 				FastQueryEntry be = bres[j];
@@ -129,15 +129,5 @@ public class FastQueryEntryDAO extends EntryDAO {
 			closeSession(session);
 		}
 	}
-
-    static Class fastQueryEntryClass;
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
-    }
 
 }

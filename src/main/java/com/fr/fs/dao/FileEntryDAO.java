@@ -74,7 +74,7 @@ public class FileEntryDAO extends EntryDAO {
 	 */
 	public FileEntry findByID(long id) throws Exception {
 		DAOSession session = createSession();
-		return (FileEntry) session.load(fileEntryClass == null ? (fileEntryClass = loadClass("com.fr.web.platform.entry.FileEntry")) : fileEntryClass, id);
+		return (FileEntry) session.load(FileEntry.class, id);
 	}
 
 	/**
@@ -84,7 +84,7 @@ public class FileEntryDAO extends EntryDAO {
 	 * @see com.fr.fs.dao.EntryDAO#getEntryClass()
 	 */
 	protected Class getEntryClass() {
-		return fileEntryClass == null ? (fileEntryClass = loadClass("com.fr.web.platform.entry.FileEntry")) : fileEntryClass;
+		return FileEntry.class;
 	}
 
 	/**
@@ -104,7 +104,7 @@ public class FileEntryDAO extends EntryDAO {
 			FileEntry[] bres = new FileEntry[i.length];
 			// Every entry is loaded before ids change, so loads still see original rows.
 			for (int j = 0; j < i.length; j++) {
-				bres[j] = (FileEntry) session.load(fileEntryClass == null ? (fileEntryClass = loadClass("com.fr.web.platform.entry.FileEntry")) : fileEntryClass, i[j]);
+				bres[j] = (FileEntry) session.load(FileEntry.class, i[j]);
 			}
 			for (int j = 0; j < i.length - 1; j++) {
 				FileEntry be = bres[j];
@@ -129,15 +129,5 @@ public class FileEntryDAO extends EntryDAO {
 			closeSession(session);
 		}
 	}
-
-    static Class fileEntryClass;
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
-    }
 
 }

@@ -73,7 +73,7 @@ public class ProcessEntryDAO extends EntryDAO {
 	 */
 	public ProcessEntry findByID(long id) throws Exception {
 		DAOSession session = createSession();
-		return (ProcessEntry) session.load(processEntryClass == null ? (processEntryClass = loadClass("com.fr.web.platform.entry.ProcessEntry")) : processEntryClass, id);
+		return (ProcessEntry) session.load(ProcessEntry.class, id);
 	}
 
 	/**
@@ -83,7 +83,7 @@ public class ProcessEntryDAO extends EntryDAO {
 	 * @see com.fr.fs.dao.EntryDAO#getEntryClass()
 	 */
 	protected Class getEntryClass() {
-		return processEntryClass == null ? (processEntryClass = loadClass("com.fr.web.platform.entry.ProcessEntry")) : processEntryClass;
+		return ProcessEntry.class;
 	}
 
 	/**
@@ -103,7 +103,7 @@ public class ProcessEntryDAO extends EntryDAO {
 			ProcessEntry[] bres = new ProcessEntry[i.length];
 			// All entries are loaded first so later id changes do not affect which rows are read.
 			for (int j = 0; j < i.length; j++) {
-				bres[j] = (ProcessEntry) session.load(processEntryClass == null ? (processEntryClass = loadClass("com.fr.web.platform.entry.ProcessEntry")) : processEntryClass, i[j]);
+				bres[j] = (ProcessEntry) session.load(ProcessEntry.class, i[j]);
 			}
 			for (int j = 0; j < i.length - 1; j++) {
 				ProcessEntry be = bres[j];
@@ -128,15 +128,5 @@ public class ProcessEntryDAO extends EntryDAO {
 			closeSession(session);
 		}
 	}
-
-    static Class processEntryClass;
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
-    }
 
 }

@@ -119,7 +119,7 @@ public class TaskInfo extends DaoObject implements JSONTrans {
 		// Created lazily without synchronization; concurrent first calls may build separate
 		// instances.
 		if (daoAccess == null) {
-			daoAccess = new DaoAccess(taskInfoClass == null ? (taskInfoClass = loadClass("com.fr.fs.dao.TaskInfo")) : taskInfoClass);
+			daoAccess = new DaoAccess(TaskInfo.class);
 		}
 		return daoAccess;
 	}
@@ -306,15 +306,5 @@ public class TaskInfo extends DaoObject implements JSONTrans {
 	public void addParameter(Parameter p) {
 		this.parameters.add(p);
 	}
-
-    static Class taskInfoClass;
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
-    }
 
 }
