@@ -29,11 +29,11 @@ public class BIReportEntryDAO extends EntryDAO {
 	}
 
 	/**
-	 * Rotates ids across the given entries: entry loaded by i[j] takes id i[j+1] and the last
-	 * takes i[0]. Example: ids {3,5,9} become 3→5, 5→9, 9→3. Fewer than two ids do nothing.
+	 * Rotates ids across the given entries: entry loaded by ids[j] takes id ids[j+1] and the last
+	 * takes ids[0]. Example: ids {3,5,9} become 3→5, 5→9, 9→3. Fewer than two ids do nothing.
 	 */
-	public void sortByID(long[] i) throws Exception {
-		if (i.length < 2) {
+	public void sortByID(long[] ids) throws Exception {
+		if (ids.length < 2) {
 			return;
 		}
 
@@ -42,27 +42,27 @@ public class BIReportEntryDAO extends EntryDAO {
 			session = createSession();
 			session.beginTransaction();
 
-			BIReportEntry[] bres = new BIReportEntry[i.length];
+			BIReportEntry[] entries = new BIReportEntry[ids.length];
 			// All entries are loaded before any id is changed, so each load still sees the
 			// original rows.
-			for (int j = 0; j < i.length; j++) {
-				bres[j] = (BIReportEntry) session.load(BIReportEntry.class, i[j]);
+			for (int j = 0; j < ids.length; j++) {
+				entries[j] = (BIReportEntry) session.load(BIReportEntry.class, ids[j]);
 			}
-			for (int j = 0; j < i.length - 1; j++) {
-				BIReportEntry be = bres[j];
-				be.setId(i[j + 1]);
+			for (int j = 0; j < ids.length - 1; j++) {
+				BIReportEntry entry = entries[j];
+				entry.setId(ids[j + 1]);
 				// Saved through the transaction session begun above.
-				session.saveOrUpdate(be);
+				session.saveOrUpdate(entry);
 		        // 加入cache
-		        EntryCache.cache(be);
+		        EntryCache.cache(entry);
 			}
 			// Closes the rotation by giving the last entry the first id.
-			BIReportEntry be = bres[i.length - 1];
-			be.setId(i[0]);
-			session.saveOrUpdate(be);
+			BIReportEntry entry = entries[ids.length - 1];
+			entry.setId(ids[0]);
+			session.saveOrUpdate(entry);
 	        // 加入cache
-	        EntryCache.cache(be);
-			sortRowsByID(session, i);
+	        EntryCache.cache(entry);
+			sortRowsByID(session, ids);
 			session.commit();
 		} catch (Exception e) {
 			rollbackSession(session);

@@ -32,9 +32,9 @@ public abstract class EntryDAO extends FSDAO {
     /**
      * 按照提供的ID数组，为Entry排列优先级
      * 
-     * @param i ID数组
+     * @param ids ID数组
      */
-    public abstract void sortByID(long[] i) throws Exception;
+    public abstract void sortByID(long[] ids) throws Exception;
 
     /**
      * Deletes the entry by primary key and, only if that succeeded, its privilege and favorite
@@ -55,23 +55,23 @@ public abstract class EntryDAO extends FSDAO {
 
     /**
      * Moves the privilege and favourite rows of this DAO's entry type with the entries that sortByID
-     * rotates in the session: the rows of i[j] go to i[j + 1], those of the last id to i[0].
+     * rotates in the session: the rows of ids[j] go to ids[j + 1], those of the last id to ids[0].
      */
-    protected void sortRowsByID(DAOSession session, long[] i) {
+    protected void sortRowsByID(DAOSession session, long[] ids) {
         Class[] classes = {CustomRoleEntryPrivilege.class, CompanyRoleEntryPrivilege.class, FavoriteNode.class};
         for (int c = 0; c < classes.length; c++) {
             // All rows are read before any is moved.
-            List[] rows = new List[i.length];
-            for (int j = 0; j < i.length; j++) {
+            List[] rows = new List[ids.length];
+            for (int j = 0; j < ids.length; j++) {
                 HashMap map = new HashMap(2);
-                map.put("entryid", new Long(i[j]));
+                map.put("entryid", new Long(ids[j]));
                 map.put("type", new Integer(getEntryType()));
                 rows[j] = session.listByFieldValues(classes[c], map);
             }
             ObjectTableMapper mapper = FSDAOManager.getJDBCDAOManager().getMapper(classes[c]);
-            for (int j = 0; j < i.length; j++) {
+            for (int j = 0; j < ids.length; j++) {
                 for (int k = 0; k < rows[j].size(); k++) {
-                    mapper.setFieldValue(rows[j].get(k), "entryid", new Long(i[(j + 1) % i.length]));
+                    mapper.setFieldValue(rows[j].get(k), "entryid", new Long(ids[(j + 1) % ids.length]));
                     session.update(rows[j].get(k));
                 }
             }

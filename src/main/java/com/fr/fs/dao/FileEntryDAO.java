@@ -88,11 +88,11 @@ public class FileEntryDAO extends EntryDAO {
 	}
 
 	/**
-	 * Rotates ids: entry loaded by i[j] takes id i[j+1] and the last takes i[0], e.g. {4,7} become
+	 * Rotates ids: entry loaded by ids[j] takes id ids[j+1] and the last takes ids[0], e.g. {4,7} become
 	 * 4→7 and 7→4. Fewer than two ids do nothing.
 	 */
-	public void sortByID(long[] i) throws Exception {
-		if (i.length < 2) {
+	public void sortByID(long[] ids) throws Exception {
+		if (ids.length < 2) {
 			return;
 		}
 
@@ -101,26 +101,26 @@ public class FileEntryDAO extends EntryDAO {
 			session = createSession();
 			session.beginTransaction();
 
-			FileEntry[] bres = new FileEntry[i.length];
+			FileEntry[] entries = new FileEntry[ids.length];
 			// Every entry is loaded before ids change, so loads still see original rows.
-			for (int j = 0; j < i.length; j++) {
-				bres[j] = (FileEntry) session.load(FileEntry.class, i[j]);
+			for (int j = 0; j < ids.length; j++) {
+				entries[j] = (FileEntry) session.load(FileEntry.class, ids[j]);
 			}
-			for (int j = 0; j < i.length - 1; j++) {
-				FileEntry be = bres[j];
-				be.setId(i[j + 1]);
+			for (int j = 0; j < ids.length - 1; j++) {
+				FileEntry entry = entries[j];
+				entry.setId(ids[j + 1]);
 				// Saved through the transaction session begun above.
-				session.saveOrUpdate(be);
+				session.saveOrUpdate(entry);
 		        // 加入cache
-		        EntryCache.cache(be);
+		        EntryCache.cache(entry);
 			}
 			// The last entry receives the first id to complete the rotation.
-			FileEntry be = bres[i.length - 1];
-			be.setId(i[0]);
-			session.saveOrUpdate(be);
+			FileEntry entry = entries[ids.length - 1];
+			entry.setId(ids[0]);
+			session.saveOrUpdate(entry);
 	        // 加入cache
-	        EntryCache.cache(be);
-			sortRowsByID(session, i);
+	        EntryCache.cache(entry);
+			sortRowsByID(session, ids);
 			session.commit();
 		} catch (Exception e) {
 			rollbackSession(session);

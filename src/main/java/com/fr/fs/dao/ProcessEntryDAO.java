@@ -87,11 +87,11 @@ public class ProcessEntryDAO extends EntryDAO {
 	}
 
 	/**
-	 * Rotates ids: entry loaded by i[j] takes id i[j+1] and the last takes i[0], e.g. {2,6,8}
+	 * Rotates ids: entry loaded by ids[j] takes id ids[j+1] and the last takes ids[0], e.g. {2,6,8}
 	 * become 2→6, 6→8, 8→2. Fewer than two ids do nothing.
 	 */
-	public void sortByID(long[] i) throws Exception {
-		if (i.length < 2) {
+	public void sortByID(long[] ids) throws Exception {
+		if (ids.length < 2) {
 			return;
 		}
 
@@ -100,26 +100,26 @@ public class ProcessEntryDAO extends EntryDAO {
 			session = createSession();
 			session.beginTransaction();
 
-			ProcessEntry[] bres = new ProcessEntry[i.length];
+			ProcessEntry[] entries = new ProcessEntry[ids.length];
 			// All entries are loaded first so later id changes do not affect which rows are read.
-			for (int j = 0; j < i.length; j++) {
-				bres[j] = (ProcessEntry) session.load(ProcessEntry.class, i[j]);
+			for (int j = 0; j < ids.length; j++) {
+				entries[j] = (ProcessEntry) session.load(ProcessEntry.class, ids[j]);
 			}
-			for (int j = 0; j < i.length - 1; j++) {
-				ProcessEntry be = bres[j];
-				be.setId(i[j + 1]);
+			for (int j = 0; j < ids.length - 1; j++) {
+				ProcessEntry entry = entries[j];
+				entry.setId(ids[j + 1]);
 				// Saved through the transaction session begun above.
-				session.saveOrUpdate(be);
+				session.saveOrUpdate(entry);
 		        // 加入cache
-		        EntryCache.cache(be);
+		        EntryCache.cache(entry);
 			}
 			// The last entry receives the first id to complete the rotation.
-			ProcessEntry be = bres[i.length - 1];
-			be.setId(i[0]);
-			session.saveOrUpdate(be);
+			ProcessEntry entry = entries[ids.length - 1];
+			entry.setId(ids[0]);
+			session.saveOrUpdate(entry);
 	        // 加入cache
-	        EntryCache.cache(be);
-			sortRowsByID(session, i);
+	        EntryCache.cache(entry);
+			sortRowsByID(session, ids);
 			session.commit();
 		} catch (Exception e) {
 			rollbackSession(session);
