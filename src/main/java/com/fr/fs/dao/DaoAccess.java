@@ -50,24 +50,24 @@ public class DaoAccess extends FSDAO {
 	public boolean removeByID(long id) {
 		// Negative ids are treated as not persisted and return false without touching the
 		// database.
-		boolean flag = false;
+		boolean deleted = false;
 		if (id < 0) {
-			return flag;
+			return deleted;
 		}
 
 		DAOSession session = createSession();
 		try {
 			session.beginTransaction();
-			flag = session.deleteByPrimaryKey(cl, id);
+			deleted = session.deleteByPrimaryKey(cl, id);
 			session.commit();
 		} catch (Exception e) {
 			e.printStackTrace();
-			flag = false;
+			deleted = false;
 		} finally {
 			closeSession(session);
 		}
 
-		return flag;
+		return deleted;
 	}
 
 	/**

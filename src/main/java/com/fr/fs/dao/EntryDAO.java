@@ -87,18 +87,17 @@ public abstract class EntryDAO extends FSDAO {
      */
     public boolean deleteByID(long id) throws Exception {
         // Negative ids return false without opening a session.
-        boolean flag = false;
+        boolean deleted = false;
         if (id < 0) {
-            return flag;
+            return deleted;
         }
 
-        Exception ex = null;
         DAOSession session = createSession();
         // The transaction begins before the try, so a failure here is thrown without rollback or
         // close.
         session.beginTransaction();
         try {
-            flag = dealSeasion(session, id);
+            deleted = dealSeasion(session, id);
             session.commit();
         } catch (Exception e) {
             rollbackSession(session);
@@ -107,7 +106,7 @@ public abstract class EntryDAO extends FSDAO {
             closeSession(session);
         }
 
-		return flag;
+		return deleted;
 	}
 
     /**

@@ -23,8 +23,7 @@ public class FSDAOManager {
 	private static DAOManager manager = null;
 	
 	public static DAOSession createSession() {
-		DAOSession session = getJDBCDAOManager().startSession();
-		return session;
+		return getJDBCDAOManager().startSession();
 	}
 	
 	/**
