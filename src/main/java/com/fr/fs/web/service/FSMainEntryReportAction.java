@@ -130,8 +130,8 @@ public class FSMainEntryReportAction extends ActionNoSessionCMD {
                 WebletDealWith.dealWithWeblet(req, res, weblet != null ? weblet : new FSReportlet(reportletEntry.getWebletPath(), reportletEntry.getDisplayName(), map, policy), false);
             }
         } else if (entry.getEntryType() == 3) {
-            URLEntry uRLEntry = (URLEntry) entry;
-            String url = uRLEntry.getUrl();
+            URLEntry urlEntry = (URLEntry) entry;
+            String url = urlEntry.getUrl();
             if(StringUtils.isEmpty(WebUtils.getHTTPRequestParameter(req, "isTree"))){
                 return url;
             }
@@ -157,7 +157,7 @@ public class FSMainEntryReportAction extends ActionNoSessionCMD {
                         Iterator<ScheduleLinkOutput> iter = value.iterator();
                         long targetId = entity.getFileEntryId();
                         while(iter.hasNext()){
-                        	ScheduleLinkOutput item = (ScheduleLinkOutput)iter.next();
+                        	ScheduleLinkOutput item = iter.next();
                             targetId = Math.max(targetId, item.getFileEntryId());
                         }
                         FileEntry targetEntry = FileEntryDAO.getInstance().findByID(targetId);

@@ -27,12 +27,12 @@ public class FSMainModuleAddBIReportAction extends ActionNoSessionCMD {
     	 String type=WebUtils.getHTTPRequestParameter(httpServletRequest,"type");
          String reportName=WebUtils.getHTTPRequestParameter(httpServletRequest,"reportName");
          String id=WebUtils.getHTTPRequestParameter(httpServletRequest,"id");
-         int adHocReportType = Integer.parseInt(type);
+         int reportType = Integer.parseInt(type);
          long userID = ServiceUtils.getCurrentUserID(httpServletRequest);
          PrintWriter writer = WebUtils.createPrintWriter(httpServletResponse);
          String reportXMLStr=WebUtils.getHTTPRequestParameter(httpServletRequest,"reportConfig");
          BIDesignSetting designSetting = new BIDesignSetting(reportXMLStr);
-         BIDesignReport designReport = new BIDesignReport(designSetting, adHocReportType);
+         BIDesignReport designReport = new BIDesignReport(designSetting, reportType);
          if(StringUtils.isNotBlank(id) && !ComparatorUtils.equals(id,"null")){
              designReport.setId(Integer.parseInt(id));
          }

@@ -47,6 +47,5 @@ public class FSMainUserSaveInfoAction extends ActionNoSessionCMD {
         UserInfo previousUserInfo = new UserInfo(req);
         previousUserInfo.setPassword(password);
         previousUserInfo.dealBrowserCookies(res);
-        UserInfo currentInfo = null;
     }
 }

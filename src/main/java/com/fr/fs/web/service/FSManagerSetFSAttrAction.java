@@ -42,13 +42,13 @@ public class FSManagerSetFSAttrAction extends ActionNoSessionCMD {
         }
 
         String titleImageIDs = WebUtils.getHTTPRequestParameter(req, "titleImageIDs");
-        JSONArray id = null;
+        JSONArray ids = null;
         if ("null".equalsIgnoreCase(titleImageIDs) || titleImageIDs == null){
-            id = new JSONArray();
+            ids = new JSONArray();
         } else {
-            id = new JSONArray(titleImageIDs);
+            ids = new JSONArray(titleImageIDs);
         }
-        FSConfig.getInstance().setAllFSTitleImageIDs(id);
+        FSConfig.getInstance().setAllFSTitleImageIDs(ids);
 
         FRContext.getCurrentEnv().writeResource(FSConfig.getInstance());
 
