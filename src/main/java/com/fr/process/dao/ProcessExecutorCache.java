@@ -94,8 +94,7 @@ public class ProcessExecutorCache {
         if(map.size() > 0){
             return;
         }
-        List list;
-        list = processAccess.findAll();
+        List list = processAccess.findAll();
         int m = list.size();
         for(int i = 0; i < m; i++){
             map.put(new Long(((ProcessExecutor)(list.get(i))).getId()), list.get(i));
@@ -107,10 +106,10 @@ public class ProcessExecutorCache {
     }
 
     private void endAll(){
-        Iterator keys = map.values().iterator();
+        Iterator executors = map.values().iterator();
         ProcessExecutor pe;
-        while (keys.hasNext())  {
-            pe = (ProcessExecutor) keys.next() ;
+        while (executors.hasNext())  {
+            pe = (ProcessExecutor) executors.next() ;
             pe.end();
         }
     }
@@ -119,10 +118,10 @@ public class ProcessExecutorCache {
      * Linear scan; each cached executor must have a non-null process name.
      */
     public synchronized boolean hasProcessExecutorInstance(String name){
-        Iterator keys = map.values().iterator();
+        Iterator executors = map.values().iterator();
         ProcessExecutor pe;
-        while (keys.hasNext())  {
-            pe = (ProcessExecutor) keys.next() ;
+        while (executors.hasNext())  {
+            pe = (ProcessExecutor) executors.next() ;
             if(pe.getProcessname().equals(name)){
                 return true;
             }
@@ -137,18 +136,18 @@ public class ProcessExecutorCache {
         if(id < 0){
             return null;
         }
-        return (map.get(new Long(id)) == null)?null: (ProcessExecutor) map.get(new Long(id));
+        return (ProcessExecutor) map.get(new Long(id));
     }
 
     /**
      * Always returns a new list, empty when nothing matches.
      */
     public synchronized List getProcessExecutorByName(String name){
-        Iterator keys = map.values().iterator();
+        Iterator executors = map.values().iterator();
         ProcessExecutor pe;
         List list = new ArrayList();
-        while(keys.hasNext()){
-            pe = (ProcessExecutor) keys.next();
+        while(executors.hasNext()){
+            pe = (ProcessExecutor) executors.next();
             if(pe.getProcessname().equals(name)){
                 list.add(pe);
             }
