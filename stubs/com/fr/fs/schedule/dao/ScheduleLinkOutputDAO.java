@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the scheduler's output links (PROJECT.md: the scheduler is a stand-in). The
- * stand-in scheduler writes no outputs, so no file entry is linked to one.
+ * Stand-in for the scheduler's output links. The stand-in scheduler writes no outputs, so no file
+ * entry is linked to one.
  */
 public class ScheduleLinkOutputDAO {
     private static ScheduleLinkOutputDAO instance = new ScheduleLinkOutputDAO();

@@ -1,8 +1,8 @@
 package com.fr.fs.schedule.task;
 
 /**
- * Stand-in for the scheduler's output links (PROJECT.md: the scheduler is a stand-in): a link
- * between a schedule output and the file entry of one of its results.
+ * Stand-in for the scheduler's output links: a link between a schedule output and the file entry
+ * of one of its results.
  */
 public class ScheduleLinkOutput {
     private long outputId;

@@ -10,9 +10,9 @@ import java.io.OutputStream;
 import javax.imageio.ImageIO;
 
 /**
- * Stand-in for the HTML-to-image renderer (PROJECT.md: HTML-to-image is a stand-in). It does not
- * lay out the HTML: it draws the page's text, without its tags, on a white image and writes it
- * as a JPG to images/&lt;id&gt;_&lt;name&gt;.jpg in the Env.
+ * Stand-in for the HTML-to-image renderer. It does not lay out the HTML: it draws the page's text,
+ * without its tags, on a white image and writes it as a JPG to images/&lt;id&gt;_&lt;name&gt;.jpg in
+ * the Env.
  */
 public class GraphUtils {
 

@@ -3,8 +3,8 @@ package com.fr.fs.web.service;
 import java.sql.Connection;
 
 /**
- * Stand-in for the scheduler's service (PROJECT.md: the scheduler is a stand-in). Only what the
- * platform store calls: the scheduler keeps no tables of its own here.
+ * Stand-in for the scheduler's service. Only what the platform store calls: the scheduler keeps no
+ * tables of its own here.
  */
 public class ScheduleService {
 
