@@ -107,7 +107,7 @@ public class BIPolyGESelectorResBlock extends BIPolyGESelectorAbstractBlock impl
                 .css("height", (y + h + 5) + "px");
     }
 
-    public ClippedPage[] createInnerClippedPages(ResultReport tempReport, UnitRectangle rec, ReportSettings settings, UNIT pageHeight, UNIT pageWidth, int paramHeight, int paramWidth) {
+    public ClippedPage[] createInnerClippedPages(ResultReport report, UnitRectangle originBounds, ReportSettings settings, UNIT width, UNIT height, int col, int row) {
         // No pagination: this block gives no clipped pages.
         return null;
     }

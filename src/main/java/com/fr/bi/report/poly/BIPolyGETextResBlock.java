@@ -53,7 +53,7 @@ public class BIPolyGETextResBlock extends BIPolyGETextAbstractBlock implements A
     }
 
     @Override
-    public ClippedPage[] createInnerClippedPages(ResultReport tempReport, UnitRectangle rec, ReportSettings settings, UNIT pageHeight, UNIT pageWidth, int paramHeight, int paramWidth) {
+    public ClippedPage[] createInnerClippedPages(ResultReport report, UnitRectangle originBounds, ReportSettings settings, UNIT width, UNIT height, int col, int row) {
         // No inner clipped pages are produced; the block is not split across pages.
         return null;
     }
