@@ -23,9 +23,9 @@ public class BIPolyGEChartBlockExecuter extends G {
      * Puts this executer's data onto the chart's filter definition before the inherited execution,
      * so the chart is built from it; the cast assumes that definition is a TableDataDefinition.
      */
-    protected ResultBlock execute4Poly(int orignWidth, long orignHeight) {
+    protected ResultBlock execute4Poly(int reportType, long startTime) {
         ((TableDataDefinition) this.tplBlock.getChartCollection().getFilterDefinition()).setTableData(this.data);
-        return super.execute4Poly(orignWidth, orignHeight);
+        return super.execute4Poly(reportType, startTime);
     }
 
     /**

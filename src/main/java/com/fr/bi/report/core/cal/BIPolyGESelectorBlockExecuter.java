@@ -20,9 +20,9 @@ public class BIPolyGESelectorBlockExecuter extends h {
 
 	/**
 	 * Builds a new result block by copying attributes, bounds, location names and both data sets
-	 * from the template block; the size arguments are not used.
+	 * from the template block; the arguments are not used.
 	 */
-	protected ResultBlock execute4Poly(int orignWidth, long orignHeight) {
+	protected ResultBlock execute4Poly(int reportType, long startTime) {
        BIPolyGESelectorResBlock block = new BIPolyGESelectorResBlock();
        block.setBlockAttr(tplBlock.getBlockAttr());
        block.setBlockName(tplBlock.getBlockName());

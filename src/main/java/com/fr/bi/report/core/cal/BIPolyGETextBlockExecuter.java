@@ -20,9 +20,9 @@ public class BIPolyGETextBlockExecuter extends h {
 
 	/**
 	 * Builds a new result block by copying attributes, bounds, style and value from the template
-	 * block; the size arguments are not used.
+	 * block; the arguments are not used.
 	 */
-	protected ResultBlock execute4Poly(int orignWidth, long orignHeight) {
+	protected ResultBlock execute4Poly(int reportType, long startTime) {
        BIPolyGETextResBlock block = new BIPolyGETextResBlock();
        block.setBlockAttr(tplBlock.getBlockAttr());
        block.setBlockName(tplBlock.getBlockName());
