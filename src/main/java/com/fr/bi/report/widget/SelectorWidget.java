@@ -67,12 +67,12 @@ public class SelectorWidget extends BIAbstractWidget implements BIFieldDefine{
         return filters;
     }
 
-    private BIReportSetting createDataSetting(List fils) {
+    private BIReportSetting createDataSetting(List filters) {
         BIReportSetting reportSetting = new BIReportSetting();
         reportSetting.setDataCalculator(this.data.getDataCalculator());
         reportSetting.setDataSettings(this.data.getDataSettings());
 
-        Iterator iter = fils.iterator();
+        Iterator iter = filters.iterator();
         List fields = new ArrayList();
 
         // The selector's own field always comes first in the rows; getData finds the field by
@@ -143,30 +143,30 @@ public class SelectorWidget extends BIAbstractWidget implements BIFieldDefine{
     }
 
     public String getDbName() {
-        String fieldName = "";
+        String dbName = "";
         if(this.data.getRowFields().length > 0) {
-            fieldName = this.data.getRowFields()[0].getDbName();
+            dbName = this.data.getRowFields()[0].getDbName();
         }
-        return fieldName;
+        return dbName;
     }
 
-    public void setDbName(String fieldName) {
+    public void setDbName(String dbName) {
         if(this.data.getRowFields().length > 0) {
-            this.data.getRowFields()[0].setDbName(fieldName);
+            this.data.getRowFields()[0].setDbName(dbName);
         }
     }
 
     public String getTableName() {
-        String fieldName = "";
+        String tableName = "";
         if(this.data.getRowFields().length > 0) {
-            fieldName = this.data.getRowFields()[0].getTableName();
+            tableName = this.data.getRowFields()[0].getTableName();
         }
-        return fieldName;
+        return tableName;
     }
 
-    public void setTableName(String fieldName) {
+    public void setTableName(String tableName) {
         if(this.data.getRowFields().length > 0) {
-            this.data.getRowFields()[0].setTableName(fieldName);
+            this.data.getRowFields()[0].setTableName(tableName);
         }
     }
 }
