@@ -21,6 +21,8 @@ import java.awt.Color;
 import java.awt.Rectangle;
 import java.util.List;
 
+import javax.swing.SwingConstants;
+
 /**
  * Base for widgets that turn a parsed JSON layout into a one-sheet WorkBook. The report setting in
  * data must be set, either by setReportSetting or by a "data" key in parseJSON, before
@@ -203,8 +205,8 @@ public abstract class BIAbstractWidget implements BIWidget {
 
     private void createTitleTdStyle(TemplateBlock templateBlock) {
         Style style = templateBlock.getBlockAttr().getBlockTitleStyle();
-        style = style.deriveHorizontalAlignment(2);
-        style = style.deriveVerticalAlignment(1);
+        style = style.deriveHorizontalAlignment(SwingConstants.LEFT);
+        style = style.deriveVerticalAlignment(SwingConstants.TOP);
         style = StyleUtils.setReportFontName(style, "Microsoft YaHei");
         style = StyleUtils.setReportFontForeground(style, Color.white);
         style = StyleUtils.setReportFontSize(style, 10.0F);
