@@ -3,6 +3,7 @@ package com.fr.bi.web.services;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import com.fr.bi.data.BIInitedTableDataManager;
+import com.fr.bi.data.tabledatapackage.AbstractBITableData;
 import com.fr.web.core.ActionCMD;
 import com.fr.web.core.WebUtils;
 
@@ -37,7 +38,7 @@ public class BIAdviceFieldsAction implements ActionCMD {
 			jo = ja.getJSONObject(i);
 			if (jo.has("dbName") && jo.has("table") && jo.has("text")) {
 				StringBuffer tableKey = new StringBuffer();
-				tableKey.append(jo.getString("dbName")).append("__").append(jo.getString("table"));
+				tableKey.append(jo.getString("dbName")).append(AbstractBITableData.DS_CONNECTOR).append(jo.getString("table"));
 				List list;
 				if ((list = fields.get(tableKey.toString())) == null) {
 					list = new ArrayList();

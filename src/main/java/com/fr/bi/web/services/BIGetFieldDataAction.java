@@ -3,6 +3,7 @@ package com.fr.bi.web.services;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import com.fr.bi.data.db.BITable;
+import com.fr.bi.data.tabledatapackage.AbstractBITableData;
 import com.fr.bi.data.tabledatapackage.BITableData;
 import com.fr.bi.design.session.BIDesignSessionIDInfo;
 import com.fr.bi.util.BIDataUtils;
@@ -33,12 +34,12 @@ public class BIGetFieldDataAction implements ActionCMD {
 		String dbName = WebUtils.getHTTPRequestParameter(req, "dbName");
 		String table = WebUtils.getHTTPRequestParameter(req, "table");
 		BITableData dbTD = idInfor.getBITableDataPackage().getTableData(
-				new StringBuffer().append(dbName).append("__").append(table).toString());
+				new StringBuffer().append(dbName).append(AbstractBITableData.DS_CONNECTOR).append(table).toString());
 		String field = WebUtils.getHTTPRequestParameter(req, "field");
 		PrintWriter pw = WebUtils.createPrintWriter(res);
 		if (dbTD != null) {
-			BITable shwoBITable = dbTD.getShowBITable();
-			int index = shwoBITable.getBIColumnIndex(field);
+			BITable showBITable = dbTD.getShowBITable();
+			int index = showBITable.getBIColumnIndex(field);
 			JSONArray ja = new JSONArray();
 			if (index >= 0) {
 				DataModel d = dbTD.createDataModel(Calculator.createCalculator());
