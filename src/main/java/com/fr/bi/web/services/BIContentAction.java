@@ -43,8 +43,7 @@ public class BIContentAction extends AnalysisAction implements ActionCMD {
 
 	@Override
 	protected CellHtmlWriter createCellWriter(Repository repo, int type, Report report) {
-		BICellWriter cellWriter = new BICellWriter(repo, type);
-		return cellWriter;
+		return new BICellWriter(repo, type);
 	}
 
 }

@@ -39,8 +39,7 @@ public class BIDataGetDBTableRelationColumnsAction extends ActionNoSessionCMD {
 		String db = WebUtils.getHTTPRequestParameter(req, "db");
 		String table = WebUtils.getHTTPRequestParameter(req, "table");
 		if (StringUtils.isNotBlank(db) && StringUtils.isNotBlank(table)) {
-			Connection con = null;
-			con = DatasourceManager.getInstance().getConnection(db).createConnection();
+			Connection con = DatasourceManager.getInstance().getConnection(db).createConnection();
 			try {
 				BIDBTableRelation dbData = new BIDBTableRelation(db);
 				BIDataUtils.getForeignTable(dbData, con, table);
