@@ -48,21 +48,21 @@ public class BIPaneInitAction extends ActionNoSessionCMD{
         
         BIWeblet weblet = new BIWeblet(viewName, packageName);
         
-        dealWidthWeblet(req, res, weblet);
+        dealWithWeblet(req, res, weblet);
     }
     
     /**
      * Same as the four-argument form with no pop configuration.
      */
-    public static void dealWidthWeblet(HttpServletRequest req, HttpServletResponse res, Weblet weblet) throws Exception{
-        dealWidthWeblet(req, res, weblet, null);
+    public static void dealWithWeblet(HttpServletRequest req, HttpServletResponse res, Weblet weblet) throws Exception{
+        dealWithWeblet(req, res, weblet, null);
     }
     
     /**
      * Logs the current role only when a servlet session already exists; getSession(false) never
      * creates one here.
      */
-    public static void dealWidthWeblet(HttpServletRequest req, HttpServletResponse res, Weblet weblet, JSONObject config) throws Exception {
+    public static void dealWithWeblet(HttpServletRequest req, HttpServletResponse res, Weblet weblet, JSONObject config) throws Exception {
 		HttpSession session = req.getSession(false);
 		if (session != null) {
 			Object it = session.getAttribute("fr_authority");

@@ -44,6 +44,6 @@ public class FSMainBIReportAction extends ActionNoSessionCMD {
         File file = new File(BIFileRepository.getInstance().getBIDirFile(String.valueOf(node.getUserId())), node.getPath());
         BIDesignSetting setting = (BIDesignSetting) BaseXMLUtils.readXMLFile(BaseUtils.readResource(file.getPath()), new BIDesignSetting());
         JSONObject config = setting.getReportSetting();
-        BIPaneInitAction.dealWidthWeblet(req, res, new BIWeblet(config.optString("viewname"), config.optString("packageName")), config);
+        BIPaneInitAction.dealWithWeblet(req, res, new BIWeblet(config.optString("viewname"), config.optString("packageName")), config);
     }
 }

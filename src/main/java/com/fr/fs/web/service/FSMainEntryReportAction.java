@@ -95,7 +95,7 @@ public class FSMainEntryReportAction extends ActionNoSessionCMD {
         } else if (entry.getEntryType() == 7) {
             BIReportEntry biReportEntry = (BIReportEntry) entry;
             BIWeblet weblet = new BIWeblet(biReportEntry.getDisplayName(), biReportEntry.getPackageName());
-            BIPaneInitAction.dealWidthWeblet(req, res, weblet);
+            BIPaneInitAction.dealWithWeblet(req, res, weblet);
         } else if (entry.getEntryType() == 2) {
             ReportletEntry reportletEntry = (ReportletEntry) entry;
 
