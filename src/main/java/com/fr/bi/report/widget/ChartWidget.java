@@ -70,7 +70,7 @@ public class ChartWidget extends BIAbstractWidget {
             chart.getPlot().setHotHyperLink(createChartHyperLink());
             dealABCChart(chart);
             ChartCollection collection = new ChartCollection(chart);
-            collection.setFilterDefinition(crateChartDefinition(tabledata));
+            collection.setFilterDefinition(createChartDefinition(tabledata));
             templateblock.setChartCollection(collection);
         } catch (CloneNotSupportedException e) {
             FRContext.getLogger().error(e.getMessage(), e);
@@ -107,15 +107,15 @@ public class ChartWidget extends BIAbstractWidget {
      * Exactly one summary field gives a single-value definition. Zero or several give the
      * multi-value one.
      */
-    private TopDefinition crateChartDefinition(TableData data) {
+    private TopDefinition createChartDefinition(TableData data) {
         if (getSumaryFields().length == 1) {
-            return crateChartOneValueDefinition(data);
+            return createChartOneValueDefinition(data);
         } else {
-            return crateChartMoreValueDefinition(data);
+            return createChartMoreValueDefinition(data);
         }
     }
 
-    private TopDefinition crateChartMoreValueDefinition(TableData data) {
+    private TopDefinition createChartMoreValueDefinition(TableData data) {
         MoreNameCDDefinition cddefinition = new MoreNameCDDefinition();
         cddefinition.setTableData(data);
 
@@ -138,7 +138,7 @@ public class ChartWidget extends BIAbstractWidget {
         return cddefinition;
     }
 
-    private TopDefinition crateChartOneValueDefinition(TableData data) {
+    private TopDefinition createChartOneValueDefinition(TableData data) {
         OneValueCDDefinition oneValueCDDefinition = new OneValueCDDefinition();
         oneValueCDDefinition.setTableData(data);
         oneValueCDDefinition.setValueColumnName(getSumaryFields()[0].getFieldName());
