@@ -189,9 +189,9 @@ public class CompositePiePlotGlyph extends PiePlotGlyph {
 	}
 
 
-	protected double changeRadius(int categoryIndex, int seriesIndex2, double radius) {
-		if (isMainPie(seriesIndex2, categoryIndex)) {
-			// Labels of small entries sit at 0.7 of the radius.
+	protected double changeRadius(int categoryIndex, int seriesIndex, double radius) {
+		if (isMainPie(seriesIndex, categoryIndex)) {
+			// Labels of the main pie sit outside it; those of small entries sit at 0.7 of the radius.
 			return radius * this.OUTSIDE_LABEL_RADIUS_COEFFICIENT;
 		} else {
 			return radius * SMALLPERCENT_LABEL_RADIUS_COEFFICIENT;
@@ -270,33 +270,33 @@ public class CompositePiePlotGlyph extends PiePlotGlyph {
 
 
 	protected Shape getArc2D(Point2D centerPoint, double radius, double da,
-			int categoryIndex, int seriesIndex, DataPoint dp) {
-		if (dp.getPercentValue() >= this.smallPercent || categoryIndex == this.getSeriesSize() - 1) {
-			return this.getDataPointShape(centerPoint, da, radius, categoryIndex, seriesIndex); //大饼图
+			int seriesIndex, int categoryIndex, DataPoint dp) {
+		if (dp.getPercentValue() >= this.smallPercent || seriesIndex == this.getSeriesSize() - 1) {
+			return this.getDataPointShape(centerPoint, da, radius, seriesIndex, categoryIndex); //大饼图
 		}
 
 		// The small pie and the bar use half the main radius.
 		if (this.getSubType() == 2) {
-			return this.getDataPointShape(centerPoint, da, radius / 2, categoryIndex, seriesIndex); //小饼
+			return this.getDataPointShape(centerPoint, da, radius / 2, seriesIndex, categoryIndex); //小饼
 		} else if (this.getSubType() == 3) {
-			return get4PieBar(categoryIndex, seriesIndex, centerPoint, radius / 2);
+			return get4PieBar(seriesIndex, categoryIndex, centerPoint, radius / 2);
 		}
 
 		return null;
 	}
 
 
-	private Rectangle2D get4PieBar(int categoryIndex, int seriesIndex, Point2D centerPoint, double barWidth) {
+	private Rectangle2D get4PieBar(int seriesIndex, int categoryIndex, Point2D centerPoint, double barWidth) {
 		double currentPercent = 0;
 
 		// Only the earlier small entries stack above this one in the bar.
-		for (int i = 0; i < categoryIndex; i++) {
-			if (!this.isMainPie(i, seriesIndex)) {
-				currentPercent = currentPercent + this.getPercent(i, seriesIndex);
+		for (int i = 0; i < seriesIndex; i++) {
+			if (!this.isMainPie(i, categoryIndex)) {
+				currentPercent = currentPercent + this.getPercent(i, categoryIndex);
 			}
 		}
 
-		double percent = this.getPercent(categoryIndex, seriesIndex);
+		double percent = this.getPercent(seriesIndex, categoryIndex);
 
 		return new Rectangle2D.Double(centerPoint.getX() - barWidth / 2, centerPoint.getY() - barWidth + currentPercent * (2 * barWidth), barWidth, 2 * barWidth * percent);
 	}
