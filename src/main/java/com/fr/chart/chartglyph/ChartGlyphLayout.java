@@ -149,8 +149,8 @@ public class ChartGlyphLayout {
             return; //直接返回吧
         }
         //再获取各类预留间隙
-        double reverseAxisTopUnitPreGap = pg.getPreGap4AxisRightUnit(), AxisRightPreGap = pg.getPreGap4AxisTopUnit();//自己留的
-        double PLTopDataSheetPreGap = pg.getPreLeft4DataSheet(res); //PLot留给dataSheet的gap
+        double axisRightUnitPreGap = pg.getPreGap4AxisRightUnit(), axisTopUnitPreGap = pg.getPreGap4AxisTopUnit();//自己留的
+        double plotLeftDataSheetPreGap = pg.getPreLeft4DataSheet(res); //PLot留给dataSheet的gap
 
         //再确定dataSheet的非bounds坐标位置
         //PlotBounds的左边距离和数据表宽度留的同时包含了作为轴的单位留的间隙，如果数据表宽度小，就不往左移动了。
@@ -158,13 +158,13 @@ public class ChartGlyphLayout {
         double sheetW = 0;
         if (dg != null) {
             sheetW = dg.getPrefferedSize(res).getWidth();
-            //特别注意位置，仅当dataSheet的宽度比PLTopDataSheetPreGap大时才往左走，否则就定到原始值
-            sheetW = PLTopDataSheetPreGap > sheetW ? 0 : sheetW - PLTopDataSheetPreGap;
+            //特别注意位置，仅当dataSheet的宽度比plotLeftDataSheetPreGap大时才往左走，否则就定到原始值
+            sheetW = plotLeftDataSheetPreGap > sheetW ? 0 : sheetW - plotLeftDataSheetPreGap;
         }
         //再Plot的bounds，从之前剩余的部分中再裁剪一部分
         Rectangle2D.Double newPlotBounds =
-                new Rectangle2D.Double(ggbounds.getX() + sheetW, ggbounds.getY() + AxisRightPreGap,
-                        ggbounds.getWidth() - sheetW - reverseAxisTopUnitPreGap, ggbounds.getHeight() - AxisRightPreGap);
+                new Rectangle2D.Double(ggbounds.getX() + sheetW, ggbounds.getY() + axisTopUnitPreGap,
+                        ggbounds.getWidth() - sheetW - axisRightUnitPreGap, ggbounds.getHeight() - axisTopUnitPreGap);
 
         //3D深度基数取剩余高度的十分之一
         pg.set3DDeepBase((int) (0.1 * ggbounds.getHeight()));
