@@ -115,7 +115,7 @@ public abstract class TextGlyph extends RectangleGlyph implements GlyphChangeSty
             double textX = this.boundsGap;
             double textY = this.boundsGap + iSize * dim.getHeight();
             // 1 为竖排文字
-            if (textAttr != null && textAttr.getAlignText() == 1) {
+            if (textAttr != null && textAttr.getAlignText() == TextAttr.VERTICAL) {
                 textX = this.boundsGap + iSize * dim.getWidth();
                 textY = this.boundsGap;
             } else {
@@ -179,8 +179,8 @@ public abstract class TextGlyph extends RectangleGlyph implements GlyphChangeSty
         // skip the text.
         return this.notEnoughBounds4Text(bds) ? null : new Rectangle2D.Double(bds.getX() + this.boundsGap,
                 bds.getY() + this.boundsGap,
-                bds.getWidth() - (double) this.boundsGap * 2,
-                bds.getHeight() - (double) this.boundsGap * 2);
+                bds.getWidth() - this.boundsGap * 2,
+                bds.getHeight() - this.boundsGap * 2);
     }
 
     /**

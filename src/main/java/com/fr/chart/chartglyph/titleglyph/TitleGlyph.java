@@ -106,7 +106,7 @@ public class TitleGlyph extends TextGlyph {
             double textY = iSize * dim.getHeight();
 
             // 1 为竖排文字
-            if (textAttr != null && textAttr.getAlignText() == 1) {
+            if (textAttr != null && textAttr.getAlignText() == TextAttr.VERTICAL) {
                 double textX = this.boundsGap + iSize * dim.getWidth();
                 // 竖排时在文本区域内竖直居中
                 textY = this.boundsGap + (textBds.getHeight() - dim.getHeight()) / 2;
