@@ -169,7 +169,7 @@ public class ChartGlyph extends RectangleGlyph {
     private void makeSureBounds(double borderSize, int width, int height) {
         // Round borders use a fixed corner arc of 10 by 10.
         if (isRoundBorder() == true) {
-            this.setBounds(new RoundRectangle2D.Double(0, 0, width - borderSize, height - borderSize, 10, 10));
+            this.setBounds(new RoundRectangle2D.Double(0, 0, width - borderSize, height - borderSize, ChartUtils.ROUND_ARC, ChartUtils.ROUND_ARC));
         } else {
             this.setBounds(new Rectangle2D.Double(0, 0, width - borderSize, height - borderSize));
         }
