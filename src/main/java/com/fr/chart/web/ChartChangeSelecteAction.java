@@ -31,7 +31,7 @@ public class ChartChangeSelecteAction implements ActionCMD{
 
 		// An unknown session or painter id yields null, and the request is then ignored without a
 		// response body.
-		ChartPainter chartPainter = ChartWebSource.getChartPainter(sessionID, WebUtils.getHTTPRequestParameter(req, "chartpainter_id_web_change_selected"));
+		ChartPainter chartPainter = ChartWebSource.getChartPainter(sessionID, WebUtils.getHTTPRequestParameter(req, ChartWebOPFactory.CHARTPAINTER_ID_WEB_CHANGE_SELECTED));
 				
 		if(chartPainter != null){
 			
