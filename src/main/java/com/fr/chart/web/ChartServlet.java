@@ -1,5 +1,6 @@
 package com.fr.chart.web;
 
+import com.fr.chart.base.ChartModule;
 import com.fr.web.BaseServlet;
 
 public class ChartServlet extends BaseServlet {
@@ -11,23 +12,6 @@ public class ChartServlet extends BaseServlet {
      * @return 主模块的class名
      */
     public String moduleToStart() {
-        // The class is loaded on first call and cached in the static field; later calls reuse it.
-        return chartModuleClass == null ? (chartModuleClass = loadClass("com.fr.chart.base.ChartModule")).getName() : chartModuleClass.getName();
+        return ChartModule.class.getName();
     }
-
-    /**
-     * A missing class is rethrown as NoClassDefFoundError with the ClassNotFoundException attached
-     * as its cause.
-     */
-    static Class loadClass(String s) {
-        Class cls;
-        try {
-            cls = Class.forName(s);
-        } catch (ClassNotFoundException classnotfoundexception) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(classnotfoundexception);
-        }
-        return cls;
-    }
-
-    static Class chartModuleClass;
 }

@@ -3,6 +3,7 @@ package com.fr.chart.web;
 import com.fr.base.Inter;
 import com.fr.base.ModuleContext;
 import com.fr.base.dav.Env;
+import com.fr.chart.base.ChartModule;
 import com.fr.log.FRLogManager;
 import com.fr.startchart.ChartTemplate;
 
@@ -25,9 +26,8 @@ public class ChartTemplateIO {
         }
 
         FRLogManager.declareResourceReadStart(path);
-        // The chart module is started before the template is created and parsed, using the same
-        // cached lookup as ChartServlet.
-        ModuleContext.startModule(chartModuleClass == null ? (chartModuleClass = loadClass("com.fr.chart.base.ChartModule")).getName() : chartModuleClass.getName());
+        // The chart module is started before the template is created and parsed.
+        ModuleContext.startModule(ChartModule.class.getName());
         ChartTemplate chartTemplate = new ChartTemplate();
         try (InputStream stream = iEnv.readBean(path, "reportlets")) {
             if (stream != null) {
@@ -49,7 +49,7 @@ public class ChartTemplateIO {
      */
     public static boolean writeChartTemplate(Env iEnv, ChartTemplate chartTemplate,String path) throws Exception {
         FRLogManager.declareResourceWriteStart(path);
-        ModuleContext.startModule(chartModuleClass == null ? (chartModuleClass = loadClass("com.fr.chart.base.ChartModule")).getName() : chartModuleClass.getName());
+        ModuleContext.startModule(ChartModule.class.getName());
         try (OutputStream stream = iEnv.writeBean(path, "reportlets")) {
             chartTemplate.export(stream);
             stream.flush();
@@ -61,17 +61,4 @@ public class ChartTemplateIO {
         }
         return true;
     }
-
-
-    private static Class loadClass(String s) {
-        Class cls;
-        try {
-            cls = Class.forName(s);
-        } catch (ClassNotFoundException classnotfoundexception) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(classnotfoundexception);
-        }
-        return cls;
-    }
-
-    static Class chartModuleClass;
 }
