@@ -159,9 +159,6 @@ public abstract class ChartFactory {
             createGanttChart(), // 0.默认
     };
 
-    // 条件属性类的缓存，首次使用时加载
-    static Class attrBorderClass, attrMarkerTypeClass, attrLineStyleClass, attrAlphaClass;
-
     /**
      * 获取AllChartNames
      *
@@ -442,7 +439,7 @@ public abstract class ChartFactory {
         ConditionCollection collection = plot.getConditionCollection();
         // Looking up an existing AttrBorder first means a default attribute already present on the
         // plot is reused and restyled rather than duplicated.
-        AttrBorder attr = (AttrBorder) collection.getDefaultAttr().getExisted(attrBorderClass == null ? (attrBorderClass = loadClass("com.fr.chart.condition.AttrBorder")) : attrBorderClass);
+        AttrBorder attr = (AttrBorder) collection.getDefaultAttr().getExisted(AttrBorder.class);
         if (attr == null) {
             attr = new AttrBorder();
             collection.getDefaultAttr().addDataSeriesCondition(attr);
@@ -483,7 +480,7 @@ public abstract class ChartFactory {
             ChartXMLCompatibleUtils.changeAttrNone(collection, false);
         } else {
             AttrMarkerType attr = (AttrMarkerType) collection.getDefaultAttr().getExisted(
-                    attrMarkerTypeClass == null ? (attrMarkerTypeClass = loadClass("com.fr.chart.condition.AttrMarkerType")) : attrMarkerTypeClass
+                    AttrMarkerType.class
             );
             if (attr == null) {
                 attr = new AttrMarkerType();
@@ -501,7 +498,7 @@ public abstract class ChartFactory {
         // The line-style attribute is fetched or added after the marker step so both sit on the
         // same default attribute, whichever branch ran.
         AttrLineStyle lineAttr = (AttrLineStyle) collection.getDefaultAttr().getExisted(
-                attrLineStyleClass == null ? (attrLineStyleClass = loadClass("com.fr.chart.condition.AttrLineStyle")) : attrLineStyleClass
+                AttrLineStyle.class
         );
         if (lineAttr == null) {
             lineAttr = new AttrLineStyle();
@@ -551,7 +548,7 @@ public abstract class ChartFactory {
         AreaPlot plot = new AreaPlot();
         ConditionCollection collection = plot.getConditionCollection();
         AttrAlpha conditionAttr = (AttrAlpha) collection.getDefaultAttr().getExisted(
-                attrAlphaClass == null ? (attrAlphaClass = loadClass("com.fr.chart.condition.AttrAlpha")) : attrAlphaClass);
+                AttrAlpha.class);
         if (conditionAttr == null) {
             conditionAttr = new AttrAlpha();
             collection.getDefaultAttr().addDataSeriesCondition(conditionAttr);
@@ -661,7 +658,7 @@ public abstract class ChartFactory {
         } else {
             ConditionCollection collection = plot.getConditionCollection();
             AttrMarkerType attr = (AttrMarkerType) collection.getDefaultAttr().getExisted(
-                    attrMarkerTypeClass == null ? (attrMarkerTypeClass = loadClass("com.fr.chart.condition.AttrMarkerType")) : attrMarkerTypeClass
+                    AttrMarkerType.class
             );
             if (attr == null) {
                 attr = new AttrMarkerType();
@@ -687,7 +684,7 @@ public abstract class ChartFactory {
     private static Chart createBubbleChart() {
         BubblePlot plot = new BubblePlot();
         AttrBorder attrBorder = (AttrBorder) plot.getConditionCollection().getDefaultAttr().getExisted(
-                attrBorderClass == null ? (attrBorderClass = loadClass("com.fr.chart.condition.AttrBorder")) : attrBorderClass);
+                AttrBorder.class);
         if (attrBorder == null) {
             attrBorder = new AttrBorder();
             plot.getConditionCollection().getDefaultAttr().addDataSeriesCondition(attrBorder);
@@ -741,7 +738,7 @@ public abstract class ChartFactory {
 
     private static Chart createRadarChart(RadarPlot plot) {
         AttrAlpha conditionAttr = (AttrAlpha) plot.getConditionCollection().getDefaultAttr().getExisted(
-                attrAlphaClass == null ? (attrAlphaClass = loadClass("com.fr.chart.condition.AttrAlpha")) : attrAlphaClass);
+                AttrAlpha.class);
         if (conditionAttr == null) {
             conditionAttr = new AttrAlpha();
             plot.getConditionCollection().getDefaultAttr().addDataSeriesCondition(conditionAttr);
@@ -812,21 +809,5 @@ public abstract class ChartFactory {
         MapPlot plot = new MapPlot();
         setChartFontAttr(plot);
         return new Chart(plot);
-    }
-
-    /**
-     * 加载class
-     * @param type  类名
-     * @return 加载的class
-     */
-    static Class loadClass(String type) {
-        try {
-            return Class.forName(type);
-        } catch (ClassNotFoundException e) {
-            // A missing class is rethrown as an Error with the original exception as its cause, so
-            // callers need no checked-exception handling and the static initializer fails loudly
-            // instead of silently continuing with a null class.
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
     }
 }
