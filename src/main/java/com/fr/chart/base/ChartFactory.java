@@ -4,6 +4,7 @@ import com.fr.base.FRFont;
 import com.fr.base.Inter;
 import com.fr.base.core.util.TemplateUtils;
 import com.fr.chart.Chart;
+import com.fr.chart.Legend;
 import com.fr.chart.attr.TextAttr;
 import com.fr.chart.condition.AttrAlpha;
 import com.fr.chart.condition.AttrAxisPosition;
@@ -520,10 +521,10 @@ public abstract class ChartFactory {
         CustomPlot plot = new CustomPlot();
         if (showDataSheet) {
             // With the data sheet shown, the x axis labels are hidden and the legend moved to
-            // position 1, since the sheet's row headers take the place of the category labels.
+            // the top, since the sheet's row headers take the place of the category labels.
             plot.getDataSheet().setVisible(true);
             plot.getxAxis().setShowAxisLabel(false);
-            plot.getLegend().setPosition(1);
+            plot.getLegend().setPosition(Legend.TOP);
         }
         setChartFontAttr(plot);
         // The series map replaces the plot's default attribute, so anything set on the old default
