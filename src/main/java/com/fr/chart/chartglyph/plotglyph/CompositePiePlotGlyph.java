@@ -239,7 +239,7 @@ public class CompositePiePlotGlyph extends PiePlotGlyph {
 	}
 
 
-	protected GeneralPath getLinePath(int i, double radius, Point2D point4labelMiddle) {
+	protected GeneralPath getLinePath(int i, double radius, Point2D centerPoint) {
 		// A connector is built only for subtypes 2 and 3, and only when the last series has a
 		// non-zero share. Otherwise null is returned and no line is added.
 		if (getSubType() == 2 && getPercent(this.getSeriesSize() - 1, i) > 0) {
