@@ -4,6 +4,7 @@ import com.fr.base.FRFont;
 import com.fr.base.Inter;
 import com.fr.base.core.util.TemplateUtils;
 import com.fr.chart.Chart;
+import com.fr.chart.Legend;
 import com.fr.chart.attr.TextAttr;
 import com.fr.chart.condition.AttrAlpha;
 import com.fr.chart.condition.AttrAxisPosition;
@@ -158,9 +159,6 @@ public abstract class ChartFactory {
     private static Chart[] ganttChartTypes = {
             createGanttChart(), // 0.默认
     };
-
-    // 条件属性类的缓存，首次使用时加载
-    static Class attrBorderClass, attrMarkerTypeClass, attrLineStyleClass, attrAlphaClass;
 
     /**
      * 获取AllChartNames
@@ -442,7 +440,7 @@ public abstract class ChartFactory {
         ConditionCollection collection = plot.getConditionCollection();
         // Looking up an existing AttrBorder first means a default attribute already present on the
         // plot is reused and restyled rather than duplicated.
-        AttrBorder attr = (AttrBorder) collection.getDefaultAttr().getExisted(attrBorderClass == null ? (attrBorderClass = loadClass("com.fr.chart.condition.AttrBorder")) : attrBorderClass);
+        AttrBorder attr = (AttrBorder) collection.getDefaultAttr().getExisted(AttrBorder.class);
         if (attr == null) {
             attr = new AttrBorder();
             collection.getDefaultAttr().addDataSeriesCondition(attr);
@@ -483,7 +481,7 @@ public abstract class ChartFactory {
             ChartXMLCompatibleUtils.changeAttrNone(collection, false);
         } else {
             AttrMarkerType attr = (AttrMarkerType) collection.getDefaultAttr().getExisted(
-                    attrMarkerTypeClass == null ? (attrMarkerTypeClass = loadClass("com.fr.chart.condition.AttrMarkerType")) : attrMarkerTypeClass
+                    AttrMarkerType.class
             );
             if (attr == null) {
                 attr = new AttrMarkerType();
@@ -501,7 +499,7 @@ public abstract class ChartFactory {
         // The line-style attribute is fetched or added after the marker step so both sit on the
         // same default attribute, whichever branch ran.
         AttrLineStyle lineAttr = (AttrLineStyle) collection.getDefaultAttr().getExisted(
-                attrLineStyleClass == null ? (attrLineStyleClass = loadClass("com.fr.chart.condition.AttrLineStyle")) : attrLineStyleClass
+                AttrLineStyle.class
         );
         if (lineAttr == null) {
             lineAttr = new AttrLineStyle();
@@ -523,10 +521,10 @@ public abstract class ChartFactory {
         CustomPlot plot = new CustomPlot();
         if (showDataSheet) {
             // With the data sheet shown, the x axis labels are hidden and the legend moved to
-            // position 1, since the sheet's row headers take the place of the category labels.
+            // the top, since the sheet's row headers take the place of the category labels.
             plot.getDataSheet().setVisible(true);
             plot.getxAxis().setShowAxisLabel(false);
-            plot.getLegend().setPosition(1);
+            plot.getLegend().setPosition(Legend.TOP);
         }
         setChartFontAttr(plot);
         // The series map replaces the plot's default attribute, so anything set on the old default
@@ -551,7 +549,7 @@ public abstract class ChartFactory {
         AreaPlot plot = new AreaPlot();
         ConditionCollection collection = plot.getConditionCollection();
         AttrAlpha conditionAttr = (AttrAlpha) collection.getDefaultAttr().getExisted(
-                attrAlphaClass == null ? (attrAlphaClass = loadClass("com.fr.chart.condition.AttrAlpha")) : attrAlphaClass);
+                AttrAlpha.class);
         if (conditionAttr == null) {
             conditionAttr = new AttrAlpha();
             collection.getDefaultAttr().addDataSeriesCondition(conditionAttr);
@@ -661,7 +659,7 @@ public abstract class ChartFactory {
         } else {
             ConditionCollection collection = plot.getConditionCollection();
             AttrMarkerType attr = (AttrMarkerType) collection.getDefaultAttr().getExisted(
-                    attrMarkerTypeClass == null ? (attrMarkerTypeClass = loadClass("com.fr.chart.condition.AttrMarkerType")) : attrMarkerTypeClass
+                    AttrMarkerType.class
             );
             if (attr == null) {
                 attr = new AttrMarkerType();
@@ -687,7 +685,7 @@ public abstract class ChartFactory {
     private static Chart createBubbleChart() {
         BubblePlot plot = new BubblePlot();
         AttrBorder attrBorder = (AttrBorder) plot.getConditionCollection().getDefaultAttr().getExisted(
-                attrBorderClass == null ? (attrBorderClass = loadClass("com.fr.chart.condition.AttrBorder")) : attrBorderClass);
+                AttrBorder.class);
         if (attrBorder == null) {
             attrBorder = new AttrBorder();
             plot.getConditionCollection().getDefaultAttr().addDataSeriesCondition(attrBorder);
@@ -741,7 +739,7 @@ public abstract class ChartFactory {
 
     private static Chart createRadarChart(RadarPlot plot) {
         AttrAlpha conditionAttr = (AttrAlpha) plot.getConditionCollection().getDefaultAttr().getExisted(
-                attrAlphaClass == null ? (attrAlphaClass = loadClass("com.fr.chart.condition.AttrAlpha")) : attrAlphaClass);
+                AttrAlpha.class);
         if (conditionAttr == null) {
             conditionAttr = new AttrAlpha();
             plot.getConditionCollection().getDefaultAttr().addDataSeriesCondition(conditionAttr);
@@ -812,21 +810,5 @@ public abstract class ChartFactory {
         MapPlot plot = new MapPlot();
         setChartFontAttr(plot);
         return new Chart(plot);
-    }
-
-    /**
-     * 加载class
-     * @param type  类名
-     * @return 加载的class
-     */
-    static Class loadClass(String type) {
-        try {
-            return Class.forName(type);
-        } catch (ClassNotFoundException e) {
-            // A missing class is rethrown as an Error with the original exception as its cause, so
-            // callers need no checked-exception handling and the static initializer fails loudly
-            // instead of silently continuing with a null class.
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
     }
 }
