@@ -5,7 +5,7 @@ import java.awt.image.BufferedImage;
 import javax.swing.JLabel;
 
 /**
- * STAND-IN for HTML-to-image (see PROJECT.md, "Stand-ins"): the HTML of a cell drawn by a Swing
+ * STAND-IN for HTML-to-image: the HTML of a cell drawn by a Swing
  * label into an image of the cell's size. Nothing more.
  */
 public class PaintUtils {

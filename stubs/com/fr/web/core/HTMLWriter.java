@@ -11,7 +11,7 @@ import com.fr.web.core.chwriter.CellHtmlWriter;
 import java.awt.Rectangle;
 
 /**
- * STAND-IN for the report engine's HTML writer (see PROJECT.md, "Stand-ins"): the grid of a
+ * STAND-IN for the report engine's HTML writer: the grid of a
  * report as one table, a row per report row, each cell written by the cell writer in its place.
  */
 public class HTMLWriter {

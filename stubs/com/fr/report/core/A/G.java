@@ -13,7 +13,7 @@ import com.fr.startchart.ChartPainter;
 import java.util.Map;
 
 /**
- * STAND-IN for the chart block executer of the report engine (see PROJECT.md, "Stand-ins"): the
+ * STAND-IN for the chart block executer of the report engine: the
  * result of a chart block is a chart block of its name, bounds and attributes whose painter
  * draws the block's charts from the data of its chart collection's definition, at the bounds'
  * size.

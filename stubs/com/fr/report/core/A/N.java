@@ -1,8 +1,8 @@
 package com.fr.report.core.A;
 
 /**
- * STAND-IN for the report engine's progress notifier that block executers are given (see
- * PROJECT.md, "Stand-ins"). The blocks only hand it on.
+ * STAND-IN for the report engine's progress notifier that block executers are given.
+ * The blocks only hand it on.
  */
 public class N {
 }

@@ -5,7 +5,7 @@ import com.fr.report.block.ResultBlock;
 import java.util.Map;
 
 /**
- * STAND-IN for the block executer of the report engine (see PROJECT.md, "Stand-ins"): a template
+ * STAND-IN for the block executer of the report engine: a template
  * block's createExecuter gives one, and executing it gives the block's result. The element-case
  * executer is CellExpander (through AbstractReportExpander); the chart one is G.
  */

@@ -8,7 +8,7 @@ import java.util.Map;
 import javax.servlet.http.HttpServletResponse;
 
 /**
- * Stand-in for the ad-hoc analysis panel (PROJECT.md: the ad-hoc analysis panel is a stand-in).
+ * Stand-in for the ad-hoc analysis panel.
  * It opens no designer: it answers a page naming what is analysed and the settings it is opened
  * with.
  */
