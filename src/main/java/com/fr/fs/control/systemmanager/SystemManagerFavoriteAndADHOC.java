@@ -23,7 +23,7 @@ public class SystemManagerFavoriteAndADHOC {
      * @return the system manager's ad-hoc report node of the id, or null
      */
     public ADHOCReportNode findSysADHOCReportNodeById(long id) {
-        return (ADHOCReportNode) own(FSConfig.getInstance().getControl().getADHOCReportDAO().findByID(id));
+        return own(FSConfig.getInstance().getControl().getADHOCReportDAO().findByID(id));
     }
 
     /**
