@@ -191,19 +191,19 @@ public abstract class CellHtmlWriter {
         displayValue = null;
     }
 
-    private String evalFormulaFromString(String tooltip, Calculator calculator) {
-        if (tooltip.startsWith("=")) {
-            Formula formula = new Formula(tooltip);
+    private String evalFormulaFromString(String text, Calculator calculator) {
+        if (text.startsWith("=")) {
+            Formula formula = new Formula(text);
             try {
-                tooltip = String.valueOf(calculator.eval(formula));
+                text = String.valueOf(calculator.eval(formula));
             } catch (UtilEvalError error) {
-                tooltip = formula.getContent();
+                text = formula.getContent();
             }
-            if (tooltip == null) {
-                tooltip = formula.getContent();
+            if (text == null) {
+                text = formula.getContent();
             }
         }
-        return tooltip;
+        return text;
     }
 
     private void calculateTooltipAndFileName(Calculator calculator) {
