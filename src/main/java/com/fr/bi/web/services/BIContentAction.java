@@ -42,8 +42,8 @@ public class BIContentAction extends AnalysisAction implements ActionCMD {
 	}
 
 	@Override
-	protected CellHtmlWriter createCellWriter(Repository repo, int type, Report report) {
-		return new BICellWriter(repo, type);
+	protected CellHtmlWriter createCellWriter(Repository repo, int reportIndex, Report report) {
+		return new BICellWriter(repo, reportIndex);
 	}
 
 }

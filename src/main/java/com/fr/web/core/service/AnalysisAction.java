@@ -43,9 +43,9 @@ public abstract class AnalysisAction {
     }
 
     /**
-     * @param type the index of the sheet
+     * @param reportIndex the index of the sheet
      */
-    protected abstract CellHtmlWriter createCellWriter(Repository repo, int type, Report report);
+    protected abstract CellHtmlWriter createCellWriter(Repository repo, int reportIndex, Report report);
 
     /**
      * Gives the content the border class name.
