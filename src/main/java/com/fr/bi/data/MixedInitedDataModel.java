@@ -117,8 +117,8 @@ public class MixedInitedDataModel extends AbstractSpecialInitedDataModel {
             int[] rows = null;
             if (filterModel != null) {
                 rows = new int[filterModel.getRowCount()];
-                int row = filterModel.getRowCount();
-                for (int i = 0; i < row; i++) {
+                int rowCount = filterModel.getRowCount();
+                for (int i = 0; i < rowCount; i++) {
                     rows[i] = filterModel.getIndexRow(i);
                 }
             }
