@@ -55,11 +55,11 @@ public class MixedInitedDataModel extends AbstractSpecialInitedDataModel {
         return selfGroupModel == null ? false : selfGroupModel.hasColumn(fieldName);
     }
 
-    public void addFilterRelation(String fieldName) {
+    public void addFilterRelation(String relatedDs) {
         if (filterModel == null) {
             filterModel = new FilterInitedDataModel(itd, this);
         }
-        filterModel.addRelatedFilter(fieldName);
+        filterModel.addRelatedFilter(relatedDs);
     }
 
     //逐层添加分析维度（过滤、自定义分组、自定义列）
@@ -197,10 +197,10 @@ public class MixedInitedDataModel extends AbstractSpecialInitedDataModel {
         return array;
     }
 
-    public int[] filterRows(String fieldName, String filter, int[] rows) throws Exception {
+    public int[] filterRows(String fromDs, String toDs, int[] rows) throws Exception {
         // With no container, rows pass through unfiltered.
         if (parent != null) {
-            return parent.filterRows(fieldName, filter, rows);
+            return parent.filterRows(fromDs, toDs, rows);
         }
         return rows;
     }
