@@ -192,16 +192,16 @@ public class XMLTableData extends FileTableData implements XMLable, DirectoryCon
                 //用户定义的全局变量
                 Parameter[] p = new Parameter[1];
                 p[0] = new Parameter();
-                String valName = null;
+                String value = null;
 
                 //value
-                if ((valName = reader.getAttrAsString("value", null)) != null) {
-                    p[0].setValue(valName);
+                if ((value = reader.getAttrAsString("value", null)) != null) {
+                    p[0].setValue(value);
                 }
                 //name
-                String nameName = null;
-                if ((nameName = reader.getAttrAsString("name", null)) != null) {
-                    p[0].setName(nameName);
+                String name = null;
+                if ((name = reader.getAttrAsString("name", null)) != null) {
+                    p[0].setName(name);
                 }
 
                 // Relies on the Parameter value being non-null after construction, because
