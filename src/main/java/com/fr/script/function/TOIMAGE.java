@@ -101,13 +101,13 @@ public class TOIMAGE extends AbstractFunction {
         }
     }
 
-    private int getRealSize(Object wh, int unknown) {
+    private int getRealSize(Object wh, int imageSize) {
         String whs = wh.toString();
         int realWH = 0;
         if (whs.indexOf("%") != -1) {
             // The last character is taken to be '%'; the product is truncated toward zero, e.g.
             // 33.3% of 10 gives 3.
-            realWH = (int) (unknown * (Double.parseDouble(whs.substring(0, whs.length() - 1)) / 100));
+            realWH = (int) (imageSize * (Double.parseDouble(whs.substring(0, whs.length() - 1)) / 100));
         } else {
             realWH = Integer.parseInt(whs);
         }
