@@ -73,13 +73,13 @@ public class CompositePiePlotGlyph extends PiePlotGlyph {
 		gd.setColor(oldColor);
 	}
 
-	public void layoutDataSeriesGlyph(int index4Series) {
+	public void layoutDataSeriesGlyph(int res) {
 		double cellWidth = this.getBounds().getWidth() / this.getCategoryCount(); //每个分类的小单元的宽度
 		// Cleared on every layout so connectors from an earlier pass are not drawn again.
 		list.clear();
 
 		for (int i = 0; i < getCategoryCount(); i++) {
-			PieLabelData labelData = initLabelData(index4Series, i, cellWidth); //小饼图初始化了
+			PieLabelData labelData = initLabelData(res, i, cellWidth); //小饼图初始化了
 			dealWithDataSeries(labelData);
 			addHightChartWhenNotSeparate(labelData.centerPoint, labelData.categoryIndex, labelData.radius, cellWidth);
 			GeneralPath path = getLinePath(i, labelData.radius, labelData.centerPoint);
