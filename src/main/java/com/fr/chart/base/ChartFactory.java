@@ -35,6 +35,7 @@ import com.fr.chart.plot.StockPlot;
 import com.fr.chart.plot.XYScatterPlot;
 import com.fr.chart.plot.axis.Axis;
 import com.fr.data.condition.CommonCondition;
+import com.fr.data.condition.Compare;
 import com.fr.data.condition.ListCondition;
 
 import java.awt.Color;
@@ -784,12 +785,12 @@ public abstract class ChartFactory {
         ListCondition condition1 = new ListCondition();
         // A series index equal to 1 matches the second series, whose values go to the left axis;
         // index 2, the third, goes to the right axis.
-        CommonCondition common13 = new CommonCondition(ChartCoreConstants.SERIES_INDEX, 0, new Integer(1));
-        condition1.addJoinCondition(0, common13);
+        CommonCondition common13 = new CommonCondition(ChartCoreConstants.SERIES_INDEX, Compare.EQUALS, new Integer(1));
+        condition1.addJoinCondition(ListCondition.AND, common13);
 
         ListCondition condition2 = new ListCondition();
-        CommonCondition common23 = new CommonCondition(ChartCoreConstants.SERIES_INDEX, 0, new Integer(2));
-        condition2.addJoinCondition(0, common23);
+        CommonCondition common23 = new CommonCondition(ChartCoreConstants.SERIES_INDEX, Compare.EQUALS, new Integer(2));
+        condition2.addJoinCondition(ListCondition.AND, common23);
 
         conditionAttr1.setCondition(condition1);
         // The names end with 1 and 2 appended to the localized label so the two rules can be told
