@@ -39,6 +39,7 @@ import com.fr.data.condition.Compare;
 import com.fr.data.condition.ListCondition;
 
 import java.awt.Color;
+import java.awt.Font;
 import java.text.DecimalFormat;
 
 /**
@@ -241,13 +242,13 @@ public abstract class ChartFactory {
 
         if (plot.getxAxis() != null) {//默认横轴的标签的字体为Microsoft YaHei 9号
             TextAttr xAxis = new TextAttr();
-            xAxis.setFRFont(FRFont.getInstance("Microsoft YaHei",0,9f));
+            xAxis.setFRFont(FRFont.getInstance("Microsoft YaHei",Font.PLAIN,9f));
             plot.getxAxis().setTextAttr(xAxis);
         }
 
         if (plot.getyAxis() != null) {//默认纵轴的标签的字体为 Century Gothic 9号
             TextAttr yAxis = new TextAttr();
-            yAxis.setFRFont(FRFont.getInstance("Century Gothic",0,9f));
+            yAxis.setFRFont(FRFont.getInstance("Century Gothic",Font.PLAIN,9f));
             plot.getyAxis().setTextAttr(yAxis);
 
             // The secondary value axis is given the same TextAttr instance as the primary y axis,
@@ -258,7 +259,7 @@ public abstract class ChartFactory {
         }
 
         if (plot.getLegend() != null) {//默认字体类型 Microsoft YaHei
-            plot.getLegend().setFRFont(FRFont.getInstance("Microsoft YaHei",0,9f));
+            plot.getLegend().setFRFont(FRFont.getInstance("Microsoft YaHei",Font.PLAIN,9f));
         }
     }
 
