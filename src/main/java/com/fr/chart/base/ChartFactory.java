@@ -35,9 +35,11 @@ import com.fr.chart.plot.StockPlot;
 import com.fr.chart.plot.XYScatterPlot;
 import com.fr.chart.plot.axis.Axis;
 import com.fr.data.condition.CommonCondition;
+import com.fr.data.condition.Compare;
 import com.fr.data.condition.ListCondition;
 
 import java.awt.Color;
+import java.awt.Font;
 import java.text.DecimalFormat;
 
 /**
@@ -240,13 +242,13 @@ public abstract class ChartFactory {
 
         if (plot.getxAxis() != null) {//默认横轴的标签的字体为Microsoft YaHei 9号
             TextAttr xAxis = new TextAttr();
-            xAxis.setFRFont(FRFont.getInstance("Microsoft YaHei",0,9f));
+            xAxis.setFRFont(FRFont.getInstance("Microsoft YaHei",Font.PLAIN,9f));
             plot.getxAxis().setTextAttr(xAxis);
         }
 
         if (plot.getyAxis() != null) {//默认纵轴的标签的字体为 Century Gothic 9号
             TextAttr yAxis = new TextAttr();
-            yAxis.setFRFont(FRFont.getInstance("Century Gothic",0,9f));
+            yAxis.setFRFont(FRFont.getInstance("Century Gothic",Font.PLAIN,9f));
             plot.getyAxis().setTextAttr(yAxis);
 
             // The secondary value axis is given the same TextAttr instance as the primary y axis,
@@ -257,7 +259,7 @@ public abstract class ChartFactory {
         }
 
         if (plot.getLegend() != null) {//默认字体类型 Microsoft YaHei
-            plot.getLegend().setFRFont(FRFont.getInstance("Microsoft YaHei",0,9f));
+            plot.getLegend().setFRFont(FRFont.getInstance("Microsoft YaHei",Font.PLAIN,9f));
         }
     }
 
@@ -784,12 +786,12 @@ public abstract class ChartFactory {
         ListCondition condition1 = new ListCondition();
         // A series index equal to 1 matches the second series, whose values go to the left axis;
         // index 2, the third, goes to the right axis.
-        CommonCondition common13 = new CommonCondition(ChartCoreConstants.SERIES_INDEX, 0, new Integer(1));
-        condition1.addJoinCondition(0, common13);
+        CommonCondition common13 = new CommonCondition(ChartCoreConstants.SERIES_INDEX, Compare.EQUALS, new Integer(1));
+        condition1.addJoinCondition(ListCondition.AND, common13);
 
         ListCondition condition2 = new ListCondition();
-        CommonCondition common23 = new CommonCondition(ChartCoreConstants.SERIES_INDEX, 0, new Integer(2));
-        condition2.addJoinCondition(0, common23);
+        CommonCondition common23 = new CommonCondition(ChartCoreConstants.SERIES_INDEX, Compare.EQUALS, new Integer(2));
+        condition2.addJoinCondition(ListCondition.AND, common23);
 
         conditionAttr1.setCondition(condition1);
         // The names end with 1 and 2 appended to the localized label so the two rules can be told
