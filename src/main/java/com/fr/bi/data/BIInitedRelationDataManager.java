@@ -95,7 +95,6 @@ public class BIInitedRelationDataManager {
 	public BIInitedRelationData getBIInitedRelationData(String[] tables) {
 		synchronized(LOCK) {
 			String name = generateName(tables);
-			// Throws NullPointerException if called before any generateName call has created the maps.
 			if(initedMap.containsKey(name)){
 				return (BIInitedRelationData)(initedMap.get(name));
 			}
