@@ -10,15 +10,15 @@ import com.fr.report.cellattr.PageExportCellElement;
 import com.fr.report.elementcase.ResultElementCase;
 
 public class FormClippedReportPage extends ClippedECPage {
-    public FormClippedReportPage(ResultReport report, ResultElementCase rec, int totalPages, PaperSetting ps, FT[] ft_rows, FT[] ft_columns, UNIT x, UNIT y, int xCount, int yCount) {
+    public FormClippedReportPage(ResultReport report, ResultElementCase elementCase, int totalPages, PaperSetting paperSetting, FT[] rowFTs, FT[] columnFTs, UNIT x, UNIT y, int xCount, int yCount) {
         // The x and y arguments are ignored; form pages always start at offset zero.
-        super(report, rec, totalPages, ps, ft_rows, ft_columns, UNIT.ZERO, UNIT.ZERO, xCount, yCount);
+        super(report, elementCase, totalPages, paperSetting, rowFTs, columnFTs, UNIT.ZERO, UNIT.ZERO, xCount, yCount);
     }
 
     @Override
-    protected PageExportCellElement createPageExportCellElement(CellElement rc, int c, int r, int colspan, int rowspan) {
+    protected PageExportCellElement createPageExportCellElement(CellElement cell, int column, int row, int columnSpan, int rowSpan) {
         // The cast requires every cell passed here to be a FormCellElement, otherwise a
         // ClassCastException is thrown.
-        return new FormPageExportCellElement((FormCellElement) rc, c, r, colspan, rowspan);
+        return new FormPageExportCellElement((FormCellElement) cell, column, row, columnSpan, rowSpan);
     }
 }
