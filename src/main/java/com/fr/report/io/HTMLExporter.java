@@ -21,9 +21,9 @@ public class HTMLExporter extends AbstractAppExporter {
 
 	public void export(OutputStream out, ReportRepositoryDeal deal)
 			throws Exception {
-		ReportSessionIDInfor infor4Tread = (ReportSessionIDInfor) RepositoryHelper
+		ReportSessionIDInfor sessionIDInfor = (ReportSessionIDInfor) RepositoryHelper
 				.getSessionIDInfor(deal);
-		PageSet set = infor4Tread.getPrintPreviewPageSet4Traversing();
+		PageSet set = sessionIDInfor.getPrintPreviewPageSet4Traversing();
 		Tag tag = new Tag("div");
 		int pageCount = set.size();
 		// Each page gets its own child div under one root div, and a new PageCellWriter bound to
@@ -31,9 +31,9 @@ public class HTMLExporter extends AbstractAppExporter {
 		for (int i = 0; i < pageCount; i++) {
 			ReportPage pg = set.getPage(i);
 			PageCellWriter cwriter = new PageCellWriter(deal, i, false);
-			Tag span = new Tag("div");
-			tag.sub(span);
-			new HTMLConverter(pg, cwriter, deal, span, null, false, false)
+			Tag pageDiv = new Tag("div");
+			tag.sub(pageDiv);
+			new HTMLConverter(pg, cwriter, deal, pageDiv, null, false, false)
 					.convert();
 		}
 		// Nothing is written until every page is converted, so the whole HTML tree is held in
