@@ -40,10 +40,10 @@ public class AnalyECBlock extends ResultECBlock implements AnalyPolyBlock, Analy
     /**
      * 增加报表单元格
      * @param ce 单元格
-     * @param p 传给父类的标志
+     * @param override 传给父类的标志
      */
-    public void addCellElement(AnalyCellElement ce, boolean p) {
-        super.addCellElement(ce, p);
+    public void addCellElement(AnalyCellElement ce, boolean override) {
+        super.addCellElement(ce, override);
     }
 
     /**
