@@ -79,16 +79,16 @@ public abstract class ClippedPage implements XMLWriter, FCloneable {
         return totalPageNumber;
     }
 
-    public void setTotalPageNumber(int tpn) {
-        this.totalPageNumber = tpn;
+    public void setTotalPageNumber(int totalPageNumber) {
+        this.totalPageNumber = totalPageNumber;
     }
 
     public int getCurrentPageNumber() {
         return currentPageNumber;
     }
 
-    public void setCurrentPageNumber(int cpn) {
-        this.currentPageNumber = cpn;
+    public void setCurrentPageNumber(int currentPageNumber) {
+        this.currentPageNumber = currentPageNumber;
     }
 
     /**

@@ -19,9 +19,9 @@ public abstract class PG {
     protected int pageCount = 0;//总页数
 
 
-    public PG(Report showReport, PaperSetting p) {
+    public PG(Report showReport, PaperSetting paperSetting) {
         super();
-        paperSetting = p;
+        this.paperSetting = paperSetting;
         reportSettings = ReportUtils.getReportSettings(showReport);
     }
 
@@ -77,16 +77,16 @@ public abstract class PG {
     /**
      * 加入ReportPage.
      */
-    protected void addReportPage2List(ReportPage p, int index) {
+    protected void addReportPage2List(ReportPage page, int index) {
         // Numbering starts at the configured first page number, so index 0 with first page 3
         // prints as page 3.
         int pageNumber = index + reportSettings.getFirstPageNumber();
         // The total comes from pageCount, which calcPageCount has to set before generatePages
         // runs.
         int pageCount = this.pageCount; // 页总数
-        p.setCurrentPageNumber(pageNumber);
-        p.setTotalPages(pageCount);
+        page.setCurrentPageNumber(pageNumber);
+        page.setTotalPages(pageCount);
 
-        reportPageList.add(p);
+        reportPageList.add(page);
     }
 }
