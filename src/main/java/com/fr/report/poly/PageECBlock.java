@@ -32,10 +32,10 @@ public class PageECBlock extends ResultECBlock implements PagePolyBlock, PageEle
     /**
      * 增加一个ResultCellElement
      * @param rce 指定的结果单元格
-     * @param p 传给父类的标志
+     * @param override 传给父类的标志
      */
-    public void addCellElement(ResultCellElement rce, boolean p) {
-        super.addCellElement(rce, p);
+    public void addCellElement(ResultCellElement rce, boolean override) {
+        super.addCellElement(rce, override);
     }
 
     /**
