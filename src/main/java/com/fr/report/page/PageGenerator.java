@@ -192,11 +192,11 @@ public abstract class PageGenerator extends PG {
         try {
             // Each page gets its own settings copy, so setting the paper here never touches the
             // shared settings.
-            ReportSettings si = (ReportSettings) reportSettings.clone();
-            si.setPaperSetting(paperSetting);
+            ReportSettings settings = (ReportSettings) reportSettings.clone();
+            settings.setPaperSetting(paperSetting);
             // The page starts with a total of 1; addReportPage2List then sets the real number and
             // total.
-            ReportPage reportPage = new ReportPage(showReport, 1, xCount, yCount, si);
+            ReportPage reportPage = new ReportPage(showReport, 1, xCount, yCount, settings);
             ClippedECPage ecPage =
                     new ClippedECPage(showReport, showReport, 1, paperSetting, (FT[]) ft_rows
                             .toArray(new FT[ft_rows.size()]),
