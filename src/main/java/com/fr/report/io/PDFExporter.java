@@ -78,15 +78,15 @@ public class PDFExporter extends AbstractAppExporter {
         this.export(os, set, null);
     }
 
-    public void export(OutputStream os, PageSet set, ReportExportAttr webAttr) throws Exception {
+    public void export(OutputStream os, PageSet set, ReportExportAttr exportAttr) throws Exception {
         Document document = null;
         PdfWriter writer = null;
         String pwd = null;
         // 用于存放支持字体的PDF文档。
         ByteArrayOutputStream bOut = new ByteArrayOutputStream();
         PDFExportAttr pdfAttr = null;
-        if (webAttr != null) {
-            pdfAttr = webAttr.getPDFExportAttr();
+        if (exportAttr != null) {
+            pdfAttr = exportAttr.getPDFExportAttr();
         }
 
         // An empty password counts as none. Only a non-empty one turns on encryption.
@@ -130,8 +130,8 @@ public class PDFExporter extends AbstractAppExporter {
                     prepareFontMapper());
             // Painting works at 96 pixels per inch while the canvas is in 72-point units. 72/96 =
             // 0.75 maps one onto the other.
-            double x = 0.75;
-            g2.scale(x, x);
+            double scale = 0.75;
+            g2.scale(scale, scale);
 
             PagePainter pagePainter = new PagePainter(rp, g2, resolution,
                     isPrint);
