@@ -29,10 +29,10 @@ public class BIGetModelSettingsAction implements ActionCMD {
 			return;
 		}
 		String id = WebUtils.getHTTPRequestParameter(req, "id");
-		Model bid = ModelManager.getInstance().getModelByKey(id);
-		if (bid != null) {
+		Model model = ModelManager.getInstance().getModelByKey(id);
+		if (model != null) {
 			PrintWriter pw = WebUtils.createPrintWriter(res);
-			pw.write(bid.createJSONConfig().toString());
+			pw.write(model.createJSONConfig().toString());
 			pw.flush();
 			pw.close();
 		}
