@@ -44,15 +44,15 @@ public class BIGetAllDatasourceAction extends ActionNoSessionCMD {
 				JSONObject jo = new JSONObject();
 				jo.put("text", next);
 				jo.put("value", next);
-				JSONArray arg = new JSONArray();
+				JSONArray tableNames = new JSONArray();
 				BITableData[] tds = dsBipack.getTableDataList();
 				for (int i = 0, length = tds.length; i < length; i++) {
 					if (tds[i] != null) {
-						arg.put(tds[i].toString());
+						tableNames.put(tds[i].toString());
 					}
 				}
 
-				jo.put("child", arg);
+				jo.put("child", tableNames);
 				jsonArray.put(jo);
 			}
 		}
