@@ -26,11 +26,11 @@ public class ABCModel extends Model {
 		}
 		//修改为指定配置
 		if(jo.has("fields")) {
-			JSONArray ja1 = jo.getJSONArray("fields");
-			sort_fields = new BIDataColumn[ja1.length()];
+			JSONArray fieldArray = jo.getJSONArray("fields");
+			sort_fields = new BIDataColumn[fieldArray.length()];
 			for(int i = 0, len = sort_fields.length; i < len; i++) {
 				sort_fields[i] = new BIDataColumn();
-				JSONObject item = ja1.getJSONObject(i);
+				JSONObject item = fieldArray.getJSONObject(i);
 				sort_fields[i].parseJSON(item.getJSONObject("value"));
 			}
 		}
