@@ -57,7 +57,6 @@ public class BIPolyGESelectorBlock extends BIPolyGESelectorAbstractBlock impleme
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        BIPolyGESelectorBlock cloned = (BIPolyGESelectorBlock) super.clone();
-        return cloned;
+        return super.clone();
     }
 }

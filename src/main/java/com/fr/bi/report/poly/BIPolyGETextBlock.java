@@ -57,7 +57,6 @@ public class BIPolyGETextBlock extends BIPolyGETextAbstractBlock implements Temp
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        BIPolyGETextBlock cloned = (BIPolyGETextBlock) super.clone();
-        return cloned;
+        return super.clone();
     }
 }
