@@ -35,20 +35,20 @@ public class BIReportSetting implements TransJSON {
      * Missing keys leave the fields null, and the getters turn null into empty arrays. The
      * "fields" entry is read only when it is a JSON object.
      */
-    public void parseJSON(JSONObject result) throws Exception {
-        if (result.has("fields")) {
-            Object fields = result.get("fields");
+    public void parseJSON(JSONObject jo) throws Exception {
+        if (jo.has("fields")) {
+            Object fields = jo.get("fields");
             if (fields instanceof JSONObject) {
                 this.setSumaryFields(parseSumaryFields("sumary", (JSONObject) fields));
                 this.setRowFields(parseColumnRowFields("row", (JSONObject) fields));
                 this.setColumnFields(parseColumnRowFields("column", (JSONObject) fields));
             }
         }
-        if (result.has("dataSettings")) {
-            this.setDataSettings(parseDataSettings("dataSettings", result));
+        if (jo.has("dataSettings")) {
+            this.setDataSettings(parseDataSettings("dataSettings", jo));
         }
-        if (result.has("calculatorFields")) {
-            this.setDataCalculator(parseDataSettings("calculatorFields", result));
+        if (jo.has("calculatorFields")) {
+            this.setDataCalculator(parseDataSettings("calculatorFields", jo));
         }
     }
 
