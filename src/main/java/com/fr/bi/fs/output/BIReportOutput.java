@@ -93,9 +93,9 @@ public class BIReportOutput {
         //文件默认名 reportName+suffix，已存在或不在该文件夹内时改用 时间_随机数+suffix
         File file = new File(BINameDirFile, reportName + suffix);
         while (file.exists() || !isInsideDir(BINameDirFile, file)) {
-            String ps = DateUtils.getDate2AllIncludeSSS(new Date()) +
+            String fileName = DateUtils.getDate2AllIncludeSSS(new Date()) +
                     "_" + (new Random().nextInt(1000)) + suffix;
-            file = new File(BINameDirFile, ps);
+            file = new File(BINameDirFile, fileName);
         }
         return file;
     }
