@@ -143,14 +143,14 @@ public abstract class BIAbstractWidget implements BIWidget {
         templateBlock.setBlockName(blockId);
         templateBlock.getBlockAttr().setFreezeHeight(true);
         templateBlock.getBlockAttr().setFreezeWidth(true);
-        String _blockTitle = blockTitle;
+        String title = blockTitle;
 
          // An explicit title from JSON wins; only a missing one is built from the field names.
-         if (_blockTitle == null) {
-            _blockTitle = createTitleString();
+         if (title == null) {
+            title = createTitleString();
         }
 
-        templateBlock.getBlockAttr().setBlockTitle(_blockTitle);
+        templateBlock.getBlockAttr().setBlockTitle(title);
         templateBlock.getBlockAttr().setBlockTitleHeight(blockTitleHeight);
         createTitleTdStyle(templateBlock);
         templateBlock.setBounds(getBlockBounds());
