@@ -14,8 +14,8 @@ public class BIPolyGEChartBlockExecuter extends G {
     private static final long serialVersionUID = 7374752527530441144L;
     private BIEngineTableData data;
 
-    public BIPolyGEChartBlockExecuter(TemplateReport tplReport, PolyChartBlock tplBlock, BIEngineTableData data, Map params, N scaleCal) {
-        super(tplReport, tplBlock, params, scaleCal);
+    public BIPolyGEChartBlockExecuter(TemplateReport tplReport, PolyChartBlock tplBlock, BIEngineTableData data, Map params, N notifier) {
+        super(tplReport, tplBlock, params, notifier);
         this.data = data;
     }
 

@@ -13,7 +13,7 @@ public class BIPolyGESelectorBlockExecuter extends h {
     private static final long serialVersionUID = -8360375464329137825L;
 	private BIPolyGESelectorBlock tplBlock;
 
-	public BIPolyGESelectorBlockExecuter(TemplateReport report, BIPolyGESelectorBlock tplBlock, Map params, N scaleCal) {
+	public BIPolyGESelectorBlockExecuter(TemplateReport report, BIPolyGESelectorBlock tplBlock, Map params, N notifier) {
 		super(params);
 		this.tplBlock = tplBlock;
 	}

@@ -13,7 +13,7 @@ public class BIPolyGETextBlockExecuter extends h {
     private static final long serialVersionUID = -1343916810029447884L;
 	private BIPolyGETextBlock tplBlock;
 
-	public BIPolyGETextBlockExecuter(TemplateReport report, BIPolyGETextBlock tplBlock, Map params, N scaleCal) {
+	public BIPolyGETextBlockExecuter(TemplateReport report, BIPolyGETextBlock tplBlock, Map params, N notifier) {
 		super(params);
 		this.tplBlock = tplBlock;
 	}
