@@ -28,7 +28,7 @@ public class BIPolyGESelectorResBlock extends BIPolyGESelectorAbstractBlock impl
     public BIPolyGESelectorResBlock() {
     }
 
-    public void recalculate(Report report, Map formula) {
+    public void recalculate(Report report, Map parameters) {
     }
 
     /**
@@ -58,10 +58,10 @@ public class BIPolyGESelectorResBlock extends BIPolyGESelectorAbstractBlock impl
     /**
      * @return the tag
      */
-    public Tag getTag(HTMLWriter cellHtml, CellHtmlWriter cellWriter, int pageIndex, Repository ah) {
+    public Tag getTag(HTMLWriter htmlWriter, CellHtmlWriter cellWriter, int reportIndex, Repository repository) {
         // Bounds must be set before rendering; pixel positions come from the repository
         // resolution.
-        int screenResolution = ah.getResolution();
+        int screenResolution = repository.getResolution();
         int x = this.getBounds().x.toPixI(screenResolution);
         int y = this.getBounds().y.toPixI(screenResolution);
         int h = this.getBounds().height.toPixI(screenResolution);
@@ -94,13 +94,13 @@ public class BIPolyGESelectorResBlock extends BIPolyGESelectorAbstractBlock impl
         return block;
     }
 
-    public void writeHtml(Tag html, HTMLWriter cellHtml, CellHtmlWriter cellWriter, int pageIndex, Repository ah) {
-        int screenResolution = ah.getResolution();
+    public void writeHtml(Tag html, HTMLWriter htmlWriter, CellHtmlWriter cellWriter, int reportIndex, Repository repository) {
+        int screenResolution = repository.getResolution();
         int x = this.getBounds().x.toPixI(screenResolution);
         int y = this.getBounds().y.toPixI(screenResolution);
         int w = this.getEffectiveWidth().toPixI(screenResolution);
         int h = this.getEffectiveHeight().toPixI(screenResolution);
-        html.sub(getTag(cellHtml, cellWriter, pageIndex, ah));
+        html.sub(getTag(htmlWriter, cellWriter, reportIndex, repository));
         // The container grows to the block's right and bottom edge plus a 5 px margin, for example
         // x 10 and w 100 give a width of 115.
         html.css("width", (x + w + 5) + "px")

@@ -59,7 +59,7 @@ public class BIPolyGETextResBlock extends BIPolyGETextAbstractBlock implements A
     }
 
     @Override
-    public void recalculate(Report report, Map formula) {
+    public void recalculate(Report report, Map parameters) {
     }
 
     @Override
@@ -70,14 +70,14 @@ public class BIPolyGETextResBlock extends BIPolyGETextAbstractBlock implements A
      * html
      */
     @Override
-    public void writeHtml(Tag html, HTMLWriter cellHtml, CellHtmlWriter cellWriter, int pageIndex, Repository ah) {
+    public void writeHtml(Tag html, HTMLWriter htmlWriter, CellHtmlWriter cellWriter, int reportIndex, Repository repository) {
         // Bounds must be set before writing, or getBounds() returns null and this throws.
-        int screenResolution = ah.getResolution();
+        int screenResolution = repository.getResolution();
         int x = this.getBounds().x.toPixI(screenResolution);
         int y = this.getBounds().y.toPixI(screenResolution);
         int w = this.getEffectiveWidth().toPixI(screenResolution);
         int h = this.getEffectiveHeight().toPixI(screenResolution);
-        html.sub(getTag(cellHtml, cellWriter, pageIndex, ah));
+        html.sub(getTag(htmlWriter, cellWriter, reportIndex, repository));
         // The container grows to cover this block plus a 5 px margin, for example y 20 and h 80
         // give a height of 105.
         html.css("width", (x + w + 5) + "px")
@@ -87,8 +87,8 @@ public class BIPolyGETextResBlock extends BIPolyGETextAbstractBlock implements A
     /**
      * @return the tag
      */
-    public Tag getTag(HTMLWriter cellHtml, CellHtmlWriter cellWriter, int pageIndex, Repository ah) {
-        int screenResolution = ah.getResolution();
+    public Tag getTag(HTMLWriter htmlWriter, CellHtmlWriter cellWriter, int reportIndex, Repository repository) {
+        int screenResolution = repository.getResolution();
         int x = this.getBounds().x.toPixI(screenResolution);
         int y = this.getBounds().y.toPixI(screenResolution);
         int h = this.getBounds().height.toPixI(screenResolution);
