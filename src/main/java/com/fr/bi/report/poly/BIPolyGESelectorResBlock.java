@@ -87,10 +87,10 @@ public class BIPolyGESelectorResBlock extends BIPolyGESelectorAbstractBlock impl
         blockHtml.css("height", (h - topHeight) + "px");
         block.sub(title);
         block.sub(blockHtml);
-        Tag divz = new Tag("table").cls("x-selector-table");
+        Tag selectorTable = new Tag("table").cls("x-selector-table");
 
-        divz.sub(new Tag("tr").sub(selector));
-        blockHtml.sub(divz);
+        selectorTable.sub(new Tag("tr").sub(selector));
+        blockHtml.sub(selectorTable);
         return block;
     }
 

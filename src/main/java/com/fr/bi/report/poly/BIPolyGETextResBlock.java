@@ -112,9 +112,9 @@ public class BIPolyGETextResBlock extends BIPolyGETextAbstractBlock implements A
 
         block.sub(title);
         block.sub(blockHtml);
-        Tag divx = new Tag("table").cls("x-text-table");
-        divx.sub(new Tag("tr").sub(cellTag));
-        blockHtml.sub(divx);
+        Tag textTable = new Tag("table").cls("x-text-table");
+        textTable.sub(new Tag("tr").sub(cellTag));
+        blockHtml.sub(textTable);
         return block;
     }
 
